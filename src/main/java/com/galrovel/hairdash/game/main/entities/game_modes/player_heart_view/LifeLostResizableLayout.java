@@ -1,0 +1,44 @@
+package com.galrovel.hairdash.game.main.entities.game_modes.player_heart_view;
+
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.post_event.BaseResizableLayout;
+import com.galrovel.hairdash.utilities.scene2d.Layouts;
+
+/**
+ * Fills its parent with one growing stack. Each lost life adds an indicator on top, and indicators
+ * overlap until each removes itself.
+ */
+class LifeLostResizableLayout extends BaseResizableLayout {
+
+	private Cell<Stack> stack;
+
+	LifeLostResizableLayout() {
+		layoutActors();
+		settingUpAnimation();
+	}
+
+	@Override
+	public void layoutActors() {
+		setFillParent(true);
+		top().left();
+		stack = stack();
+		stack.grow();
+		validate();
+	}
+
+	@Override
+	protected void settingUpAnimation() {
+	}
+
+	void lifeLost(int life) {
+		LifeLostIndicator lifeLostIndicator = new LifeLostIndicator(life);
+		Container<LifeLostIndicator> container = Layouts.container(lifeLostIndicator);
+		stack.getActor().add(container.fill().center().padBottom(60));
+		// Laid out before animating so the relative moves start from the indicator's laid-out
+		// position.
+		validate();
+		lifeLostIndicator.startAnimation();
+	}
+}

@@ -1,0 +1,4 @@
+package com.galrovel.hairdash.game.main.pop_ups;
+
+public interface VersionObserver {
+}
