@@ -3,6 +3,7 @@ package com.galrovel.hairdash.ui;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.galrovel.hairdash.graphics.BaseGroup;
 
 import java.util.HashMap;
 

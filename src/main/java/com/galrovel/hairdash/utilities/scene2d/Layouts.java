@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
-import com.lorritia.gdx.typinglabel.TypingLabel;
+import com.rafaskoberg.gdx.typinglabel.TypingLabel;
 import com.galrovel.hairdash.game.main.entities.Direction;
 import com.galrovel.hairdash.game.main.entities.Enemy;
 import com.galrovel.hairdash.game.main.entities.Entity;

@@ -2,8 +2,8 @@ package com.galrovel.hairdash.utilities.scene2d;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.MathUtils;
-import com.lorritia.gdx.typinglabel.TypingAdapter;
-import com.lorritia.gdx.typinglabel.TypingLabel;
+import com.rafaskoberg.gdx.typinglabel.TypingAdapter;
+import com.rafaskoberg.gdx.typinglabel.TypingLabel;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.I18NBundle;
-import com.lorritia.gdx.typinglabel.TypingLabel;
+import com.rafaskoberg.gdx.typinglabel.TypingLabel;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.MainStage;

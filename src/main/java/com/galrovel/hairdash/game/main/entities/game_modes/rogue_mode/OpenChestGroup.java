@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.lorritia.gdx.typinglabel.TypingLabel;
+import com.rafaskoberg.gdx.typinglabel.TypingLabel;
 import com.galrovel.hairdash.game.main.HighestResolutionStage;
 import com.galrovel.hairdash.game.main.TopLowResolutionStage;
 import com.galrovel.hairdash.game.main.audio_controllers.gui.GUIClicksAudioController;
