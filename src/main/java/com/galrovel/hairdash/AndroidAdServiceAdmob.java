@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.badlogic.gdx.utils.Array;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -14,6 +15,7 @@ import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.galrovel.hairdash.game.main.entities.ads.VideoAdObserver;
+import com.galrovel.hairdash.utilities.AdAvailabilityObserver;
 import com.galrovel.hairdash.utilities.AdService;
 import com.galrovel.hairdash.utilities.Utility;
 import com.galrovel.hairdash.utilities.manager.AnalyticsManager;
@@ -26,6 +28,8 @@ public class AndroidAdServiceAdmob implements AdService {
 
     private static final String INTERSTITIAL_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
     private static final String REWARDED_VIDEO_ID = "YOUR_REWARDED_VIDEO_AD_UNIT_ID";
+
+    private final Array<AdAvailabilityObserver> rewardedAdAvailabilityObservers = new Array<>();
 
     private final RewardedVideoAd media;
     private final InterstitialAd interstitial;
@@ -110,6 +114,9 @@ public class AndroidAdServiceAdmob implements AdService {
             @Override
             public void onRewardedVideoAdLoaded() {
                 System.out.println("REWARDEDADLOGGING: onRewardedVideoAdLoaded");
+                for (AdAvailabilityObserver observer : rewardedAdAvailabilityObservers) {
+                    observer.onAdAvailable();
+                }
             }
 
             @Override
@@ -202,7 +209,6 @@ public class AndroidAdServiceAdmob implements AdService {
 
     //region clear listeners
 
-    @Override
     public void clearListeners() {
     }
     //endregion
@@ -276,10 +282,29 @@ public class AndroidAdServiceAdmob implements AdService {
     }
 
     @Override
-    public boolean isVideoAdAvailableOrFetch() {
+    public void registerRewardedAdAvailabilityObserver(AdAvailabilityObserver observer) {
+        rewardedAdAvailabilityObservers.add(observer);
+        activity.runOnUiThread(() -> {
+            if (isVideoAdAvailableOrFetch(false)) {
+                observer.onAdAvailable();
+            } else {
+                observer.onAdUnavailable();
+            }
+        });
+    }
+
+    @Override
+    public void removeRewardedAdAvailabilityObserver(AdAvailabilityObserver observer) {
+        rewardedAdAvailabilityObservers.removeValue(observer, true);
+    }
+
+    @Override
+    public boolean isVideoAdAvailableOrFetch(boolean showAdToasts) {
         // Only the missing network gets a toast; an unloaded video returns false silently.
         if (!isNetworkAvailable()) {
-            adErrorToast("Please connect to the Internet and try again.");
+            if (showAdToasts) {
+                adErrorToast("Please connect to the Internet and try again.");
+            }
             return false;
         }
 

@@ -38,6 +38,11 @@ import com.galrovel.hairdash.game.main.challenges.ChallengeManager;
 import com.galrovel.hairdash.game.main.daily_login.DailyLoginManager;
 import com.galrovel.hairdash.game.main.daily_missions.DailyMissionsManager;
 import com.galrovel.hairdash.game.main.entities.FacebookService;
+import com.galrovel.hairdash.game.main.entities.EnemyCombatStatManager;
+import com.galrovel.hairdash.game.main.entities.social.SocialOnboardingManager;
+import com.galrovel.hairdash.game.main.entities.starter_pack.StarterPackData;
+import com.galrovel.hairdash.game.main.entities.starter_pack.StarterPackManager;
+import com.galrovel.hairdash.utilities.manager.LanguageManager;
 import com.galrovel.hairdash.game.main.entities.OSManager;
 import com.galrovel.hairdash.game.main.entities.ProfileManager;
 import com.galrovel.hairdash.game.main.entities.enemies.levels.LevelsManager;
@@ -48,6 +53,7 @@ import com.galrovel.hairdash.game.main.entities.game_modes.rogue_mode.RogueLevel
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.HuntingBoardManager;
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.WorldManager;
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.WorldManagerData;
+import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.WorldWaveDataManager;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.InAppPurchasesManager;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PurchaseVerifierInterface;
@@ -102,6 +108,7 @@ import com.galrovel.hairdash.utilities.audio.AudioProcessor;
 import com.galrovel.hairdash.utilities.audio.CoreGDXAudioProcessor;
 import com.galrovel.hairdash.utilities.audio.GDXMusicEvent;
 import com.galrovel.hairdash.utilities.audio.GDXMusicEventAccessor;
+import com.galrovel.hairdash.utilities.constants.LocalizedFontConstants;
 import com.galrovel.hairdash.utilities.files.DirectoryModificationWatcher;
 import com.galrovel.hairdash.utilities.fonts.FontManager;
 import com.galrovel.hairdash.utilities.json.JsonDataReader;
@@ -114,6 +121,7 @@ import com.galrovel.hairdash.utilities.manager.GemsManager;
 import com.galrovel.hairdash.utilities.manager.GoldManager;
 import com.galrovel.hairdash.utilities.manager.InterstitialsManager;
 import com.galrovel.hairdash.utilities.manager.ScoreManager;
+import com.galrovel.hairdash.utilities.manager.ScreenResolution;
 import com.galrovel.hairdash.utilities.manager.UpdateManager;
 import com.galrovel.hairdash.utilities.manager.experience.ExperienceManager;
 import com.galrovel.hairdash.utilities.scene2d.DynamicSkin;
@@ -149,6 +157,7 @@ public class MyGame extends Game {
     private final GameSparksService gameSparksService;
     private final TimersManager timersManager;
     private final OSManager osManager;
+    private final ScreenResolution screenResolution;
     private final DirectoryModificationWatcher directoryModificationWatcher;
     private final EditorControllerFactory editorControllerFactory;
     private final EditorControllerFactory.EditorExplorerFactory editorExplorerFactory;
@@ -192,6 +201,7 @@ public class MyGame extends Game {
                   PurchaseManagerConfig purchaseManagerConfig,
                   NetworkChangeNotifier networkChangeNotifier,
                   OSManager osManager,
+                  ScreenResolution screenResolution,
                   DirectoryModificationWatcher directoryModificationWatcher,
                   EditorControllerFactory editorControllerFactory,
                   EditorControllerFactory.EditorExplorerFactory editorExplorerFactory,
@@ -210,6 +220,7 @@ public class MyGame extends Game {
         this.facebookService = facebookService;
         this.gameSparksService = gameSparksService;
         this.osManager = osManager;
+        this.screenResolution = screenResolution;
         this.directoryModificationWatcher = directoryModificationWatcher;
         this.editorControllerFactory = editorControllerFactory;
         this.editorExplorerFactory = editorExplorerFactory;
@@ -285,7 +296,7 @@ public class MyGame extends Game {
     }
 
     private void configureFontsBeforeSplashScreen() {
-        FontManager.initSingleton(assetManager);
+        FontManager.initSingleton();
         FontManager fontManager = FontManager.getInstance();
         fontManager.register("data/fonts/awesome_16_style1_complete.fnt");
     }
@@ -470,9 +481,9 @@ public class MyGame extends Game {
                     SkinsManager skinsManager = new SkinsManager(skin);
                     ServiceProvider.getINSTANCE().registerInterface(SkinsManager.class, skinsManager);
                     SkillsManager skillsManager = new SkillsManager();
-                    ExperienceManager experienceManager = new ExperienceManager(getSkin(), skillsManager);
+                    ExperienceManager experienceManager = new ExperienceManager(getSkin());
                     ScoreManager scoreManager = new ScoreManager();
-                    PlayerExperienceManager playerExperienceManager = new PlayerExperienceManager();
+                    PlayerExperienceManager playerExperienceManager = new PlayerExperienceManager(() -> profileManager);
                     PlayerMetadata playerMetadata = new PlayerMetadata(osManager);
                     PlayerStats playerStats = new PlayerStats(playerExperienceManager);
                     ControllerMessages controllerMessages = new ControllerMessages();
@@ -501,10 +512,16 @@ public class MyGame extends Game {
                     HuntingBoardManager huntingBoardManager = new HuntingBoardManager();
                     // The renting manager subscribes to player metadata through addObserver.
                     SkinRentingManager skinRentingManager = SkinRentingManager.createStandardSkinRentingManager(playerMetadata::addObserver);
+                    StarterPackManager starterPackManager = new StarterPackManager();
+                    SocialOnboardingManager socialOnboardingManager = new SocialOnboardingManager();
+                    LanguageManager languageManager = new LanguageManager();
+                    EnemyCombatStatManager enemyCombatStatManager = new EnemyCombatStatManager();
 
                     ServiceProvider.getINSTANCE().registerInterface(InAppPurchasesManager.class, inAppPurchasesManager);
                     ServiceProvider.getINSTANCE().registerInterface(LandscapesManager.class, landscapesManager);
                     ServiceProvider.getINSTANCE().registerInterface(InterstitialsManager.class, interstitialsManager);
+                    ServiceProvider.getINSTANCE().registerInterface(WorldManager.class, worldManager);
+                    ServiceProvider.getINSTANCE().register(new WorldWaveDataManager());
                     ServiceProvider.getINSTANCE().register(challengeController);
                     ServiceProvider.getINSTANCE().register(challengeManager);
                     ServiceProvider.getINSTANCE().register(playerMetadata);
@@ -522,6 +539,9 @@ public class MyGame extends Game {
                     ServiceProvider.getINSTANCE().register(huntingBoardManager);
                     ServiceProvider.getINSTANCE().register(playerExperienceManager);
                     ServiceProvider.getINSTANCE().register(skinRentingManager);
+                    ServiceProvider.getINSTANCE().register(starterPackManager);
+                    ServiceProvider.getINSTANCE().register(socialOnboardingManager);
+                    ServiceProvider.getINSTANCE().register(enemyCombatStatManager);
 
                     ShipWaveManager shipWaveManager = ShipWaveManager.createShipManager(playerMetadata::isNotificationsEnabled);
                     ServiceProvider.getINSTANCE().registerInterface(ShipWaveManager.class, shipWaveManager);
@@ -544,7 +564,8 @@ public class MyGame extends Game {
                             rogueLevelManager,
                             hordeRankingManager,
                             worldManager,
-                            enemyMechanicsManager
+                            enemyMechanicsManager,
+                            enemyCombatStatManager
                     );
 
                     // Called after profileManager is assigned, because the processor's music and
@@ -576,9 +597,13 @@ public class MyGame extends Game {
                     saveManager.register(EnemyMechanicsManagerData.class, new EnemyMechanicsManagerData(), 18, enemyMechanicsManager);
                     saveManager.register(HuntingBoardManager.HuntingBoardData.class, new HuntingBoardManager.HuntingBoardData(), 19, huntingBoardManager);
                     saveManager.register(SkinRentingData.class, new SkinRentingData(), 20, skinRentingManager);
+                    saveManager.register(StarterPackData.class, new StarterPackData(), 21, starterPackManager);
+                    saveManager.register(SocialOnboardingManager.SocialOnboardingData.class, new SocialOnboardingManager.SocialOnboardingData(), 22, socialOnboardingManager);
+                    saveManager.register(LanguageManager.LanguageData.class, new LanguageManager.LanguageData(), 23, languageManager);
                     // Runs after all registrations, so every registered object takes part in the
                     // load.
                     loadSave();
+                    loadFonts(playerMetadata.currentLanguage());
 
                     analyticsManager.onGameStarted();
 
@@ -657,7 +682,7 @@ public class MyGame extends Game {
     }
 
     private MainScreen createHairDashGameScreen(Skin skin, PopUpManager popups, GameLifeCycleObserverComposite gameLifeCycleObserverComposite) {
-        return new MainScreen(skin, assetManager, adService, analyticsManager, profileManager, gameLifeCycleObserverComposite, popups, socialServices, facebookService, gameSparksService, toastsManager, networkChangeNotifier, this, true, null, false);
+        return new MainScreen(skin, assetManager, adService, analyticsManager, profileManager, gameLifeCycleObserverComposite, popups, socialServices, facebookService, gameSparksService, networkChangeNotifier, this, true, null);
     }
 
     private void registerServices() {
@@ -674,6 +699,9 @@ public class MyGame extends Game {
         externalServices.registerInterface(TimersManager.class, timersManager);
         externalServices.registerInterface(OnOSOperations.class, onOSOperations);
         externalServices.registerInterface(LeaderboardService.class, leaderboardService);
+        externalServices.registerInterface(ScreenResolution.class, screenResolution);
+        externalServices.registerInterface(OSManager.class, osManager);
+        externalServices.register(this);
         // Save requests from other components also go through requestSaving, so they are ignored
         // until loading completes.
         ServiceProvider.getINSTANCE().registerInterface(SaveRequester.class, (SaveRequester) this::requestSaving);
@@ -857,6 +885,16 @@ public class MyGame extends Game {
 
             }
         };
+    }
+
+    /**
+     * Loads the language's font skin and registers its fonts; used at start and when the player
+     * picks another language.
+     */
+    public void loadFonts(LocalizedFontConstants.LocalizationLanguage language) {
+        LocalizedFontConstants.loadFontsIntoAssetsManager(assetManager, language);
+        assetManager.finishLoading();
+        LocalizedFontConstants.registerFonts(FontManager.getInstance(), assetManager, language);
     }
 
     /**

@@ -5,16 +5,18 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 
 /**
  * Group built with its bounds, its touchable state and whether it applies its transform (scale,
- * rotation) to its children in one call. The no-argument form keeps the plain Group defaults.
+ * rotation) to its children in one call. Unless asked for, the transform is off, which is cheaper
+ * to draw: callers that scale or rotate the group turn it on with setTransform(true).
  */
 public class BaseGroup extends Group {
 
+    /**
+     * Takes touches, transform off.
+     */
     public BaseGroup() {
+        setTransform(false);
     }
 
-    /**
-     * Transform is off: children are drawn without this group's scale and rotation.
-     */
     public BaseGroup(Touchable touchable) {
         this(touchable, false);
     }

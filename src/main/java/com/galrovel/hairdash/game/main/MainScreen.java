@@ -215,7 +215,7 @@ public class MainScreen extends ScreenAdapter implements TransitionScreens.Trans
                 this.gameLifeCycleObserver::remove, skin, spriteBatch);
 
         this.movingToHome = new Mutables.MutableConsumer<>();
-        Mutables.MutableConsumer<Boolean> movingToVillage = new Mutables.MutableConsumer<>();
+        Mutables.MutableConsumer<VillageLowResolutionStage.VillageButtonState> movingToVillage = new Mutables.MutableConsumer<>();
         this.villageLowResolutionStage = new VillageLowResolutionStage(speedManager, profileManager, backgroundStage::addNearTheShip,
                 movingToHome, movingToVillage, skin, 1, highResPopupStage, spriteBatch);
         this.villageTransitionHighResolutionStage = new VillageTransitionHighResolutionStage(

@@ -240,6 +240,14 @@ public class MainStage extends AbstractStage {
         switchToInGameState(worldModeConfiguration);
     }
 
+    /**
+     * The world configuration already carries the world's tutorial (FTUEStages.tutorialForWorld),
+     * so the tutorial variant starts the same run.
+     */
+    public void startTutorialWorldModeButtonHit(int stage) {
+        startWorldModeButtonHit(stage);
+    }
+
     public void changeBackgroundForWorld(int stage) {
         // Remove, rebuild, re-add, then toBack. Without toBack the new background would draw over
         // the entities and foreground added in the constructor.

@@ -178,8 +178,8 @@ public class FromOldScreenToMainScreenTransition extends ScreenAdapter {
 
         /**
          * HOME_MENU notifies immediately. The other modes first swing the title off the top over
-         * 0.6s, and LEVEL and ROGUE also wait 0.2s. A mode not listed here never calls
-         * onMainScreenRequested.
+         * 0.6s, and LEVEL and ROGUE also wait 0.2s; the modes not listed (WORLD, the editor tests
+         * ...) go as TRAINING.
          */
         private void onSecondTransitionEnded() {
             switch (gameMode) {
@@ -197,6 +197,7 @@ public class FromOldScreenToMainScreenTransition extends ScreenAdapter {
                     break;
 
                 case TRAINING:
+                default:
                     titleActor.addAction(Actions.delay(0, Actions.sequence(
                             Actions.moveBy(0, getHeight(), 0.6f, new Interpolation.SwingIn(1)),
                             Actions.run(FromOldScreenToMainScreenTransition.this::onSecondTransitionEnded))));

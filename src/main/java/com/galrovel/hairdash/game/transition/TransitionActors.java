@@ -35,7 +35,7 @@ public final class TransitionActors {
      */
     public static TextureActor createCcgLogo(AssetManager assetManager) {
 
-        TextureActor backgroundTile = new TextureActor(TextureActor.asAtlas(new TextureRegion(assetManager.get("data/UI/Transitions/ccg_logo.png", Texture.class))));
+        TextureActor backgroundTile = new TextureActor(TextureActor.asAtlas(new TextureRegion(assetManager.get("data/UI/Transitions/logo.png", Texture.class))));
         backgroundTile.setSize(backgroundTile.getWidth(), backgroundTile.getHeight());
         return backgroundTile;
     }

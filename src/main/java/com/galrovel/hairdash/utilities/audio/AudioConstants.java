@@ -18,15 +18,15 @@ public class AudioConstants {
     private static final String AUDIO_FOLDER = "data/audio/";
     static final String MUSIC_FOLDER = AUDIO_FOLDER + "music/";
     static final String SOUND_FOLDER = AUDIO_FOLDER + "sounds/";
-    static final String GUI_FOLDER = SOUND_FOLDER + "/ui/";
+    static final String GUI_FOLDER = SOUND_FOLDER + "ui/";
     static final String ENEMY_FOLDER = SOUND_FOLDER + "enemies/";
-    static final String GUI_REWARDS = GUI_FOLDER + "/rewards/";
-    static final String GUI_CHEST_OPENING = GUI_FOLDER + "/chest_opening/";
-    static final String GUI_CLICKS = GUI_FOLDER + "/clicks/";
-    static final String GUI_GAME_OVER = GUI_FOLDER + "/game_over/";
-    static final String GUI_FEEDBACK = GUI_FOLDER + "/feedback/";
-    static final String TRIAL_SOUND_FOLDER = SOUND_FOLDER + "/trials/";
-    static final String HOME_FOLDER = GUI_FOLDER + "/home/";
+    static final String GUI_REWARDS = GUI_FOLDER + "rewards/";
+    static final String GUI_CHEST_OPENING = GUI_FOLDER + "chest_opening/";
+    static final String GUI_CLICKS = GUI_FOLDER + "clicks/";
+    static final String GUI_GAME_OVER = GUI_FOLDER + "game_over/";
+    static final String GUI_FEEDBACK = GUI_FOLDER + "feedback/";
+    static final String TRIAL_SOUND_FOLDER = SOUND_FOLDER + "trials/";
+    static final String HOME_FOLDER = GUI_FOLDER + "home/";
 
     static final String LORD1_SOUND_FOLDER = SOUND_FOLDER + "lord/";
 

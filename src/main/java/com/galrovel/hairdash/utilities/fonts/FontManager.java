@@ -84,6 +84,13 @@ public class FontManager {
         register(fileId, fh, new BitmapFont(fh));
     }
 
+    /**
+     * Registers the font under its own file name, e.g. "changa_bold_70.fnt".
+     */
+    public void registerSmoothFromAssetManager(String pageFilePathId, Skin skin) {
+        registerSmoothFromAssetManager(pageFilePathId, pageFilePathId, skin);
+    }
+
     public void registerSmoothFromAssetManager(String filePathId, String pageFilePathId, Skin skin) {
         Utility.requireNonNull(filePathId);
         Utility.requireNonNull(pageFilePathId);

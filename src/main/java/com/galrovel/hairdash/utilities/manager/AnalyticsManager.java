@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.utilities.manager;
 
+import com.galrovel.hairdash.game.main.entities.player.customization.CharacterSet;
 import com.galrovel.hairdash.game.main.entities.player.growth.PlayerDefeatCompensationBonusManager;
 import com.galrovel.hairdash.game.main.entities.player.passive_powerups.PowerUpComponent;
 import com.galrovel.hairdash.game.main.entities.spawners.SpawnerObserver;
@@ -63,6 +64,7 @@ public interface AnalyticsManager extends SpawnerObserver {
 	void onWorldButtonClicked();
 	void onWorldTutorialLaunched(final int level);
 	void onWorldTutorialFailed(final int world, final int level);
+	void onWorldTutorialSuccess(final int world, final int score);
 	/**
 	 * Retrying for score gives world and level, while retrying for fun gives only the world id.
 	 */
@@ -158,6 +160,8 @@ public interface AnalyticsManager extends SpawnerObserver {
 	void onAdWatchedForSkinClaiming(final String skin);
 	void onAdWatchedForSkinPercent();
 	void onRejectedSkin(final String skin);
+	void onSkinRentingAccepted(final CharacterSet set);
+	void onSkinRentingRejected();
 	void onAdWatchedForSkinClaimingGems(final int gemsReward);
 	void onRejectedGems(final int gemsReward);
 	void onAdWatchedForLevelEndGems();

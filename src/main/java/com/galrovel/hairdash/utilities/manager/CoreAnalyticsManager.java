@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.game.main.MainStage;
 import com.galrovel.hairdash.game.main.audio_controllers.lords.CombatMusicAudioController;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
+import com.galrovel.hairdash.game.main.entities.player.customization.CharacterSet;
 import com.galrovel.hairdash.game.main.entities.player.growth.PlayerDefeatCompensationBonusManager;
 import com.galrovel.hairdash.game.main.entities.player.passive_powerups.PowerUpComponent;
 import com.galrovel.hairdash.game.main.entities.road_icons.RoadObjectManager;
@@ -448,6 +449,11 @@ public class CoreAnalyticsManager implements AnalyticsManager {
     }
 
     @Override
+    public void onWorldTutorialSuccess(int worldTutorialId, int score) {
+        gameAnalyticsManager.progressionComplete("worldTutorial" + worldTutorialId, score);
+    }
+
+    @Override
     public void onWorldFailed(int worldId, int heartQuestParticipationAmount) {
         gameAnalyticsManager.progressionFail("world" + worldId, heartQuestParticipationAmount);
     }
@@ -659,6 +665,16 @@ public class CoreAnalyticsManager implements AnalyticsManager {
     public void onRejectedSkin(String powerUpID) {
         //TODO put conditional behind to avoid sending this event with empty powerUpID
         gameAnalyticsManager.design("Content:Cosmetics:SkinClaiming:Rejected:" + powerUpID);
+    }
+
+    @Override
+    public void onSkinRentingAccepted(CharacterSet set) {
+        gameAnalyticsManager.design("Content:Cosmetics:SkinRenting:Accepted:" + set.getName());
+    }
+
+    @Override
+    public void onSkinRentingRejected() {
+        gameAnalyticsManager.design("Content:Cosmetics:SkinRenting:Rejected");
     }
 
     @Override

@@ -11,6 +11,8 @@ import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.utilities.Utility;
 
 public final class ActionBuilders {
+	private static final float HD_JUMP = 40f;
+
 	private ActionBuilders() {
 		throw new UnsupportedOperationException("This is a utility class and cannot be instantiated");
 	}
@@ -23,6 +25,34 @@ public final class ActionBuilders {
 		return Actions.sequence(Actions.color(Color.WHITE), Actions.parallel(Actions.sequence(Actions.delay(0.2f), Actions.color(fadeTo, 0.2f,
 				Interpolation.pow2In)), Actions.sequence(Actions.moveBy(0, 10, 0.1f, Interpolation.pow2Out), Actions.moveBy(0, -10, 0.1f,
 				Interpolation.pow2In))));
+	}
+
+	/**
+	 * blinkAndJump for the HD stages, whose units are 4 times smaller: the hop is 40 units.
+	 */
+	public static Action blinkAndJumpHd(Color fadeTo) {
+		return Actions.sequence(Actions.color(Color.WHITE), Actions.parallel(Actions.sequence(Actions.delay(0.2f), Actions.color(fadeTo, 0.2f,
+				Interpolation.pow2In)), Actions.sequence(Actions.moveBy(0, HD_JUMP, 0.1f, Interpolation.pow2Out), Actions.moveBy(0, -HD_JUMP, 0.1f,
+				Interpolation.pow2In))));
+	}
+
+	/**
+	 * Like blinkAndJumpHd, but the actor lands back on the y it had when the action started, so an
+	 * earlier jump cut short leaves no offset.
+	 */
+	public static Action blinkAndJumpHdWithMoveTo(Color fadeTo) {
+		MoveToYAction land = Actions.action(MoveToYAction.class);
+		land.setDuration(0.1f);
+		land.setInterpolation(Interpolation.pow2In);
+		Action rememberY = new Action() {
+			@Override
+			public boolean act(float delta) {
+				land.setY(target.getY());
+				return true;
+			}
+		};
+		return Actions.sequence(Actions.color(Color.WHITE), rememberY, Actions.parallel(Actions.sequence(Actions.delay(0.2f),
+				Actions.color(fadeTo, 0.2f, Interpolation.pow2In)), Actions.sequence(Actions.moveBy(0, HD_JUMP, 0.1f, Interpolation.pow2Out), land)));
 	}
 
 	/**

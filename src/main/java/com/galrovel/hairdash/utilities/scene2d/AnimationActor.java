@@ -138,6 +138,17 @@ public class AnimationActor extends TextureActor {
         this.pausedTime -= delta;
     }
 
+    /**
+     * Holds the current frame until resume().
+     */
+    public void pause() {
+        paused = true;
+    }
+
+    public void resume() {
+        paused = false;
+    }
+
     public int getCurrentFrameNumber() {
         return animation.getKeyFrameIndex(elapsedTime);
     }

@@ -16,7 +16,7 @@ public class CameraActions {
 		return zoomTo(target, duration, camera, Interpolation.linear);
 	}
 
-	public static Action zoomTo(float target, float duration, OrthographicCamera camera, Interpolation interpolation) {
+	public static Action zoomTo(float targetZoom, float duration, OrthographicCamera camera, Interpolation interpolation) {
 		Utility.requireNonNull(camera);
 		Utility.requireNonNull(interpolation);
 		return new TemporalAction(duration, interpolation) {
@@ -28,7 +28,7 @@ public class CameraActions {
 			// at half time.
 			@Override protected void begin() {
 				startZoom = camera.zoom;
-				amount = target - startZoom;
+				amount = targetZoom - startZoom;
 				super.begin();
 			}
 

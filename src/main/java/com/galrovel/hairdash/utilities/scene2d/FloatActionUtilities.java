@@ -3,6 +3,7 @@ package com.galrovel.hairdash.utilities.scene2d;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.graphics.BaseGroup;
 
@@ -92,7 +93,7 @@ public class FloatActionUtilities {
             // s, and it repeats until the child's actions are cleared.
             float randomInversion = (randomBoolean() ? -1 : 1) * random(2f, 2.5f);
             actor.addAction(delay(random(0.025f),
-                            forever(sequence(moveBy(0, randomInversion, 0.25f), moveBy(0, -randomInversion, 0.25f)))));
+                            forever(sequence(Actions.moveBy(0, randomInversion, 0.25f), Actions.moveBy(0, -randomInversion, 0.25f)))));
         }
     }
 

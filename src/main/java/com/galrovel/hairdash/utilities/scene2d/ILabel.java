@@ -11,7 +11,7 @@ public interface ILabel
 
     void invalidateHierarchy();
 
-    void setText(String text);
+    ILabel setText(String text);
 
     /**
      * Returns this label as a scene2d Actor so it can be added to a Group.

@@ -74,8 +74,8 @@ public class ScalableLabel extends BaseGroup implements ILabel {
     }
 
     @Override
-    public void setText(String text) {
-        text(text);
+    public ScalableLabel setText(String text) {
+        return text(text);
     }
 
     public ScalableLabel text(String text) {

@@ -43,10 +43,11 @@ public class ShadowLabel extends BaseGroup implements ILabel {
     }
 
     @Override
-    public void setText(String text) {
+    public ShadowLabel setText(String text) {
         srcLabel.setText(text);
         shadow.setText(text);
         layout();
+        return this;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 
 /**
  * Actor drawing one texture region stretched over its bounds, tinted by its color and the parent
@@ -34,6 +35,56 @@ public class TextureActor extends Actor {
         setTouchable(Touchable.disabled);
     }
 
+    /**
+     * An actor showing the skin's region of that name.
+     */
+    public static TextureActor of(Skin skin, String regionName) {
+        return new TextureActor(skin.getRegion(regionName));
+    }
+
+    /**
+     * Wraps a plain region as an atlas region with no stripped whitespace, so it is drawn like the
+     * packed ones.
+     */
+    public static TextureAtlas.AtlasRegion asAtlas(TextureRegion region) {
+        if (region instanceof TextureAtlas.AtlasRegion) return (TextureAtlas.AtlasRegion) region;
+        return new TextureAtlas.AtlasRegion(region.getTexture(), region.getRegionX(), region.getRegionY(),
+                region.getRegionWidth(), region.getRegionHeight());
+    }
+
+    /**
+     * Sets the tint (alpha included) and returns this actor, for chaining.
+     */
+    public TextureActor color(Color color) {
+        setColor(color);
+        return this;
+    }
+
+    /**
+     * Sets only the alpha and returns this actor, for chaining.
+     */
+    public TextureActor setAlpha(float alpha) {
+        getColor().a = alpha;
+        return this;
+    }
+
+    /**
+     * Same as setAlpha.
+     */
+    public TextureActor alphaChannel(float alpha) {
+        return setAlpha(alpha);
+    }
+
+    public TextureActor width(float width) {
+        setWidth(width);
+        return this;
+    }
+
+    public TextureActor size(float width, float height) {
+        setSize(width, height);
+        return this;
+    }
+
     public TextureRegion getRegion() {
         return region;
     }
@@ -49,10 +100,10 @@ public class TextureActor extends Actor {
     public void draw(Batch batch, float parentAlpha) {
         if (region == null) return;
         Color color = getColor();
-        Color old = batch.getColor().cpy();
+        float oldColor = batch.getPackedColor();
         batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
         drawRegion(batch, region, this);
-        batch.setColor(old);
+        batch.setPackedColor(oldColor);
     }
 
     /**

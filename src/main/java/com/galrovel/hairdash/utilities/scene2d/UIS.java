@@ -47,6 +47,7 @@ import com.galrovel.hairdash.utilities.Consumer;
 import com.galrovel.hairdash.utilities.Supplier;
 import com.galrovel.hairdash.utilities.audio.AudioControllers;
 import com.galrovel.hairdash.utilities.constants.ColorConstants;
+import com.galrovel.hairdash.utilities.constants.FontConstants;
 import com.galrovel.hairdash.utilities.constants.HyperCasualStyle;
 import com.galrovel.hairdash.utilities.fonts.FontManager;
 import com.galrovel.hairdash.utilities.scene2d.particles.ParticleActor;
@@ -437,6 +438,14 @@ public final class UIS {
         return oldText(text, color, "COMSPOT_BLACK_140");
     }
 
+    public static CustomLabel boldOutlineText70(String text, Color color) {
+        return oldText(text, color, FontConstants.CHANGA_BOLD_OUTLINE_70);
+    }
+
+    public static CustomLabel boldOutlineText140(String text, Color color) {
+        return oldText(text, color, FontConstants.CHANGA_BOLD_OUTLINE_140);
+    }
+
     public static CustomLabel semiBoldText20(String text, Color color) {
         return oldText(text, color, "COMSPOT_BOLD_20");
     }
@@ -532,8 +541,9 @@ public final class UIS {
             }
 
             @Override
-            public void setText(String text) {
+            public ILabel setText(String text) {
                 label.setText(text);
+                return this;
             }
 
             @Override
@@ -1433,6 +1443,13 @@ public final class UIS {
         }, endingPointX, endingPointY, destinationPointSupplier.get().x, destinationPointSupplier.get().y, 0.5f, fallingTime, fallingOffset);
 
         return barrier;
+    }
+
+    /**
+     * Godray and glow at their images' own opacity.
+     */
+    public static Group createGodrayGroup(HDSkin skin, float godraySize, float whiteGlowSize) {
+        return createGodrayGroup(skin, godraySize, whiteGlowSize, 1f, 1f);
     }
 
     public static Group createGodrayGroup(HDSkin skin, float godraySize, float whiteGlowSize, float godrayAlpha, float whiteGlowAlpha) {

@@ -54,6 +54,15 @@ public abstract class BaseChallenge implements Challenge
         return id;
     }
 
+    /**
+     * Challenges that name no icon of their own show the kill icon.
+     */
+    @Override
+    public String getIconPath()
+    {
+        return KILL_X_MOB_ICON;
+    }
+
     @Override
     public int getCostToUnlock()
     {

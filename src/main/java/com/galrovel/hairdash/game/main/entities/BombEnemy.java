@@ -467,7 +467,7 @@ public class BombEnemy extends Enemy {
                 // RUNNING never produces dust.
                 this.running = state == EnemyState.RUNNING;
                 runningDistance = 0;
-                lastX = e.getX();
+                lastX = viewController.getX();
             }
 
             @Override
@@ -476,15 +476,15 @@ public class BombEnemy extends Enemy {
                 blankBombActor.act(delta);
                 super.act(delta);
                 if (this.running) {
-                    float currentX = e.getX();
+                    float currentX = viewController.getX();
                     this.runningDistance += Math.abs(currentX - lastX);
                     lastX = currentX;
                     // A dash effect is spawned for every 40 units run. The remainder is kept, so
                     // the spacing stays even when a frame overshoots.
                     if (this.runningDistance > 40) {
                         layer.addFX(FXFactory.createDashFX(
-                                currentX + ADDITIONAL_RANGE * e.getDir().v,
-                                e.getY() + 6, e.getDir().opposite(), this.skin));
+                                currentX + ADDITIONAL_RANGE * viewController.getDir().v,
+                                viewController.getY() + 6, viewController.getDir().opposite(), this.skin));
                         this.runningDistance -= 40;
                     }
                 }
@@ -506,8 +506,8 @@ public class BombEnemy extends Enemy {
                 // The explosion lives in the projectile layer, so it is recentred on the bomb and
                 // copies its scale on every frame.
                 this.explosionActor.addAction(forever(run(() -> {
-                    float x = e.getX() + getX() + getWidth()/2f;
-                    float y = e.getY() + getY() + BOMB_HEIGHT/2f;
+                    float x = viewController.getX() + getX() + getWidth()/2f;
+                    float y = viewController.getY() + getY() + BOMB_HEIGHT/2f;
                     Layouts.centerOn(this.explosionActor, x, y);
                     this.explosionActor.setScaleX(getScaleX());
                     this.explosionActor.setScaleY(getScaleY());
@@ -561,7 +561,7 @@ public class BombEnemy extends Enemy {
             void drawOnTopOfEnemy(Batch batch, Direction dir) {
                 // The blank overlay is drawn only while running and only after the first countdown
                 // step has made it visible.
-                if (e.getState() != EnemyState.RUNNING) return;
+                if (viewController.getState() != EnemyState.RUNNING) return;
                 if (!blankBombActor.isVisible()) return;
                 drawBombFrame(batch, dir, blankBombActor);
             }

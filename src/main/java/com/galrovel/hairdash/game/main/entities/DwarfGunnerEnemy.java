@@ -107,7 +107,7 @@ public class DwarfGunnerEnemy extends Enemy {
 
         DwarfGunnerEnemyController(EntitiesContainer container, Player player, EntitiesLayer layer, Skin skin,
                                    int preferredCooperation, int lane) {
-            super(container, player, layer.getShakeManager(), 0, preferredCooperation, lane);
+            super(container, player, layer.getShakeManager(), 0);
             this.layer = layer;
             this.skin = skin;
             JsonDataReader jsonDataReader = ServiceProvider.get(JsonDataReader.class);
@@ -231,7 +231,7 @@ public class DwarfGunnerEnemy extends Enemy {
                 // Direct damage depends only on horizontal distance within fireRange, on either
                 // side.
                 if (Math.abs(_this.getX() - target.getX()) < fireRange) {
-                    target.hit(_this, _this.dir.opposite());
+                    target.hit(_this, _this.dir.opposite(), _this.damages);
                 }
             }
 

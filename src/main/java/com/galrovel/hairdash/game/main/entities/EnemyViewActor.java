@@ -19,6 +19,7 @@ import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
@@ -226,7 +227,7 @@ public class EnemyViewActor extends BaseGroup {
     bonus.setVisible(false);
     // Drops earlier actions so they cannot fight the death motion.
     clearActions();
-    float i = viewController.getDir().sign;
+    float i = viewController.getDir().v;
     float xR = 70.0f;
     float yR = 81.0f;
     float yG = 94.5f;
@@ -240,13 +241,13 @@ public class EnemyViewActor extends BaseGroup {
         parallel(
             delay(0.03f, run(viewController::toFrontDying)),
             alpha(0.7f, 0.1f),
-            rotateBy((isYRotating ? 400f : MathUtils.random(30, 45)) * i, 0.7f, Interpolation.pow2Out),
-            moveBy(-MathUtils.random(15, 90) * i, 0, .7f, Interpolation.exp5Out),
+            Actions.rotateBy((isYRotating ? 400f : MathUtils.random(30, 45)) * i, 0.7f, Interpolation.pow2Out),
+            Actions.moveBy(-MathUtils.random(15, 90) * i, 0, .7f, Interpolation.exp5Out),
             delay(0.3f, fadeOut(0.1f, Interpolation.linear)),
             parallel(
-                sequence(moveBy(-i * xR * 0.9f, yR, 0.4f, Interpolation.pow2Out),
-                    moveBy(0, -yG, 0.4f, Interpolation.exp5In),
-                    removeActor(viewController.getThis())
+                sequence(Actions.moveBy(-i * xR * 0.9f, yR, 0.4f, Interpolation.pow2Out),
+                    Actions.moveBy(0, -yG, 0.4f, Interpolation.exp5In),
+                    Actions.removeActor(viewController.getThis())
                 )
             )
         )));
@@ -262,11 +263,11 @@ public class EnemyViewActor extends BaseGroup {
     wep.setPosition(-i * 10 + viewController.getX(), viewController.getY() + 10);
     wep.setOrigin(Align.center);
     wep.addAction(parallel(
-        forever(rotateBy(160.0f, MathUtils.random(0.1f, 0.3f))),
+        forever(Actions.rotateBy(160.0f, MathUtils.random(0.1f, 0.3f))),
         forever(run(() -> wep.getColor().a = getColor().a + .1f)),
-        moveBy(-viewController.getDir().sign * MathUtils.random(50, 230), 0, 0.5f),
-        moveBy(0, MathUtils.random(30, 150), 0.4f, Interpolation.pow2Out),
-        delay(0.5f, removeActor())));
+        Actions.moveBy(-viewController.getDir().v * MathUtils.random(50, 230), 0, 0.5f),
+        Actions.moveBy(0, MathUtils.random(30, 150), 0.4f, Interpolation.pow2Out),
+        delay(0.5f, Actions.removeActor())));
     // Runs at the enemy's frame-delta scale and removes itself once the weapon has been removed.
     BaseGroup wepGroup = new BaseGroup() {
       @Override
@@ -372,7 +373,7 @@ public class EnemyViewActor extends BaseGroup {
                          float scaleX, float scaleY, Color properColor, float newAlpha) {
     // For originalWidth 40 and sign 1, x moves by +20 and width becomes -40. For sign -1, x moves
     // by -20 and width becomes +40. Either way the frame spans x-20 to x+20.
-    float center = direction.sign * (region.originalWidth / 2);
+    float center = direction.v * (region.originalWidth / 2);
 
     float oldX = getX();
     float oldWidth = getWidth();
@@ -380,7 +381,7 @@ public class EnemyViewActor extends BaseGroup {
 
     // Temporarily resize to the region, with a negative width to mirror it by direction.
     setX(center + oldX);
-    setWidth(-(direction.sign * region.originalWidth));
+    setWidth(-(direction.v * region.originalWidth));
     setHeight(region.originalHeight);
 
 

@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
@@ -1120,25 +1121,25 @@ public class EntitiesLayer extends Layer {
             whitePixel.getColor().a = 0.8f;
             whitePixel.addAction(sequence(
                     fadeOut(0.2f),
-                    removeActor()
+                    Actions.removeActor()
             ));
 
             // Two actions run together: an 8 s drift across the full width, and a half-width slide
             // in over 0.2 s, a 1 s hold and a half-width slide out. With a width of 1000, that is
             // 500 in, hold, 500 out, plus 125 units/s of drift, finishing about 1.4 s after the
             // flash.
-            label.addAction(moveBy(gameController.getWidth(), 0, 8));
+            label.addAction(Actions.moveBy(gameController.getWidth(), 0, 8));
             label.addAction(sequence(
-                    moveBy(gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2Out),
+                    Actions.moveBy(gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2Out),
                     delay(1),
-                    moveBy(gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2In)
+                    Actions.moveBy(gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2In)
             ));
 
-            label2.addAction(moveBy(-gameController.getWidth(), 0, 8));
+            label2.addAction(Actions.moveBy(-gameController.getWidth(), 0, 8));
             label2.addAction(sequence(
-                    moveBy(-gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2Out),
+                    Actions.moveBy(-gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2Out),
                     delay(1),
-                    moveBy(-gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2In),
+                    Actions.moveBy(-gameController.getWidth() / 2, 0, 0.2f, Interpolation.pow2In),
 
                     run(() -> {
                         // The layer must still be waiting for revive here, or
@@ -1377,7 +1378,7 @@ public class EntitiesLayer extends Layer {
         ));
 
         fakePlayer.changeAnimation(REVIVING);
-        fakePlayer.addAction(sequence(moveBy(0, 300, 0.5f, Interpolation.circleOut), moveBy(0, -300, 0.1f,
+        fakePlayer.addAction(sequence(Actions.moveBy(0, 300, 0.5f, Interpolation.circleOut), Actions.moveBy(0, -300, 0.1f,
                 Interpolation.circleIn), run(() -> {
             fakePlayer.changeAnimation(LANDING);
             powerUpFXLayer.onFXActivated("MEGA_JUMP", () -> {
@@ -1505,12 +1506,12 @@ public class EntitiesLayer extends Layer {
         // Two actions run in parallel. One is a 10 s drift of 500 to the left. The other waits
         // 0.05 s, jumps 1000 right, shows the group and slides 850 left in 0.1 s, a net +150 plus
         // the drift. After a 0.8 s hold the break ends, about 0.95 s after activation.
-        cloneGroup.addAction(moveBy(-500, 0, 10));
+        cloneGroup.addAction(Actions.moveBy(-500, 0, 10));
         cloneGroup.addAction(sequence(
                 delay(0.05f),
-                moveBy(1000, 0),
+                Actions.moveBy(1000, 0),
                 alpha(1),
-                moveBy(-850, 0, 0.1f, Interpolation.pow2Out),
+                Actions.moveBy(-850, 0, 0.1f, Interpolation.pow2Out),
                 delay(0.8f),
                 run(() -> {
                     player.setControlsActive(true);
@@ -1648,7 +1649,7 @@ public class EntitiesLayer extends Layer {
         isolationLayer.addAction(
                 sequence(
                         fadeOut(0.1f),
-                        removeActor()
+                        Actions.removeActor()
                 )
         );
         OrthographicCamera camera = getOrthoCamera();

@@ -61,7 +61,7 @@ public class FogEnemy extends Enemy {
         }
 
         FogEnemyController(EntitiesContainer entitiesContainer, Player player, float attackRange,
-                           EntitiesLayer entitiesLayer, Function<FogThrowerEnemyController, FogThrowerEnemyComponent> fogComponentCreator, int depth, int order) {
+                           EntitiesLayer entitiesLayer, Function<FogThrowerEnemyComponent.FogThrowerEnemyController, FogThrowerEnemyComponent> fogComponentCreator, int depth, int order) {
             super(entitiesContainer, player, entitiesLayer.getShakeManager(), attackRange);
             // The component receives this controller while it is still being constructed, before
             // any enemy is set.

@@ -11,20 +11,26 @@ import com.galrovel.hairdash.game.main.entities.horde.HordeRankingManager;
 import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.game.main.entities.player.customization.SkinsManager;
 import com.galrovel.hairdash.game.main.entities.ship.ShipWaveManager;
+import com.galrovel.hairdash.game.main.entities.skills.SkillsManager;
 import com.galrovel.hairdash.game.main.entities.timed_chest.DailyGemsManager;
+import com.galrovel.hairdash.utilities.manager.GemsManager;
+import com.galrovel.hairdash.utilities.manager.GoldManager;
 import com.galrovel.hairdash.utilities.manager.ScoreManager;
 import com.galrovel.hairdash.utilities.manager.experience.ExperienceManager;
 
 /**
- * Bundles the managers passed in so callers can reach all of them through one object. All fifteen
+ * Bundles the managers passed in so callers can reach all of them through one object. All eighteen
  * references are final and set only in the constructor, so the set of managers never changes for
  * the life of this object.
  */
 public class ProfileManager {
     private final SkinsManager skinsManager;
+    private final GoldManager goldManager;
+    private final GemsManager gemsManager;
     private final ScoreManager scoreManager;
     private final PlayerMetadata playerMetadata;
     private final ExperienceManager experienceManager;
+    private final SkillsManager skillsManager;
     private final PlayerStats playerStats;
     private final ControllerMessages controllerMessages;
     private final ShipWaveManager shipWaveManager;
@@ -39,19 +45,23 @@ public class ProfileManager {
 
     /**
      * Stores each argument as given, with no null check and no copy. A null argument is not
-     * rejected here; it comes back later as null from the matching getter. Every parameter has a
-     * distinct type, so swapping two arguments fails to compile.
+     * rejected here; it comes back later as null from the matching getter. Apart from gold and gems
+     * (GemsManager is a GoldManager), every parameter has a distinct type, so swapping two
+     * arguments fails to compile.
      */
-    public ProfileManager(SkinsManager skinsManager, ScoreManager scoreManager, PlayerMetadata playerMetadata,
-                          ExperienceManager experienceManager, PlayerStats playerStats, ControllerMessages controllerMessages,
+    public ProfileManager(SkinsManager skinsManager, GoldManager goldManager, GemsManager gemsManager, ScoreManager scoreManager, PlayerMetadata playerMetadata,
+                          ExperienceManager experienceManager, SkillsManager skillsManager, PlayerStats playerStats, ControllerMessages controllerMessages,
                           ShipWaveManager shipWaveManager, LevelsManager levelsManager, GiftsManager giftsManager,
                           DailyGemsManager dailyGemsManager, RogueLevelManager rogueLevelManager,
                           HordeRankingManager hordeRankingManager, WorldManager worldManager, EnemyMechanicsManager enemyMechanicsManager,
                           EnemyCombatStatManager enemyCombatStatManager) {
         this.skinsManager = skinsManager;
+        this.goldManager = goldManager;
+        this.gemsManager = gemsManager;
         this.scoreManager = scoreManager;
         this.playerMetadata = playerMetadata;
         this.experienceManager = experienceManager;
+        this.skillsManager = skillsManager;
         this.playerStats = playerStats;
         this.controllerMessages = controllerMessages;
         this.shipWaveManager = shipWaveManager;
@@ -73,6 +83,14 @@ public class ProfileManager {
         return skinsManager;
     }
 
+    public GoldManager getGoldManager() {
+        return goldManager;
+    }
+
+    public GemsManager getGemsManager() {
+        return gemsManager;
+    }
+
     public ScoreManager getScoreManager() {
         return scoreManager;
     }
@@ -83,6 +101,10 @@ public class ProfileManager {
 
     public ExperienceManager getExperienceManager() {
         return experienceManager;
+    }
+
+    public SkillsManager getSkillsManager() {
+        return skillsManager;
     }
 
     public PlayerStats getPlayerStats() {

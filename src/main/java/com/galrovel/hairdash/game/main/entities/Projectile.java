@@ -427,7 +427,7 @@ public class Projectile extends Enemy {
                         CustomDurationAnimationActor actor = new CustomDurationAnimationActor(customDurationAnimation);
                         // Feathers are mirrored against the facing direction and shifted 40 units
                         // left.
-                        actor.setScale(-e.getDir().v, 1);
+                        actor.setScale(-viewController.getDir().v, 1);
                         actor.moveBy(-40, 0);
                         addActor(actor);
                         actor.toFront();
@@ -451,7 +451,7 @@ public class Projectile extends Enemy {
             public void setScale(float scale) {
 
                 // Negative for a flipped direction, so scaling never undoes the mirroring.
-                float xScale = e.getDir().v * scale;
+                float xScale = viewController.getDir().v * scale;
                 float yScale = scale;
 
                 idle.setScale(xScale, yScale);
@@ -470,7 +470,7 @@ public class Projectile extends Enemy {
             public void act(float delta) {
                 super.act(delta);
 
-                int bonusValue = e.getBonusValue();
+                int bonusValue = viewController.getBonusValue();
 
                 if (bonusValue > RED_EXPLOSION_THRESHOLD) {
 
@@ -509,7 +509,7 @@ public class Projectile extends Enemy {
             @Override
             public void draw(Batch batch, float parentAlpha) {
 
-                e.getBonusValue();
+                viewController.getBonusValue();
 
                 super.draw(batch, parentAlpha);
             }

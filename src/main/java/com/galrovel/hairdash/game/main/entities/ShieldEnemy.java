@@ -328,12 +328,12 @@ public class ShieldEnemy extends Enemy {
             @Override
             void startDyingAnimation() {
                 super.startDyingAnimation();
-                showShieldActor(e, shieldActor);
-                final int sign = e.getDir().opposite().v;
+                showShieldActor(viewController, shieldActor);
+                final int sign = viewController.getDir().opposite().v;
                 // The shield moves 120 units sideways away from the enemy's facing and 100 up over
                 // 1 s, while turning 1080 degrees.
                 shieldActor.addAction(Actions.parallel(Actions.moveBy(sign * 120, 100, 1), Actions.rotateBy(360 * 3, 1)));
-                spawnHitParticle(e.getDir());
+                spawnHitParticle(viewController.getDir());
             }
 
             private void showShieldActor(EnemyViewController enemyViewController, Actor shieldActor) {
@@ -351,7 +351,7 @@ public class ShieldEnemy extends Enemy {
                 // Clearing and repositioning lets the overlay follow the enemy when a blink
                 // restarts.
                 blankShieldActor.clearActions();
-                showShieldActor(e, blankShieldActor);
+                showShieldActor(viewController, blankShieldActor);
                 blankShieldActor.setColor(SHIELD_HIT_COLOR);
                 blankShieldActor.setVisible(true);
             }
@@ -375,7 +375,7 @@ public class ShieldEnemy extends Enemy {
             void startHitAnimation(Color color) {
                 super.startHitAnimation(color);
                 blinkShield(SHIELD_HIT_COLOR);
-                spawnHitParticle(e.getDir());
+                spawnHitParticle(viewController.getDir());
             }
 
             private void spawnHitParticle(Direction dir) {
@@ -384,8 +384,8 @@ public class ShieldEnemy extends Enemy {
                 // attached.
                 final ParticleActor hitFX = ParticleManager.getInstance().createParticle(hitFXPath);
                 hitFX.startEmitting();
-                Layouts.centerY(hitFX, e.getThis());
-                hitFX.setX(e.getX() + (dir == Direction.LEFT ? -18 : 18));
+                Layouts.centerY(hitFX, viewController.getThis());
+                hitFX.setX(viewController.getX() + (dir == Direction.LEFT ? -18 : 18));
                 getStage().addActor(hitFX);
             }
 
@@ -402,7 +402,7 @@ public class ShieldEnemy extends Enemy {
                 // The three dust frames at 0.06 s each last 0.18 s, the same as ATTACK_SPEED.
                 final AnimationActor attackHairCloud = AnimationActor.createAnimationActor(new Animation<TextureRegion>(0.06f, skin.getRegion("Entities/Enemies/Barrel/1_shield_dust"), skin.getRegion("Entities/Enemies/Barrel/2_shield_dust"), skin.getRegion("Entities/Enemies/Barrel/3_shield_dust")));
                 // When the enemy faces left, the cloud's right edge is placed at the enemy's x.
-                attackHairCloud.setPosition(e.getX() - ((e.getDir() == Direction.RIGHT) ? 0 : attackHairCloud.getWidth()), e.getY() + 2);
+                attackHairCloud.setPosition(viewController.getX() - ((viewController.getDir() == Direction.RIGHT) ? 0 : attackHairCloud.getWidth()), viewController.getY() + 2);
                 layer.addFX(attackHairCloud);
             }
 

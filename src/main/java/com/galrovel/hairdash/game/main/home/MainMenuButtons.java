@@ -14,6 +14,7 @@ import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.WorldRank;
 import com.galrovel.hairdash.game.main.entities.new_shop.ShopBuilder;
 import com.galrovel.hairdash.utilities.BiConsumer;
 import com.galrovel.hairdash.utilities.Consumer;
+import com.galrovel.hairdash.utilities.Utility;
 import com.galrovel.hairdash.utilities.manager.AnalyticsManager;
 import com.galrovel.hairdash.utilities.scene2d.HDSkin;
 import com.galrovel.hairdash.utilities.scene2d.Layouts;
@@ -157,7 +158,7 @@ public class MainMenuButtons extends NonOpaqueResizable {
             // lock::unlock is handed to the shop, so the shared lock can be released from inside
             // it.
             ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(
-                    ShopBuilder.createShop(profileManager.getPlayerStats(), lock::unlock, 1));
+                    ShopBuilder.createShop(profileManager.getPlayerStats(), lock::unlock, 1, Utility.nullConsumer()));
         };
     }
 

@@ -61,11 +61,11 @@ public class MenuNavbar extends NonOpaqueResizable {
         tabButtons = new Array<>();
         tabs = new MenuNavbarTabs();
 
-        Supplier<Actor> armory = ArmoryButton.createArmorySupplier(profileManager, mainStage, lock);
+        Supplier<? extends Actor> armory = ArmoryButton.createArmorySupplier(profileManager, mainStage, lock);
         // The navbar has no screen of its own to hide, so the world launcher gets a no-op hide
         // action.
         BiConsumer<Integer, Boolean> worldStartingListener = MainMenuButtons.createLaunchWorldConsumer(profileManager, mainStage, Utility.nullRunnable());
-        Supplier<Actor> worldsSelectionContainer =
+        Supplier<? extends Actor> worldsSelectionContainer =
                 WorldsButtonController.createWorldSelectionSupplier(profileManager, lock, worldStartingListener);
         // Used only from onShow, to rebuild world selection with the game-over and hunting-board
         // messages.
@@ -74,7 +74,7 @@ public class MenuNavbar extends NonOpaqueResizable {
                         onWorldSelectionUnlockListeners, onWorldLevelPlayedListener, switchThisResizableForTop,
                         worldGameOverMessage, huntingBoardMessage);
         Supplier<Actor> profileScreen = () -> ProfileScreenResizable.create(topBar, profileScreenUnlockListeners, lock);
-        Supplier<Actor> hordeScreen = HordeButtonController.createHordeButtonListener(mainStage, lock);
+        Supplier<? extends Actor> hordeScreen = HordeButtonController.createHordeButtonListener(mainStage, lock);
         Supplier<Actor> shopScreen =
                 () -> new ShopResizable(profileManager.getPlayerStats(), 1, lock, shopScreenUnlockListeners);
 

@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
+import com.galrovel.hairdash.game.main.MainStage;
 import com.galrovel.hairdash.game.main.background.ship.Ship;
 import com.galrovel.hairdash.game.main.background.ship.ShipFactory;
 import com.galrovel.hairdash.game.main.daily_login.DailyLoginPopupBuilder;
@@ -49,12 +50,14 @@ import com.galrovel.hairdash.game.main.entities.speedmanager.EntitiesSpeedManage
 import com.galrovel.hairdash.game.main.entities.starter_pack.StarterPackPopup;
 import com.galrovel.hairdash.game.main.entities.timed_chest.DailyGemsManager;
 import com.galrovel.hairdash.game.main.entities.timed_chest.GoldChestPopupBuilder;
+import com.galrovel.hairdash.game.main.home.MenuNavbar;
 import com.galrovel.hairdash.game.main.text_effects.InGameTextEffectBuilder;
 import com.galrovel.hairdash.utilities.AdAvailabilityObserver;
 import com.galrovel.hairdash.utilities.AdService;
 import com.galrovel.hairdash.utilities.Mutables;
 import com.galrovel.hairdash.utilities.manager.AnalyticsManager;
 import com.galrovel.hairdash.utilities.manager.TranslationManager;
+import com.galrovel.hairdash.utilities.scene2d.CurrencyTopBarResizable;
 import com.galrovel.hairdash.utilities.scene2d.CustomDurationAnimationActor;
 import com.galrovel.hairdash.utilities.scene2d.CustomLabel;
 import com.galrovel.hairdash.utilities.scene2d.HDSkin;
@@ -804,6 +807,27 @@ public final class UIScreens {
         PopupResizable res = DailyLoginPopupBuilder.create(profileManager, nullRunnable());
         screen.addHDUI(res);
         res.addAction(Actions.delay(0.1f, Actions.run(res::show)));
+
+        return screen;
+    }
+
+    /**
+     * Shows the tabbed menu navbar and a currency top bar on the HD UI, with each tab's screen
+     * below them. The tabs that start a run need the game stage, which only a game screen
+     * registers.
+     */
+    public static Screen createMenuNavbar(ProfileManager profileManager, Skin skin) {
+        DynamicParallaxScreen screen = new DynamicParallaxScreen(BACKGROUNDS_BACKGROUND_SUNNY_DYNAMIC, skin);
+
+        MainStage mainStage = ServiceProvider.has(MainStage.class) ? ServiceProvider.get(MainStage.class) : null;
+        CurrencyTopBarResizable topBar = new CurrencyTopBarResizable();
+        MenuNavbar navbar = new MenuNavbar(profileManager, mainStage, tabScreen -> {
+            screen.addHDUI(tabScreen);
+            tabScreen.show();
+        }, topBar);
+
+        screen.getHduiStage().addTopUIResizableAndShow(topBar);
+        screen.getHduiStage().addTopUIResizableAndShow(navbar);
 
         return screen;
     }

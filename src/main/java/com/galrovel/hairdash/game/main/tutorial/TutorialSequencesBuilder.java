@@ -396,6 +396,22 @@ final class TutorialSequencesBuilder {
 		return clickSelectFromRight(x, y, width, height, ftueLayer, ServiceProvider.get(HDUIStage.class), false);
 	}
 
+	/**
+	 * Like selectFromRightWithOffset, but advances only on a tap on the zone. offset is read at
+	 * show time.
+	 */
+	static BaseFTUESequence clickSelectFromRight(final int x, final int y, final int width, final int height,
+	                                             final Supplier<Float> offset, final FTUEResizable ftueLayer) {
+		final Stage propagatedStage = ServiceProvider.get(HDUIStage.class);
+		return new BaseFTUESequence(false) {
+			@Override
+			void show() {
+				addActor(ftueLayer.zone(propagatedStage, ftueLayer.getWidth() - width - x - offset.get(), y, width,
+						height, Color.RED, ftueLayer::nextSequence, false));
+			}
+		};
+	}
+
 	static BaseFTUESequence clickSelectFromLeft(final int x, final int y, final int width, final int height,
 	                                            final FTUEResizable ftueLayer, final Stage propagatedStage) {
 		return new BaseFTUESequence(false) {

@@ -159,6 +159,10 @@ public class UserExperienceManager implements SaveDataIOObserver {
         hordeModeLocked = false;
     }
 
+    public boolean isArmoryLocked() {
+        return armoryLocked;
+    }
+
     public void unlockArmory() {
         armoryLocked = false;
     }
@@ -251,16 +255,16 @@ public class UserExperienceManager implements SaveDataIOObserver {
         public UserExperienceManagerData() {
             // Migrations from older save versions
             registerCommand(1, data -> {
-                data.version = 2;
+                ((UserExperienceManagerData) data).version = 2;
                 // This writes the field on this instance. Only version is written through data.
                 hordeModeLocked = true;
             });
             registerCommand(2, data -> {
-                data.version = 3;
+                ((UserExperienceManagerData) data).version = 3;
                 sawArmoryTutorial = true;
             });
             registerCommand(3, data -> {
-                data.version = 4;
+                ((UserExperienceManagerData) data).version = 4;
                 hordeModeLocked = true;
             });
         }

@@ -71,9 +71,15 @@ public class CombatMusicAudioController extends BaseAudioController {
         // Any running fade is stopped first so it cannot fight the new one. GAME_PAUSED and
         // GAME_RESUMED also stop fades before setting the volume directly.
         tweenManager.killTarget(combatMusic);
-        if (eventName.equals(ROUND_STARTED)) {
-            // Only the first ROUND_STARTED starts playback. Later rounds only fade the volume back
-            // up.
+        if (eventName.equals(GAME_STARTED)) {
+            // The track starts once the game has loaded; volume events then only fade it.
+            if (!musicStarted) {
+                play();
+                musicStarted = true;
+            }
+        } else if (eventName.equals(ROUND_STARTED)) {
+            // Playback starts once, here if GAME_STARTED has not started it. Later rounds only
+            // fade the volume back up.
             if (!musicStarted) {
                 play();
                 musicStarted = true;

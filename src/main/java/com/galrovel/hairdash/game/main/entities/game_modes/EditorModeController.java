@@ -224,10 +224,10 @@ public class EditorModeController extends GameController {
 		
 		mainStage.addListener(new InputListener() {
 			@Override
-			public boolean scrolled(InputEvent event, float x, float y, int amount) {
+			public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY) {
 				// Each scroll step pans 20 units horizontally (1 × 200 × 0.1). The sign of the
 				// amount sets the direction.
-				screenPosition.add(amount * SPEED * 0.1f, 0);
+				screenPosition.add(amountY * SPEED * 0.1f, 0);
 				
 				return true;
 			}

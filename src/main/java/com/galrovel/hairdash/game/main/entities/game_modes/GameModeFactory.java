@@ -41,7 +41,7 @@ public class GameModeFactory {
     }
 
     /**
-     * Only the retry fields the mode needs are read. WORLD, EDITOR_WORLD_TEST and
+     * Only the retry fields the mode needs are read. WORLD, WORLD_TUTORIAL, EDITOR_WORLD_TEST and
      * EDITOR_CHAPTER_TEST read the world id, LEVEL reads level and stage, and ROGUE and EDITOR
      * ignore the configuration. Any other mode throws IllegalStateException.
      */
@@ -52,6 +52,9 @@ public class GameModeFactory {
                 gameModeConfiguration = createRogueModeConfiguration();
                 break;
             case WORLD:
+            case WORLD_TUTORIAL:
+                // A world tutorial is a world run whose tutorial comes from the world id, so its
+                // retry replays the same world.
                 gameModeConfiguration = createWorldModeConfiguration(configuration.getWorldID());
                 break;
             case LEVEL:

@@ -29,7 +29,7 @@ class LevelProgressionHUD extends BaseProgressionHUD {
     LevelProgressionHUD(int levelId, Supplier<Float> timePlayed,
                         CompletionBarrierAction levelSpawnCompletionBarrierAction,
                         Skin uiSkin) {
-        super(uiSkin);
+        super();
         final float padLeft = 4f, bottomPadding = 0f;
         HDSkin skin = ServiceProvider.get(HDSkin.class);
         CustomLabel levelText = UIS.boldOutlineText70("LEVEL " + levelId, ColorConstants.FONT_YELLOW_1),

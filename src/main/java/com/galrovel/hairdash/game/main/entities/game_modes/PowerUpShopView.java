@@ -282,6 +282,28 @@ class PowerUpShopView extends NonOpaqueResizable {
         return root;
     }
 
+    void handleShopResult(int[] buyCounter, PowerUpShopController.ShopParameter shopParameter, Lock lock,
+                          Function<Integer, Array<NewPowerUp>> items, BiConsumer<NewPowerUp, BiCallback> onBuy,
+                          Cell<OneRoundItemView> cell, Supplier<NewPowerUp> oneRoundItem, BiConsumer<NewPowerUp, BiCallback> buy,
+                          Boolean refreshGold) {
+        buyCounter[0] = 2;
+
+        // The old cards are removed first, so restocked cards start again from index 0.
+        powerUpGroup.clear();
+        final CompletionBarrierAction appearBarrier1 = new CompletionBarrierAction(1);
+        createAndAddItems(shopParameter, lock, appearBarrier1, items, onBuy, 0);
+        // Only a paid refresh replaces the one-round offer, and only while it is unsold. A
+        // bought slot stays empty for the rest of this shop.
+        if (refreshGold && !cell.getActor().bought) {
+            cell.clearActor();
+            cell.setActor(createOneRoundItemView(shopParameter, lock, oneRoundItem, buy, appearBarrier1, 2, new CompletionBarrierAction(1)));
+        }
+        // The barrier is hit right away so the new cards pop in without waiting for any panel
+        // animation. Their own index delays still stagger them.
+        appearBarrier1.hit();
+        lock.unlock();
+    }
+
     private Stack createShop(PowerUpShopController.ShopParameter shopParameter, PopupStack popupStack, Lock lock) {
         CompletionBarrierAction appearBarrier = new CompletionBarrierAction(1);
         RogueModeController.RogueData rogueData = shopParameter.getRogueData();
@@ -369,24 +391,7 @@ class PowerUpShopView extends NonOpaqueResizable {
         // out (false). It resets the counter to match the two new cards and rebuilds them from
         // items, not weighedItems. It ends by releasing the lock that the refresh button takes
         // before calling in.
-        refreshLambda.add((refreshGold) -> {
-            buyCounter[0] = 2;
-
-            // The old cards are removed first, so restocked cards start again from index 0.
-            powerUpGroup.clear();
-            final CompletionBarrierAction appearBarrier1 = new CompletionBarrierAction(1);
-            createAndAddItems(shopParameter, lock, appearBarrier1, items, onBuy, 0);
-            // Only a paid refresh replaces the one-round offer, and only while it is unsold. A
-            // bought slot stays empty for the rest of this shop.
-            if (refreshGold && !cell.getActor().bought) {
-                cell.clearActor();
-                cell.setActor(createOneRoundItemView(shopParameter, lock, oneRoundItem, buy, appearBarrier1, 2, new CompletionBarrierAction(1)));
-            }
-            // The barrier is hit right away so the new cards pop in without waiting for any panel
-            // animation. Their own index delays still stagger them.
-            appearBarrier1.hit();
-            lock.unlock();
-        });
+        refreshLambda.add((refreshGold) -> handleShopResult(buyCounter, shopParameter, lock, items, onBuy, cell, oneRoundItem, buy, refreshGold));
 
         /* Init */
 

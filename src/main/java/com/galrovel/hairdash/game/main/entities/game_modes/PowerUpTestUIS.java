@@ -34,7 +34,7 @@ public final class PowerUpTestUIS {
         ServiceProvider.getINSTANCE().register(screen.getHighResolutionStage(), true);
         ServiceProvider.getINSTANCE().register(screen.getHduiStage(), true);
 
-        // The supplier ()->1 always returns 1.
+        // The supplier ()->1f always returns 1.
         PowerUpControllerResizable powerUpController = new PowerUpControllerResizable(Utility.nullRunnable(), new PowerUpHandler() {
             @Override
             public void start(PowerUpComponent.PowerUpID id) {
@@ -90,7 +90,7 @@ public final class PowerUpTestUIS {
             public void triggerActivePowerUp(PowerUpComponent.PowerUpID id, String textureRegion, Actor activateActor, Runnable activeAction) {
 
             }
-        }, ()->1, new PowerUpObserver.BasePowerUpObserver());
+        }, ()->1f, new PowerUpObserver.BasePowerUpObserver());
 
         // Fixed gold values for the shop: 10 stage gold and 10000 game gold.
         RogueModeController.RogueData rogueData = new RogueModeController.RogueData();

@@ -33,7 +33,7 @@ public class WorldModeProgressionHUD extends BaseProgressionHUD {
     private final Table tableTop;
 
     WorldModeProgressionHUD(int world, int level, int scoreMultiplier, CompletionBarrierAction barrierAction, Skin mainSkin) {
-        super(mainSkin);
+        super();
         this.scoreMultiplier = scoreMultiplier;
 
         fontForPoints = FontManager.getInstance().get("changa_bold_outline_70.fnt");

@@ -14,12 +14,6 @@ public abstract class Popin extends NonOpaqueResizable {
 
     protected Popin(Runnable onHidden, Skin skin) {
         this.onHidden = onHidden;
-        setVisible(false);
-    }
-
-    @Override
-    public void show() {
-        setVisible(true);
     }
 
     protected abstract void hide();

@@ -86,14 +86,14 @@ public class EnemyPresentationResizable extends NonOpaqueResizable {
                 Actions.moveBy(-4000, 0),
                 delay(0.3f),
                 visible(true),
-                moveBy(4000, 0, 0.2f, linear),
+                Actions.moveBy(4000, 0, 0.2f, linear),
                 labelAppear,
-                moveBy(200, 0, 10, linear)
+                Actions.moveBy(200, 0, 10, linear)
         ));
         titleLabel.addAction(sequence(
                 labelDisappearBarrier.lock(),
                 delay(3),
-                moveBy(4000, 0, 0.2f, Interpolation.linear),
+                Actions.moveBy(4000, 0, 0.2f, Interpolation.linear),
                 labelDisappear
         ));
 
@@ -101,18 +101,18 @@ public class EnemyPresentationResizable extends NonOpaqueResizable {
         // right of its layout spot, and the 10s drift of -200 brings it back.
         subtitleLabel.addAction(sequence(
                 onShown.lock(),
-                moveBy(4000, 0),
+                Actions.moveBy(4000, 0),
                 labelAppear.lock(),
                 delay(0.3f),
                 visible(true),
-                moveBy(-3800, 0, 0.2f, linear),
+                Actions.moveBy(-3800, 0, 0.2f, linear),
                 labelDisappearBarrier,
-                moveBy(-200, 0, 10, linear)
+                Actions.moveBy(-200, 0, 10, linear)
         ));
         subtitleLabel.addAction(sequence(
                 labelDisappearBarrier.lock(),
                 delay(3),
-                moveBy(-4000, 0, 0.1f, linear),
+                Actions.moveBy(-4000, 0, 0.1f, linear),
                 labelDisappear
         ));
 
@@ -120,24 +120,24 @@ public class EnemyPresentationResizable extends NonOpaqueResizable {
         // it another 220 up.
         topMask.addAction(sequence(
                 onShown.lock(),
-                moveBy(0, 220),
-                moveBy(0, -200, 0.1f)
+                Actions.moveBy(0, 220),
+                Actions.moveBy(0, -200, 0.1f)
         ));
         topMask.addAction(sequence(
                 labelDisappear.lock(),
                 delay(0.2f),
-                moveBy(0, 220, 0.1f)
+                Actions.moveBy(0, 220, 0.1f)
         ));
 
         bottomMask.addAction(sequence(
                 onShown.lock(),
-                moveBy(0, -220),
-                moveBy(0, 200, 0.1f)
+                Actions.moveBy(0, -220),
+                Actions.moveBy(0, 200, 0.1f)
         ));
         bottomMask.addAction(sequence(
                 labelDisappear.lock(),
                 delay(0.2f),
-                moveBy(0, -220, 0.1f)
+                Actions.moveBy(0, -220, 0.1f)
         ));
 
 

@@ -29,7 +29,7 @@ public class ShopResizable extends NonOpaqueResizable {
 		DailyGemsManager gms = ServiceProvider.get(DailyGemsManager.class);
 
 		final TextureRegionDrawable background = new TextureRegionDrawable(skin.getRegion("Hd/UI/Common/common_background"));
-		final Stack shopStack = ShopBuilder.createShopContents(stats, level, gms, skin, lock, Utility.nullRunnable(), false, -140, close);
+		final Stack shopStack = ShopBuilder.createShopContents(stats, level, gms, skin, lock, Utility.nullRunnable(), false, -140, close, Utility.nullConsumer());
 		final Table shopTableBackground = new Table(skin);
 		// Keeps the shop contents 80 below the top edge and 250 above the bottom edge of the
 		// background.

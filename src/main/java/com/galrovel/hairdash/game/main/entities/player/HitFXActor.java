@@ -46,7 +46,7 @@ public class HitFXActor extends FXActor {
 
         TextureAtlas.AtlasRegion keyFrame = (TextureAtlas.AtlasRegion) animation.getKeyFrame(0);
         // Frame 0's original size centres the spark on (x, y), with the x offset mirrored by dir.
-        setX(x - dir * keyFrame.originalWidth / 2f);
+        setX(x - this.dir * keyFrame.originalWidth / 2f);
         setY(y - keyFrame.originalHeight / 2f);
         setOrigin(x, y);
         Layouts.scaleSize(this, 0.8f);

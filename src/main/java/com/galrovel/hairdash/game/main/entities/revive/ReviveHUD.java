@@ -34,6 +34,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
@@ -109,7 +110,7 @@ public class ReviveHUD extends NonOpaqueResizable {
         spinnerIcon.setOrigin(Align.center);
 
         // Spins the loading indicator half a turn per second.
-        spinnerIcon.addAction(forever(rotateBy(-180f, 1f)));
+        spinnerIcon.addAction(forever(Actions.rotateBy(-180f, 1f)));
 
         Container<Stack> adIconStack = container(new Stack(
             container(adIcon),

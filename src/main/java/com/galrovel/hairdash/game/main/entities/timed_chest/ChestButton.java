@@ -14,6 +14,7 @@ import com.galrovel.hairdash.game.main.entities.player.GameStats;
 import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.utilities.AdService;
 import com.galrovel.hairdash.utilities.Consumer;
+import com.galrovel.hairdash.utilities.Utility;
 import com.galrovel.hairdash.utilities.constants.ColorConstants;
 import com.galrovel.hairdash.utilities.manager.AnalyticsManager;
 import com.galrovel.hairdash.utilities.scene2d.HDSkin;
@@ -84,7 +85,7 @@ public class ChestButton extends Stack {
             get(HDUIStage.class).addTopUIResizableAndShow(ShopBuilder.createShop(profileManager.getPlayerStats(), () -> {
                 updateVisual();
                 parentLock.unlock();
-            }, 0));
+            }, 0, Utility.nullConsumer()));
         });
 
         this.add(stack);

@@ -2,13 +2,13 @@ package com.galrovel.hairdash.game.main.entities.toasts;
 
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.galrovel.hairdash.utilities.scene2d.Layer;
+import com.galrovel.hairdash.utilities.scene2d.NonOpaqueResizable;
 
 /**
- * Screen-wide layer holding the toast banner; it lets touches through and keeps the banner as
- * wide as the screen.
+ * Screen-wide layer holding the toast banner over the other resizables; it lets touches through
+ * and keeps the banner as wide as the screen.
  */
-public class ToastLayer extends Layer.Resizable {
+public class ToastLayer extends NonOpaqueResizable {
     private final ToastView toastView;
 
     ToastLayer(Skin skin, ToastViewObserver observer) {
@@ -26,8 +26,8 @@ public class ToastLayer extends Layer.Resizable {
     }
 
     @Override
-    public void resize(float availableWidth, float availableHeight) {
-        setBounds(0, 0, availableWidth, availableHeight);
-        toastView.resize(availableWidth);
+    public void resize(float width, float height) {
+        super.resize(width, height);
+        toastView.resize(width);
     }
 }

@@ -10,6 +10,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.galrovel.hairdash.utilities.Utility.nullRunnable;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.galrovel.hairdash.game.main.audio_controllers.gui.GUIClicksAudioController;
@@ -107,7 +108,7 @@ public class HomeProgressionPanel extends Container<Stack> {
         delay(1f),
         parallel(
             fadeOut(0.1f),
-            moveBy(-bossPartWidth, 0, 0.2f)
+            Actions.moveBy(-bossPartWidth, 0, 0.2f)
         ),
         endBarrier
     ));
@@ -118,7 +119,7 @@ public class HomeProgressionPanel extends Container<Stack> {
         delay(1f),
         parallel(
             fadeIn(0.4f),
-            moveBy(-bossPartWidth, 0, 0.2f),
+            Actions.moveBy(-bossPartWidth, 0, 0.2f),
             run(onLevelEnd)
         ),
         delay(0.4f),
@@ -149,7 +150,7 @@ public class HomeProgressionPanel extends Container<Stack> {
         startBarrier.lock(),
         parallel(
             fadeIn(0.5f),
-            moveBy(0, -100, 0.3f)
+            Actions.moveBy(0, -100, 0.3f)
         ),
         run(onCompleteOneProgression),
         endBarrier

@@ -10,6 +10,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -133,7 +134,7 @@ class LevelToken extends Container<Stack> {
                 GUIClicksAudioController.playOnEvent("HOME_WORLD_COMPLETED");
               }
             }),
-            moveBy(0, -100, 0.1f, Interpolation.exp5Out),
+            Actions.moveBy(0, -100, 0.1f, Interpolation.exp5Out),
             fadeIn(0.1f)
         ),
         levelNumberActionEnd
@@ -143,8 +144,8 @@ class LevelToken extends Container<Stack> {
     // end barrier is reached.
     addAction(sequence(
         levelNumberActionEnd.lock(),
-        moveBy(0, -20, 0.05f),
-        moveBy(0, 20, 0.2f),
+        Actions.moveBy(0, -20, 0.05f),
+        Actions.moveBy(0, 20, 0.2f),
         endBarrier
     ));
 

@@ -2,6 +2,7 @@ package com.galrovel.hairdash.game.main.entities.enemies.hp_2_numbers;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -39,7 +40,7 @@ class HPViewBackground extends Container<Stack> {
      * at once.
      */
     void hitAnimation() {
-        flash.addAction(sequence(parallel(moveBy(0, 30, 0.2f),
+        flash.addAction(sequence(parallel(Actions.moveBy(0, 30, 0.2f),
                 sequence(color(Color.WHITE),fadeOut(0.1f)))));
     }
 

@@ -168,7 +168,7 @@ class LevelView extends Container<Stack> {
         checkBox.setVisible(true);
         ActionBuilders.prepareStamp(checkBox, 2);
         checkBox.addAction(Actions.sequence(Actions.sequence(
-                ActionBuilders.stamp(0.08f),
+                ActionBuilders.stamp(Utility.nullRunnable(), 0.08f),
                 Actions.run(() -> LevelStageView.spawnExplosion(getStage().getRoot(), checkBox)),
                 action)));
         victoryLayer.setVisible(true);

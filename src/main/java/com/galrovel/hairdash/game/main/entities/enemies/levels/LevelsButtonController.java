@@ -108,7 +108,7 @@ public class LevelsButtonController extends Stack {
     private void configureTopBar(LevelsEnergyManager levelsEnergyManager, Lock stageClosedModalLock, CurrencyTopBarResizable topBar, Runnable removeResizable) {
         PlayerLevelHUDHD playerLevel = new PlayerLevelHUDHD(playerStats);
         EnergyButtonController energyButtonController = new EnergyButtonController(levelsEnergyManager);
-        CurrencyButtonController gem = CurrencyButtonController.createGemView(playerStats);
+        CurrencyButtonController gem = CurrencyButtonController.createGemView(playerStats, Utility.nullConsumer());
         topBar.addPlayerStats(playerLevel);
         topBar.addCurrency(energyButtonController);
         topBar.addCurrency(gem);

@@ -1,6 +1,7 @@
 package com.galrovel.hairdash.game.main.entities.enemies.levels;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.Logger;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
 import com.galrovel.hairdash.game.main.entities.saves.SaveDataIOObserver;
@@ -51,6 +52,18 @@ public class LevelsManager implements SaveDataIOObserver {
 
     public LevelsConfiguration getLevelConfiguration(int level, int stage) {
         return levelsStageData.getLevelConfiguration(level, stage);
+    }
+
+    IntMap<LevelStage> getStages() {
+        return levelsStageData.getStages();
+    }
+
+    StarCompletionData getStageStarCompletionData(int stage) {
+        return levelsStageData.getStages().get(stage).computeStarCompletionData();
+    }
+
+    String getStageSubtitle(int stage) {
+        return levelsStageData.getLevelsConfigurations(stage).getSubtitle();
     }
 
     public float timeForThreeStarsRequiredForLevel(int level, int stage) {

@@ -187,7 +187,7 @@ class EnemyMechanicView extends Stack {
                     new Label.LabelStyle(FontManager.getFnt("awesome_combo_value.fnt").getFont(), Color.WHITE));
             // The colour varies with the combo count.
             number.setColor(InGameTextEffectBuilder.BonusGoldMechanic.SLAP.color(combo));
-            return Layouts.container(number).padBottom(20).left();
+            return Layouts.<Actor>container(number).padBottom(20).left();
         }
 
         private Stack createStack() {
@@ -241,7 +241,7 @@ class EnemyMechanicView extends Stack {
             Label points = new Label("+" + newPoints,
                     new Label.LabelStyle(FontManager.getFnt("changa_bold_outline_140.fnt").getFont(), Color.WHITE));
             points.setColor(POINTS_COLOR);
-            return Layouts.container(points).left().bottom().padBottom(0);
+            return Layouts.<Actor>container(points).left().bottom().padBottom(0);
         }
 
     }

@@ -142,7 +142,7 @@ public class WorldCompleteResizable extends Layer.Resizable {
                                            I18NBundle bundle, HDSkin skin, Lock pauseLock
     ) {
         final Actor rewardView = reward.createView(skin);
-        final CustomLabel description = UIS.regularText40(bundle.get(reward.getDescriptionIdentifier()), UIS.GREYED_OUT_LABEL_COLOR);
+        final CustomLabel description = UIS.regularText40(reward.getDescription(), UIS.GREYED_OUT_LABEL_COLOR);
         description.align(Align.center);
         description.setWrap(true);
         description.setLineHeight(50f);
@@ -220,7 +220,7 @@ public class WorldCompleteResizable extends Layer.Resizable {
             completionRunnable.add(() -> {
                 rewardAndDescription.addAction(sequence(
                         parallel(
-                                moveBy(50, 0, 0.1f),
+                                Actions.moveBy(50, 0, 0.1f),
                                 fadeOut(0.1f)
                         )
                 ));
@@ -230,7 +230,7 @@ public class WorldCompleteResizable extends Layer.Resizable {
                 nextAndXp.moveBy(-50, 0);
                 nextAndXp.addAction(sequence(
                         parallel(
-                                moveBy(50, 0, 0.1f),
+                                Actions.moveBy(50, 0, 0.1f),
                                 fadeIn(0.1f)
                         )
                 ));
@@ -266,7 +266,7 @@ public class WorldCompleteResizable extends Layer.Resizable {
         Layouts.center(godray, ray);
 
         // Turns 180° every 25 s, counter-clockwise, forever.
-        godray.addAction(forever(rotateBy(-180, 25)));
+        godray.addAction(forever(Actions.rotateBy(-180, 25)));
 
         final Stack congratsStack = new Stack(
                 Layouts.container(ray).padBottom(50),
@@ -320,7 +320,7 @@ public class WorldCompleteResizable extends Layer.Resizable {
         Actor glow = Layouts.scaleSize(Layouts.actor(skin, "Hd/UI/Chest/white_glow").color(Color.GOLD).alphaChannel(0.3f), 2);
         TextureActor godRay = Layouts.actor(skin, "Hd/UI/Chest/godray").color(ColorConstants.FONT_YELLOW_1);
         godRay.setOrigin(Align.center);
-        godRay.addAction(forever(rotateBy(180, 20)));
+        godRay.addAction(forever(Actions.rotateBy(180, 20)));
 
         Group innerGroup = new Group();
         innerGroup.addActor(glow);

@@ -136,8 +136,8 @@ public class WorldEntry extends Stack {
     private static void addRegularClickAction(Consumer<Integer> startLevelCallback, Lock mainLock, LevelGridEntry level) {
         // Dips 10 down and back over 0.1 s, so the net movement is zero.
         level.addAction(sequence(
-                moveBy(0, -10, 0.05f),
-                moveBy(0, 10, 0.05f)
+                Actions.moveBy(0, -10, 0.05f),
+                Actions.moveBy(0, 10, 0.05f)
         ));
 
         level.onClick(Utility.nullRunnable(), mainLock::unlock, startLevelCallback);
@@ -146,9 +146,9 @@ public class WorldEntry extends Stack {
     private static void addLockedClickAction(Lock mainLock, LevelGridEntry level) {
         // Shakes left, right and back, -10, +20, -10, so the entry ends where it started.
         level.addAction(sequence(
-                moveBy(-10, 0, 0.05f),
-                moveBy(20, 0, 0.06f),
-                moveBy(-10, 0, 0.05f)
+                Actions.moveBy(-10, 0, 0.05f),
+                Actions.moveBy(20, 0, 0.06f),
+                Actions.moveBy(-10, 0, 0.05f)
         ));
 
         mainLock.unlock();

@@ -399,7 +399,7 @@ public class WorldSelectionResizable extends Layer.Resizable {
 			WorldStarLevelRewards rewards = level.rewards();
 			// Gems and XP are summed across all of the level's rewards. Horde mode counts as
 			// unlocked if any single reward unlocks it.
-			for (WorldReward reward : rewards.getRewards()) {
+			for (WorldReward reward : rewards.getCompletionRewards()) {
 				WorldRewardMessage message = reward.gather();
 				gemsWon += message.getGemWon();
 				xpWon += message.getXpWon();

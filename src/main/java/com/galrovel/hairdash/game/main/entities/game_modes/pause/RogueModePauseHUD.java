@@ -199,7 +199,9 @@ public class RogueModePauseHUD extends BaseGroup {
 
 		CompletionBarrierAction barrier = CustomActions.barrierAction(3);
 		disappearAction(resumeButton, barrier);
-		disappearAction(retryButton, 0.1f, 0, onCompleteAction, barrier);
+		// Only the home button, always shown and the last to leave, runs the callback, so it runs
+		// once whether or not the retry button is shown.
+		disappearAction(retryButton, 0.1f, 0, () -> {}, barrier);
 		disappearAction(homeButton, .2f, 0, onCompleteAction, barrier);
 
 		pausedLabel.clearActions();

@@ -116,14 +116,10 @@ public class UnlockSkillGroup extends ChestRewardGroup{
                                         Actions.removeActor()
                                 )));
                         getParent().act(0);
-                        nextChestStage.run();
+                        onCompletion.run();
                     };
-                    // Without a chest effect the step advances at once.
-                    if (chestVfxGroup != null) {
-                        chestVfxGroup.open(openChest);
-                    } else {
-                        openChest.run();
-                    }
+                    // There is no chest effect to wait for, so the step advances at once.
+                    openChest.run();
                     return true;
                 }
             });

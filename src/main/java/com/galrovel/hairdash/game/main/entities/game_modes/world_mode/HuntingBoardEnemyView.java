@@ -76,7 +76,7 @@ class HuntingBoardEnemyView extends Stack {
         }
         difficultySection = Layouts.horizontalGroup(10, difficulty, diffCount);
 
-        this.description = UIS.regularText40(bundle.get(message.getDescriptionIdentifier()), UIS.GREYED_OUT_LABEL_COLOR);
+        this.description = UIS.regularText40(bundle.get(message.getDescription()), UIS.GREYED_OUT_LABEL_COLOR);
         this.description.setWrap(true);
         this.description.setLineHeight(45);
 

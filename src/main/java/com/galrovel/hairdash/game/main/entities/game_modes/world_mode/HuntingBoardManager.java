@@ -95,6 +95,32 @@ public class HuntingBoardManager implements SaveDataIOObserver {
         }
     }
 
+    /**
+     * Hunting board enemies seen in a completed world run.
+     */
+    public int getNbEncountered() {
+        int nb = 0;
+        for (Map.Entry<Quest.EnemyMessage, Boolean> seenEnemy : seenEnemies.entrySet()) {
+            if (seenEnemy.getValue() && seenEnemy.getKey().isInHuntingBoard()) nb++;
+        }
+        return nb;
+    }
+
+    public boolean isEncountered(Quest.EnemyMessage m) {
+        return seenEnemies.containsKey(m) && seenEnemies.get(m);
+    }
+
+    /**
+     * Number of enemies the hunting board lists.
+     */
+    public static int getTotalEnemiesNumber() {
+        int nb = 0;
+        for (Quest.EnemyMessage m : Quest.EnemyMessage.values()) {
+            if (m.isInHuntingBoard()) nb++;
+        }
+        return nb;
+    }
+
     @Override
     public void onLoad(SerializableSaveData data) {
         seenEnemies = new EnumMap<Quest.EnemyMessage, Boolean>(Quest.EnemyMessage.class);

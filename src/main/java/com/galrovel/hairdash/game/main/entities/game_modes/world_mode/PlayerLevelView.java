@@ -61,7 +61,7 @@ class PlayerLevelView extends Stack {
         this.remainingXP = remainingXP;
         remainingXPValueLabel = UIS.boldText40(this.remainingXP + " XP", UIS.GREYED_OUT_LABEL_COLOR);
         xpSection = Layouts.horizontalGroup(10, remainingXPLabel, remainingXPValueLabel);
-        CustomLabel description = UIS.regularText40(bundle.get(reward.getDescriptionIdentifier()), UIS.GREYED_OUT_LABEL_COLOR);
+        CustomLabel description = UIS.regularText40(reward.getDescription(), UIS.GREYED_OUT_LABEL_COLOR);
         description.setWrap(true);
         description.setLineHeight(45);
 

@@ -91,6 +91,13 @@ public class World {
     }
 
     /**
+     * A world without rank thresholds is the "coming soon" placeholder ending the world list.
+     */
+    public boolean playable() {
+        return ranks.size > 0;
+    }
+
+    /**
      * Couples must be in ascending score order, because rank lookups stop at the first threshold
      * above the score. A repeated rank replaces its threshold.
      */

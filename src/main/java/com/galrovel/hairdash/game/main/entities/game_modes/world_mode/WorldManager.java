@@ -60,6 +60,18 @@ public class WorldManager implements SaveDataIOObserver {
         return chapters;
     }
 
+    /**
+     * The chapters as the world selection pages them: one container per chapter, in order, named
+     * and sized like it.
+     */
+    public Array<WorldContainer> getWorldContainers() {
+        final Array<WorldContainer> containers = new Array<>(chapters.size);
+        for (WorldChapter chapter : chapters) {
+            containers.add(new WorldContainer(chapter.getName(), chapter.getChapterSize()));
+        }
+        return containers;
+    }
+
     // note: local IDs is for levels which should start from 1 inside each Chapter. A chapter should not be lesser than 1
     public static WorldManager createWorldManager() {
         // Each call builds new World objects under keys 1 to 49, unlike the chapters, which are
@@ -458,6 +470,13 @@ public class WorldManager implements SaveDataIOObserver {
     }
 
     /**
+     * The last world unlocked, the one the player is up to; same as getLastPlayableWorld.
+     */
+    public int getLastWorld() {
+        return getLastPlayableWorld();
+    }
+
+    /**
      * This uses the chapter of the last playable world, not of playingWorld itself. Chapter ID n
      * sits at index n - 1.
      */
@@ -656,7 +675,9 @@ public class WorldManager implements SaveDataIOObserver {
                 unlockMessage,
                 20,
                 localWorldName,
-                healsPerformed,
+                // The message's stage is the stage reached, which callers pass last (World.onNewScore
+                // reads it as its stage too); the two before it are the coins and scrolls earned.
+                scoreMultiplierCollected,
                 newBestStageObtained,
                 lastWorldOfChapter,
                 unlockMessageScenario

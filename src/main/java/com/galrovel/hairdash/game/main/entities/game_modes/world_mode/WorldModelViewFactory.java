@@ -115,7 +115,7 @@ class WorldModelViewFactory {
          * Forwards to the reward column. Only gems and XP animate, and every other reward
          * completes immediately.
          */
-        void triggerAnimation(Group group, WorldUIRewardEffectData gemData, WorldUIRewardEffectData xpData, Runnable onAnimEnd) {
+        void triggerAnimation(Group group, WorldSelectionResizableOld.WorldUIRewardEffectData gemData, WorldSelectionResizableOld.WorldUIRewardEffectData xpData, Runnable onAnimEnd) {
             rewardView.triggerAnimation(group, gemData, xpData, onAnimEnd);
         }
 
@@ -182,7 +182,7 @@ class WorldModelViewFactory {
             }
         }
 
-        void triggerAnimation(Group group, WorldUIRewardEffectData gemData, WorldUIRewardEffectData xpData, Runnable onAnimEnd) {
+        void triggerAnimation(Group group, WorldSelectionResizableOld.WorldUIRewardEffectData gemData, WorldSelectionResizableOld.WorldUIRewardEffectData xpData, Runnable onAnimEnd) {
             // With nothing to count, the callback runs at once, synchronously, and no token actors
             // are created.
             if (nbGems == 0 && nbXp == 0) {

@@ -383,8 +383,7 @@ public class WorldSelectionResizableOld extends Layer.Resizable {
                         Layer.Resizable chestResizable = ChestUnlockScreenBuilders.createSpecificPartChestScreen(
                                 last1,
                                 (customizationElement) -> manager.getSkinsManager().setCurrentCharacter(customizationElement.getSetData().getCharacter()),
-                                message.getCustomizationElement(), manager,
-                                false);
+                                message.getCustomizationElement(), manager);
 
                         get(LowResolutionStage.class).addResizable(
                                 chestResizable

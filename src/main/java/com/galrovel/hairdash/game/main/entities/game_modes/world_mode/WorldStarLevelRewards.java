@@ -20,6 +20,16 @@ public class WorldStarLevelRewards {
         return completionRewards;
     }
 
+    /**
+     * The completion reward that gives chests, shown as a lucky box; null when there is none.
+     */
+    public WorldReward getSpecialReward() {
+        for (WorldReward reward : completionRewards) {
+            if (reward.gather().getChestNumber() > 0) return reward;
+        }
+        return null;
+    }
+
     public void setSpecialRewardUnlocked(boolean specialRewardUnlocked) {
         this.specialRewardUnlocked = specialRewardUnlocked;
     }

@@ -112,6 +112,7 @@ class LevelBuilder {
         IntMap<Map.Entry<LevelsConfiguration, Array<EnemyPattern>>> stageMapCache = levelCache.get(stage);
         if (stageMapCache == null) {
             stageMapCache = new IntMap<>();
+            levelCache.put(stage, stageMapCache);
         }
 
         if (stageMapCache.containsKey(level)) {

@@ -226,7 +226,7 @@ public final class RoguePowerUpFXLayer extends BaseGroup {
     }
 
     private void lightningRod(Runnable completed, Skin skin, PlayerViewActor.Tracked playerView) {
-        Array<TextureRegion> frames = new Array<>(skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_1"), skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_2"),
+        Array<TextureRegion> frames = Array.with(skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_1"), skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_2"),
                 skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_3"), skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_4"),
                 skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_5"), skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_6"),
                 skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_7"), skin.getRegion("Entities/FX/Powers/Paratoner/FX_paraHit_8"),

@@ -172,7 +172,7 @@ class StageCompletedChapterLayout extends BaseResizableLayout {
      * barrier releases after both token animations finish; the currency table fades out 0.5 s
      * later without holding up the chain.
      */
-    private CompletionBarrierAction spawnTokensForRewards(
+    CompletionBarrierAction spawnTokensForRewards(
             Group parentResizable,
             SimpleVillageCurrencyView coinsCurrency,
             SimpleVillageCurrencyView ironCurrency,

@@ -30,7 +30,7 @@ public final class StageCompletedChapterLayoutSupplier implements Supplier {
 
     @Override
     public final Object get() {
-        return layout._lambda$new$0$StageCompletedChapterLayout(resizable, view, otherView, firstValue, secondValue, thirdValue, fourthValue);
+        return layout.spawnTokensForRewards(resizable, view, otherView, firstValue, secondValue, thirdValue, fourthValue);
     }
 
 }

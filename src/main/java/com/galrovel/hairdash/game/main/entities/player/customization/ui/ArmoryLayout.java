@@ -303,7 +303,6 @@ public class ArmoryLayout extends ResizableLayout {
     public void unlockScenario() {
     }
 
-    @Override
     protected void layoutActors() {
         // The notch size is added to right paddings so the panels clear the notch.
         final float notchSize = ServiceProvider.get(ResolutionConfiguration.class).notchSize();

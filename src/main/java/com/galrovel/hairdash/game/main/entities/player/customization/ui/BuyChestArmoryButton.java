@@ -3,6 +3,7 @@ package com.galrovel.hairdash.game.main.entities.player.customization.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
@@ -16,7 +17,6 @@ import com.galrovel.hairdash.utilities.scene2d.UIS;
 import com.galrovel.hairdash.utilities.security.Lock;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.visible;
 
@@ -68,9 +68,9 @@ public class BuyChestArmoryButton extends Stack implements PlayerStats.GoldObser
 
         this.addAction(sequence(
                 lock.lock(),
-                moveBy(-292f, 0f),
+                Actions.moveBy(-292f, 0f),
                 visible(true),
-                moveBy(292f, 0f, .1f, Interpolation.pow2Out),
+                Actions.moveBy(292f, 0f, .1f, Interpolation.pow2Out),
                 endCallback
         ));
 

@@ -234,37 +234,8 @@ public final class PartUnlockedScreenBuilder {
             ServiceProvider.get(AnalyticsManager.class).onSetEquipped(characterSet.getCharacter().getJsonKey() + "." + characterSet.getName());
             exitAction.accept(true);
         });
-        mutableRunnable.add(() -> {
-            AnalyticsManager analyticsManager = ServiceProvider.get(AnalyticsManager.class);
-            PlayerStats playerStats = profileManager.getPlayerStats();
-            // Too little gold opens the shop instead of buying. buttonsLock is released when the
-            // shop closes, and no gold is taken.
-            if (playerStats.getGolds() < partCost) {
-                analyticsManager.onShopOpenedBecauseNoMoney("armorSet");
-                ServiceProvider.get(HighestResolutionStage.class).addResizable(
-                        ShopBuilder.createShop(playerStats, buttonsLock::unlock, 0, Utility.nullConsumer())
-                );
-                return;
-            }
-            // Ratios are taken before unlockSet, so they describe ownership before the purchase.
-            // For example, 2 of 5 parts owned gives 0.4.
-            analyticsManager.onSetBought(partCost, characterSet.getCharacter().getJsonKey() + "." + characterSet.getName(),
-                    (float) characterSet.nbOwned() / characterSet.nbParts(),
-                    (float) skinsManager.getTotalOwnedPartsNb() / skinsManager.getTotalPartsNb(),
-                    characterSet.getRarity().getJsonKey());
-
-            // Gold is deducted before the set is unlocked.
-            playerStats.setGolds(playerStats.getGolds() - partCost);
-            skinsManager.unlockSet(characterSet);
-
-            purchaseButton.setVisible(false);
-            equipButton.setVisible(true);
-
-            // Plays the completion animations registered by the helpers, then re-enables the
-            // buttons.
-            extrasAnimations.run();
-            buttonsLock.unlock();
-        });
+        mutableRunnable.add(new PartUnlockedCallback(profileManager, partCost, buttonsLock, characterSet, skinsManager,
+                purchaseButton, equipButton, extrasAnimations));
         Stack stack = new Stack();
         // Exclusive sets cannot be bought here; only the equip button is stacked.
         if (!characterSet.isExclusive())
@@ -298,6 +269,44 @@ public final class PartUnlockedScreenBuilder {
         }
 
         return buttons;
+    }
+
+    /**
+     * Buys the whole set with gold, or opens the shop when the gold is short. It runs through
+     * PartUnlockedCallback from the purchase button.
+     */
+    static void createButtonsCallback(ProfileManager profileManager, Integer partCost, Lock buttonsLock,
+                                      CharacterSet characterSet, SkinsManager skinsManager, CustomButton purchaseButton,
+                                      CustomButton equipButton, Mutables.MutableRunnable extrasAnimations) {
+        AnalyticsManager analyticsManager = ServiceProvider.get(AnalyticsManager.class);
+        PlayerStats playerStats = profileManager.getPlayerStats();
+        // Too little gold opens the shop instead of buying. buttonsLock is released when the
+        // shop closes, and no gold is taken.
+        if (playerStats.getGolds() < partCost) {
+            analyticsManager.onShopOpenedBecauseNoMoney("armorSet");
+            ServiceProvider.get(HighestResolutionStage.class).addResizable(
+                    ShopBuilder.createShop(playerStats, buttonsLock::unlock, 0, Utility.nullConsumer())
+            );
+            return;
+        }
+        // Ratios are taken before unlockSet, so they describe ownership before the purchase.
+        // For example, 2 of 5 parts owned gives 0.4.
+        analyticsManager.onSetBought(partCost, characterSet.getCharacter().getJsonKey() + "." + characterSet.getName(),
+                (float) characterSet.nbOwned() / characterSet.nbParts(),
+                (float) skinsManager.getTotalOwnedPartsNb() / skinsManager.getTotalPartsNb(),
+                characterSet.getRarity().getJsonKey());
+
+        // Gold is deducted before the set is unlocked.
+        playerStats.setGolds(playerStats.getGolds() - partCost);
+        skinsManager.unlockSet(characterSet);
+
+        purchaseButton.setVisible(false);
+        equipButton.setVisible(true);
+
+        // Plays the completion animations registered by the helpers, then re-enables the
+        // buttons.
+        extrasAnimations.run();
+        buttonsLock.unlock();
     }
 
     private static Actor createSetCompletionGauge(CharacterSet characterSet, Mutables.MutableRunnable extrasAnimations,

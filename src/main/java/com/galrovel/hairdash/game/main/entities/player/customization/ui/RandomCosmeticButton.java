@@ -98,11 +98,11 @@ public class RandomCosmeticButton extends Stack {
         if (stats.getGolds() < 40) {
             analyticsManager.onShopOpenedBecauseNoMoney("randomCosmetic");
             ServiceProvider.get(HighResolutionStage.class)
-                    .addResizable(ShopBuilder.createShop(profileManager.getPlayerStats(), backFromShop, 0));
+                    .addResizable(ShopBuilder.createShop(profileManager.getPlayerStats(), backFromShop, 0, Utility.nullConsumer()));
             onCantBuy.run();
         } else {
             // Analytics receives the gold before the deduction.
-            analyticsManager.onRandomCosmeticBought(40, stats.getGolds());
+            analyticsManager.onRandomCosmeticBought(40, stats.getGolds(), "LevelComplete");
             // Gold is deducted before the chest screen is added.
             stats.setGolds(stats.getGolds() - 40);
             Layer.Resizable chestUnlockScreen = ChestUnlockScreenBuilders.createRandomChestScreen(backFromChest, purchaseSpecialListener, profileManager, true, false);

@@ -3,6 +3,7 @@ package com.galrovel.hairdash.game.main.entities.player.customization.ui;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterCustomizationData.CharmingParts;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterCustomizationData.PlayerCharacter;
@@ -17,7 +18,6 @@ import com.galrovel.hairdash.utilities.scene2d.UIS;
 import java.util.HashMap;
 import java.util.Map;
 
-import static com.badlogic.gdx.scenes.scene2d.actions.Actions.moveBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.visible;
@@ -205,9 +205,9 @@ public class RightSubPanel extends Stack {
 			onExpand.run();
 			addAction(sequence(
 				prerequisite.lock(),
-				moveBy(486, 0f),
+				Actions.moveBy(486, 0f),
 				visible(true),
-				moveBy(-486, 0f, .1f, Interpolation.pow2Out),
+				Actions.moveBy(-486, 0f, .1f, Interpolation.pow2Out),
 				run(() -> hasBeenShown = true),
 				a
 			));
@@ -224,9 +224,9 @@ public class RightSubPanel extends Stack {
 
 		hasBeenShown = false;
 		addAction(sequence(
-			moveBy(486, 0f, .1f, Interpolation.pow2Out),
+			Actions.moveBy(486, 0f, .1f, Interpolation.pow2Out),
 			visible(false),
-			moveBy(-486, 0f),
+			Actions.moveBy(-486, 0f),
 			run(callback)
 		));
 	}

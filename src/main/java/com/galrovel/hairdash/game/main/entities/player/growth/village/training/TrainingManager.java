@@ -238,8 +238,10 @@ public class TrainingManager implements SaveDataIOObserver {
     public Iterable<Training> getTrainings() {
         final ArrayList<Training> res = new ArrayList<>();
         for (IntMap.Entry<Training> training : trainings.entries()) {
-            res.add(training.key, training.value);
+            res.add(training.value);
         }
+        // IntMap iterates in hash order, so the list is put back in id order.
+        res.sort((a, b) -> a.getId() - b.getId());
         return res;
     }
 }

@@ -113,7 +113,7 @@ public class TrainingView extends Container<Actor> implements TrainingObserver {
         removeCoinsObserverRunnable = () -> playerStats.removeCoinsObserver(coinsObserver);
         removeFruitsObserverRunnable = () -> playerStats.removeFruitsObserver(fruitsObserver);
         // re-set the current values so the observers get notified
-        playerStats.setGolds(playerStats.getGolds());
+        playerStats.setCoins(playerStats.getCoins());
         playerStats.setFruits(playerStats.getFruits());
 
         // Hidden until onTrainingCompleted shows it.
@@ -176,7 +176,7 @@ public class TrainingView extends Container<Actor> implements TrainingObserver {
         controlView.onGoldPriceChanged(newPrice);
 
         // re-set the current values so the observers get notified
-        playerStats.setGolds(playerStats.getGolds());
+        playerStats.setCoins(playerStats.getCoins());
         playerStats.setFruits(playerStats.getFruits());
 
     }
@@ -186,7 +186,7 @@ public class TrainingView extends Container<Actor> implements TrainingObserver {
         controlView.onFruitsPriceChanged(newPrice);
 
         // re-set the current values so the observers get notified
-        playerStats.setGolds(playerStats.getGolds());
+        playerStats.setCoins(playerStats.getCoins());
         playerStats.setFruits(playerStats.getFruits());
 
     }
