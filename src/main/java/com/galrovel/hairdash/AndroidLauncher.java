@@ -1,13 +1,11 @@
 package com.galrovel.hairdash;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -37,8 +35,6 @@ import com.galrovel.hairdash.utilities.manager.TranslationManager;
  * implementations, and starts MyGame.
  */
 public class AndroidLauncher extends AndroidApplication implements OSManager {
-    private static final int RC_NOTIFICATIONS = 1;
-
     private AndroidSocialServiceInterface socialService;
     private AndroidAdServiceIronsource adsLauncher;
     private NetworkChangeReceiver networkChangeReceiver;
@@ -187,14 +183,8 @@ public class AndroidLauncher extends AndroidApplication implements OSManager {
         return true;
     }
 
-    /**
-     * From Android 13 on, local notifications show only once the player allowed them.
-     */
     @Override
     public void askForNotificationsAuthorization() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            runOnUiThread(() -> requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, RC_NOTIFICATIONS));
-        }
     }
 
     @Override

@@ -68,6 +68,14 @@ import com.galrovel.hairdash.game.main.entities.player.customization.SkinsManage
 import com.galrovel.hairdash.game.main.entities.player.customization.skin_renting.SkinRentingData;
 import com.galrovel.hairdash.game.main.entities.player.customization.skin_renting.SkinRentingManager;
 import com.galrovel.hairdash.game.main.entities.player.experience.PlayerExperienceManager;
+import com.galrovel.hairdash.game.main.entities.player.customization.set_unlock.SetUnlockData;
+import com.galrovel.hairdash.game.main.entities.player.customization.set_unlock.SetUnlockManager;
+import com.galrovel.hairdash.game.main.entities.player.growth.PlayerDefeatCompensationBonusManager;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.appointment.AppointmentData;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.appointment.AppointmentManager;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.equipment.EquipmentManager;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.training.TrainingData;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.training.TrainingManager;
 import com.galrovel.hairdash.game.main.entities.saves.CustomizationData;
 import com.galrovel.hairdash.game.main.entities.saves.ExperienceData;
 import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
@@ -94,6 +102,7 @@ import com.galrovel.hairdash.game.main.pop_ups.PopUpManager;
 import com.galrovel.hairdash.game.main.purchase.PurchaseSystemService;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
 import com.galrovel.hairdash.game.main.tests_screen.UIScreens;
+import com.galrovel.hairdash.game.main.tutorial.TutorialsCallbacksManager;
 import com.galrovel.hairdash.game.main.ux.UserExperienceManager;
 import com.galrovel.hairdash.game.splash.StaticSplashScreen;
 import com.galrovel.hairdash.utilities.AdService;
@@ -516,6 +525,11 @@ public class MyGame extends Game {
                     SocialOnboardingManager socialOnboardingManager = new SocialOnboardingManager();
                     LanguageManager languageManager = new LanguageManager();
                     EnemyCombatStatManager enemyCombatStatManager = new EnemyCombatStatManager();
+                    EquipmentManager equipmentManager = new EquipmentManager(playerStats, () -> worldManager.getCurrentChapter().getId());
+                    TrainingManager trainingManager = new TrainingManager();
+                    AppointmentManager appointmentManager = new AppointmentManager(playerMetadata::isNotificationsEnabled);
+                    SetUnlockManager setUnlockManager = new SetUnlockManager();
+                    PlayerDefeatCompensationBonusManager playerDefeatCompensationBonusManager = new PlayerDefeatCompensationBonusManager();
 
                     ServiceProvider.getINSTANCE().registerInterface(InAppPurchasesManager.class, inAppPurchasesManager);
                     ServiceProvider.getINSTANCE().registerInterface(LandscapesManager.class, landscapesManager);
@@ -542,6 +556,12 @@ public class MyGame extends Game {
                     ServiceProvider.getINSTANCE().register(starterPackManager);
                     ServiceProvider.getINSTANCE().register(socialOnboardingManager);
                     ServiceProvider.getINSTANCE().register(enemyCombatStatManager);
+                    ServiceProvider.getINSTANCE().register(equipmentManager);
+                    ServiceProvider.getINSTANCE().register(trainingManager);
+                    ServiceProvider.getINSTANCE().register(appointmentManager);
+                    ServiceProvider.getINSTANCE().register(setUnlockManager);
+                    ServiceProvider.getINSTANCE().register(playerDefeatCompensationBonusManager);
+                    ServiceProvider.getINSTANCE().register(new TutorialsCallbacksManager());
 
                     ShipWaveManager shipWaveManager = ShipWaveManager.createShipManager(playerMetadata::isNotificationsEnabled);
                     ServiceProvider.getINSTANCE().registerInterface(ShipWaveManager.class, shipWaveManager);
@@ -600,6 +620,10 @@ public class MyGame extends Game {
                     saveManager.register(StarterPackData.class, new StarterPackData(), 21, starterPackManager);
                     saveManager.register(SocialOnboardingManager.SocialOnboardingData.class, new SocialOnboardingManager.SocialOnboardingData(), 22, socialOnboardingManager);
                     saveManager.register(LanguageManager.LanguageData.class, new LanguageManager.LanguageData(), 23, languageManager);
+                    saveManager.register(SetUnlockData.class, new SetUnlockData(), 24, setUnlockManager);
+                    saveManager.register(EquipmentManager.EquipmentData.class, new EquipmentManager.EquipmentData(), 25, equipmentManager);
+                    saveManager.register(TrainingData.class, new TrainingData(), 26, trainingManager);
+                    saveManager.register(AppointmentData.class, new AppointmentData(), 27, appointmentManager);
                     // Runs after all registrations, so every registered object takes part in the
                     // load.
                     loadSave();
@@ -716,6 +740,8 @@ public class MyGame extends Game {
         // gets the real processor, which checks the player's music and sfx flags.
         if(gameConfiguration.getAudioEnabled().isForced() && !isAudioEnabled){
             audioProcessor = createNullAudioProcessor();
+            // The music fades tween the silent event too.
+            Tween.registerAccessor(audioProcessor.getNullEvent().getClass(), new GDXMusicEventAccessor());
         }
         else{
             audioProcessor = new CoreGDXAudioProcessor(

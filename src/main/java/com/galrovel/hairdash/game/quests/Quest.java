@@ -8,6 +8,7 @@ import com.galrovel.hairdash.game.main.entities.BeastEnemy;
 import com.galrovel.hairdash.game.main.entities.BombEnemy;
 import com.galrovel.hairdash.game.main.entities.BossEnemy;
 import com.galrovel.hairdash.game.main.entities.CloudSummonerEnemy;
+import com.galrovel.hairdash.game.main.entities.DwarfGunnerEnemy;
 import com.galrovel.hairdash.game.main.entities.Enemy;
 import com.galrovel.hairdash.game.main.entities.FogEnemy;
 import com.galrovel.hairdash.game.main.entities.HardFogEnemy;
@@ -133,6 +134,7 @@ public interface Quest {
         MAGE_GOLD(MageGoldEnemy.class, "mageGoldName", "Entities/Enemies/Parrot_thrower_gold/"),
         PROJECTILE_GOLD(Projectile.class, "parrotGoldName", "Entities/Projectile_001_gold/"),
         TRIPLE_ARCHER_HARD(TripleArcherHardEnemy.class, "tripleArcherHardName", "Entities/Enemies/Triple_knives_thrower_hard/"),
+        DWARF_GUNNER(DwarfGunnerEnemy.class, "dwarfGunnerName", "Entities/Enemies/Gunner/"),
         /**
          * Shares ArcherEnemy.class with ARCHER and has an empty skin prefix.
          */

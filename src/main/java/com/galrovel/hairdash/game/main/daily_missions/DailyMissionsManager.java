@@ -42,11 +42,13 @@ public class DailyMissionsManager implements SaveDataIOObserver, Mission {
 
 	private long nextReset;
 	private Timer nextResetTimer;
+	private final Supplier<Boolean> notificationsEnabled;
 
 	private final DailyMissionEnergyManager energyManager = new DailyMissionEnergyManager();
 
 
-	public DailyMissionsManager() {
+	public DailyMissionsManager(Supplier<Boolean> notificationsEnabled) {
+		this.notificationsEnabled = notificationsEnabled;
 		refreshResetTimer();
 		// Factory ids come from insertion order, so reordering what populateMissions inserts
 		// changes which id maps to which mission.
@@ -70,7 +72,7 @@ public class DailyMissionsManager implements SaveDataIOObserver, Mission {
 		// The delay is measured from now to the next 03:00. On expiry, pickNewMissions runs and
 		// calls back here, so each reset schedules the next one.
 		nextResetTimer = TimersFactory.createTimer(nextReset - System.currentTimeMillis(), this::pickNewMissions,
-				NOTIFICATION_MESSAGE, () -> false);
+				NOTIFICATION_MESSAGE, notificationsEnabled);
 		// Runs on every refresh, including construction, so new missions always come with
 		// replenished energy.
 		energyManager.replenishEnergy();

@@ -32,11 +32,12 @@ interface MissionPickingStrategy {
 
 			if (point == 0) {
 				// At most 10 draws; a mission whose customization element is already owned is
-				// dropped and another is drawn.
+				// dropped and another is drawn. The reward is read without collecting it, so the
+				// picked mission can still be claimed.
 				for (int i = 0; i < 10; i++) {
 					System.out.println("Picking missions in exclusive reward pool");
 					Mission pickedInPool = pickInPool(map.get(MissionReward.ExclusiveCustomizationMissionReward.class), pickedMissions);
-					if (!pickedInPool.collectReward().getCustomizationElement().isOwned()) {
+					if (!((BaseMission) pickedInPool).getReward().gather().getCustomizationElement().isOwned()) {
 						pickedExclusiveCustomizationMission = true;
 						pickedMissions.add(pickedInPool);
 						break;

@@ -85,6 +85,8 @@ import com.galrovel.hairdash.utilities.scene2d.ShadowLabel;
 import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
+import lombok.Value;
+
 import static com.badlogic.gdx.graphics.Color.WHITE;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.alpha;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.delay;
@@ -128,6 +130,7 @@ public class EntitiesLayer extends Layer {
     private static final Color SWORD_APPEAR_LAYER_COLOR = Color.BLACK;
 
     private final ProfileManager profileManager;
+    private final PlayerObserver playerObserver;
     private final GameLifeCycleObserverComposite gameLifeCycleObserver;
 
     final EntitiesLayerCallbacks entitiesLayerCallbacks;
@@ -315,6 +318,7 @@ public class EntitiesLayer extends Layer {
             }
         };
 
+        this.playerObserver = playerObserver;
         player = createPlayer(profileManager, onPlayerHit, skin, this, speedManager, playerObserver);
 
         playerRangeActor = new PlayerRangeActor(player, skin);
@@ -402,6 +406,18 @@ public class EntitiesLayer extends Layer {
                 layer.playerRangeActor.hide();
             }
         }, new TechBundle(), profileManager.getSkinsManager());
+    }
+
+    /**
+     * A fresh player for the armory preview, built as the run's player is.
+     */
+    public BarrackParameters createBarrackParameters() {
+        return new BarrackParameters(createPlayer(profileManager, nullRunnable(), skin, this, speedManager, playerObserver));
+    }
+
+    @Value
+    public static class BarrackParameters {
+        Player player;
     }
 
     public Group getOnTopOfLayer5Actors() {

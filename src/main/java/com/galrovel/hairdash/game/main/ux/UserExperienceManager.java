@@ -55,6 +55,10 @@ public class UserExperienceManager implements SaveDataIOObserver {
         return profileLocked;
     }
 
+    public boolean focusHordeButton() {
+        return focusHordeButton;
+    }
+
     public void setFocusHordeButton(boolean focusHordeButton) {
         this.focusHordeButton = focusHordeButton;
     }

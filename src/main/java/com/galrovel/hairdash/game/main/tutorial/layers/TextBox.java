@@ -25,27 +25,35 @@ public class TextBox extends BaseGroup {
     private static final float BOUNCE_SCALE = 1.1f;
     private static final float TRANSITION_DURATION = 0.1f;
 
+    /**
+     * Holds what is drawn and runs the bounce and fades, so the actions callers add to the box
+     * itself are never cut off by a new text.
+     */
+    private final BaseGroup content;
     private final Actor background;
     private final TypingLabel label;
 
     public TextBox() {
-        super(Touchable.disabled, true);
+        super(Touchable.disabled, false);
+        content = new BaseGroup(Touchable.disabled, true);
         background = Layouts.whiteSquare(ServiceProvider.get(Skin.class), BACKGROUND_COLOR);
         background.setTouchable(Touchable.disabled);
         label = Layouts.typingText("", FONT_SIZE, FONT_NAME);
         label.setWrap(true);
         label.setAlignment(Align.center);
 
-        addActor(background);
-        addActor(label);
+        content.addActor(background);
+        content.addActor(label);
+        addActor(content);
     }
 
     @Override
     protected void sizeChanged() {
         super.sizeChanged();
+        content.setSize(getWidth(), getHeight());
+        content.setOrigin(Align.center);
         background.setSize(getWidth(), getHeight());
         label.setBounds(PADDING, PADDING, Math.max(0, getWidth() - 2 * PADDING), Math.max(0, getHeight() - 2 * PADDING));
-        setOrigin(Align.center);
     }
 
     public void setXAnchor(float x) {
@@ -61,8 +69,9 @@ public class TextBox extends BaseGroup {
      */
     public void reset() {
         clearActions();
-        setScale(1);
-        getColor().a = 1;
+        content.clearActions();
+        content.setScale(1);
+        content.getColor().a = 1;
         label.setText("");
     }
 
@@ -70,10 +79,10 @@ public class TextBox extends BaseGroup {
      * Types the given text in, fading the box back in if it was hidden.
      */
     public void setText(String text) {
-        clearActions();
-        setScale(1);
+        content.clearActions();
+        content.setScale(1);
         label.setText(text);
-        addAction(Actions.fadeIn(TRANSITION_DURATION));
+        content.addAction(Actions.fadeIn(TRANSITION_DURATION));
     }
 
     /**
@@ -81,7 +90,7 @@ public class TextBox extends BaseGroup {
      */
     public void setTextAndBounce(String text) {
         setText(text);
-        addAction(Actions.sequence(
+        content.addAction(Actions.sequence(
                 Actions.scaleTo(BOUNCE_SCALE, BOUNCE_SCALE, TRANSITION_DURATION, Interpolation.pow2Out),
                 Actions.scaleTo(1, 1, TRANSITION_DURATION, Interpolation.pow2In)));
     }
@@ -90,7 +99,7 @@ public class TextBox extends BaseGroup {
      * Fades the box out. It stays visible for scene2d, so a later text shows it again.
      */
     public void hide() {
-        clearActions();
-        addAction(Actions.fadeOut(TRANSITION_DURATION));
+        content.clearActions();
+        content.addAction(Actions.fadeOut(TRANSITION_DURATION));
     }
 }

@@ -1,7 +1,11 @@
 package com.galrovel.hairdash.game.main.entities.player.customization.skin_renting;
 
 import com.badlogic.gdx.utils.Array;
+import com.galrovel.hairdash.game.MyGame;
+import com.galrovel.hairdash.game.main.HDUIStage;
+import com.galrovel.hairdash.game.main.entities.ProfileManager;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadataObserver;
+import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.game.main.entities.player.customization.BaseCustomizationElement;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterCustomizationData;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterSet;
@@ -18,9 +22,19 @@ import com.galrovel.hairdash.utilities.services.ServiceProvider;
 public class SkinRentingManager implements SaveDataIOObserver {
 
     /**
+     * Gems given with a rented set bought when its renting ends
+     */
+    static final int EXPIRED_OFFER_GEMS = 100;
+
+    /**
      * Strategy used to trigger new skin renting
      */
     private final SkinRentingTriggerStrategy triggerStrategy;
+
+    /**
+     * Strategy used to pick the sets offered for renting
+     */
+    private final SkinRentingSkinPickerStrategy skinPickerStrategy;
 
     /**
      * The rented set, or null if no set is currently rented
@@ -52,8 +66,9 @@ public class SkinRentingManager implements SaveDataIOObserver {
      * Private; instances come from createStandardSkinRentingManager, which also registers the
      * strategy as an observer.
      */
-    private SkinRentingManager(SkinRentingTriggerStrategy triggerStrategy) {
+    private SkinRentingManager(SkinRentingTriggerStrategy triggerStrategy, SkinRentingSkinPickerStrategy skinPickerStrategy) {
         this.triggerStrategy = triggerStrategy;
+        this.skinPickerStrategy = skinPickerStrategy;
     }
 
 
@@ -64,6 +79,95 @@ public class SkinRentingManager implements SaveDataIOObserver {
         return rentedSet;
     }
 
+
+    /**
+     * Offers up to three sets to rent when the trigger strategy allows it and no set is rented.
+     * Renting one equips it on its character, which becomes the current one. onDone runs once the
+     * offer is answered, or at once when there is no offer.
+     */
+    public void checkForRenting(SkinsManager skinsManager, Runnable onDone) {
+        if (rentedSet != null || !triggerStrategy.canTrigger()) {
+            onDone.run();
+            return;
+        }
+        Array<CharacterSet> sets = skinPickerStrategy.pickCharacterSets();
+        if (sets.size == 0) {
+            onDone.run();
+            return;
+        }
+        ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(new TripleSkinRentingPopup(sets, skinsManager,
+                set -> {
+                    startRenting(set, skinsManager);
+                    onDone.run();
+                },
+                () -> {
+                    nbRejectedRentings++;
+                    triggerStrategy.onRentingStopped();
+                    ServiceProvider.get(MyGame.class).requestSaving();
+                    onDone.run();
+                }));
+    }
+
+    /**
+     * Once the rented rounds are played, offers to buy the rented set with a gem bonus. Buying
+     * keeps it equipped; declining puts the accessories and character of before the renting back.
+     * onDone runs once the offer is answered, or at once when no renting has ended.
+     */
+    public void checkForRentingTimeOut(ProfileManager profileManager, Runnable onDone) {
+        if (rentedSet == null || !triggerStrategy.isRentingOver()) {
+            onDone.run();
+            return;
+        }
+        final SkinsManager skinsManager = profileManager.getSkinsManager();
+        final CharacterSet set = rentedSet;
+        // A set fully owned in the meantime needs no offer.
+        if (set.nbOwned() == set.nbParts()) {
+            stopRenting();
+            onDone.run();
+            return;
+        }
+        // The bonus doubles with the legendary offer's doubled price.
+        final int gems = set.getRarity() == CharacterCustomizationData.SetRarity.LEGENDARY ? 2 * EXPIRED_OFFER_GEMS : EXPIRED_OFFER_GEMS;
+        ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(SkinRentingExpiredPopupBuilder.create(skinsManager, set, gems,
+                () -> {
+                    // The popup has unlocked the set; the gems are credited here.
+                    PlayerStats playerStats = profileManager.getPlayerStats();
+                    playerStats.setGolds(playerStats.getGolds() + gems);
+                    stopRenting();
+                    onDone.run();
+                },
+                () -> {
+                    skinsManager.unequipUnownedParts(set.getCharacter(), equippedAccessoriesBeforeRenting);
+                    if (equippedCharacterBeforeRenting != null) {
+                        skinsManager.setCurrentCharacter(equippedCharacterBeforeRenting);
+                    }
+                    stopRenting();
+                    onDone.run();
+                }));
+    }
+
+    /**
+     * Remembers what was equipped, then equips the whole set (owned or not) on its character.
+     */
+    private void startRenting(CharacterSet set, SkinsManager skinsManager) {
+        equippedCharacterBeforeRenting = skinsManager.getCurrentCharacter();
+        equippedAccessoriesBeforeRenting.clear();
+        equippedAccessoriesBeforeRenting.addAll(skinsManager.getEquippedAccessories(set.getCharacter()));
+        rentedSet = set;
+        nbSkinsRented++;
+        skinsManager.setCurrentCharacter(set.getCharacter());
+        skinsManager.equipSet(set);
+        triggerStrategy.onRentingStarted();
+        ServiceProvider.get(MyGame.class).requestSaving();
+    }
+
+    private void stopRenting() {
+        rentedSet = null;
+        equippedAccessoriesBeforeRenting.clear();
+        equippedCharacterBeforeRenting = null;
+        triggerStrategy.onRentingStopped();
+        ServiceProvider.get(MyGame.class).requestSaving();
+    }
 
     /**
      * Called when the data is loaded
@@ -139,7 +243,7 @@ public class SkinRentingManager implements SaveDataIOObserver {
     public static SkinRentingManager createStandardSkinRentingManager(Consumer<PlayerMetadataObserver> observersManager) {
         // 8 is the number of games that must be played before the first renting can start.
         SkinRentingRoundBasedTriggerStrategy triggerStrategy = new SkinRentingRoundBasedTriggerStrategy(8);
-        SkinRentingManager skinRentingManager = new SkinRentingManager(triggerStrategy);
+        SkinRentingManager skinRentingManager = new SkinRentingManager(triggerStrategy, new SkinRentingStandardSkinPickerStrategy());
         // Only the strategy is registered, so it alone receives the game count updates.
         observersManager.accept(triggerStrategy);
         return skinRentingManager;

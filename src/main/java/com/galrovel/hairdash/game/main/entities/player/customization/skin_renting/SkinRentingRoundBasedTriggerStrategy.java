@@ -9,6 +9,16 @@ import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadataObs
 class SkinRentingRoundBasedTriggerStrategy implements SkinRentingTriggerStrategy, PlayerMetadataObserver {
 
     /**
+     * Number of rounds a renting lasts, as the renting popup offers
+     */
+    static final int RENTED_ROUNDS = 4;
+
+    /**
+     * Number of rounds to play after a renting or a rejection before the next offer
+     */
+    private final int roundsBetweenRentings;
+
+    /**
      * Number of rounds which should be played before a new renting can start
      */
     private int nextTriggerRoundsCooldown;
@@ -23,6 +33,7 @@ class SkinRentingRoundBasedTriggerStrategy implements SkinRentingTriggerStrategy
      * @param nextTriggerRoundsCooldown number of round which should be played before starting a new skin renting
      */
     SkinRentingRoundBasedTriggerStrategy(int nextTriggerRoundsCooldown) {
+        this.roundsBetweenRentings = nextTriggerRoundsCooldown;
         this.nextTriggerRoundsCooldown = nextTriggerRoundsCooldown;
         this.rentedSkinCountdown = -1;
     }
@@ -71,5 +82,30 @@ class SkinRentingRoundBasedTriggerStrategy implements SkinRentingTriggerStrategy
     public String getSerializableData() {
         // This must stay in the two-field format that onLoad splits on ':'.
         return nextTriggerRoundsCooldown + ":" + rentedSkinCountdown;
+    }
+
+    @Override
+    public boolean canTrigger() {
+        return rentedSkinCountdown == -1 && nextTriggerRoundsCooldown == 0;
+    }
+
+    /**
+     * The countdown reaches -1 on the last rented round: from RENTED_ROUNDS - 1, RENTED_ROUNDS
+     * games end the renting.
+     */
+    @Override
+    public void onRentingStarted() {
+        rentedSkinCountdown = RENTED_ROUNDS - 1;
+    }
+
+    @Override
+    public boolean isRentingOver() {
+        return rentedSkinCountdown == -1;
+    }
+
+    @Override
+    public void onRentingStopped() {
+        rentedSkinCountdown = -1;
+        nextTriggerRoundsCooldown = roundsBetweenRentings;
     }
 }

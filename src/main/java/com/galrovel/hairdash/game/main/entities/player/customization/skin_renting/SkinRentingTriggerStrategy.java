@@ -15,4 +15,24 @@ interface SkinRentingTriggerStrategy {
      * @return the serialized version of this trigger
      */
     String getSerializableData();
+
+    /**
+     * @return true when a new renting may be offered
+     */
+    boolean canTrigger();
+
+    /**
+     * Called when the player starts renting a set
+     */
+    void onRentingStarted();
+
+    /**
+     * @return true once the rounds of the current renting have all been played
+     */
+    boolean isRentingOver();
+
+    /**
+     * Called when an offer is rejected or a renting ends: the next offer waits for the cooldown
+     */
+    void onRentingStopped();
 }
