@@ -7,6 +7,7 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
+import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -17,8 +18,9 @@ import java.nio.IntBuffer;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Starts libGDX's headless backend once per JVM, with a mocked GL20 that compiles every shader and
- * hands out increasing ids, so that textures, batches, skins and stages work in tests.
+ * Starts libGDX's headless backend once per JVM, as the desktop, with a mocked GL20 that compiles
+ * every shader and hands out increasing ids, so that textures, batches, skins and stages work in
+ * tests. Tests run in android/assets, as the desktop start does.
  */
 public final class GdxTestSupport {
     private static boolean started;
@@ -32,8 +34,14 @@ public final class GdxTestSupport {
         }
         HeadlessApplicationConfiguration cfg = new HeadlessApplicationConfiguration();
         cfg.updatesPerSecond = -1;
+        // The game's desktop branches (JSON reading, skins) are the ones the tests take.
         new HeadlessApplication(new ApplicationAdapter() {
-        }, cfg);
+        }, cfg) {
+            @Override
+            public ApplicationType getType() {
+                return ApplicationType.Desktop;
+            }
+        };
         GL20 gl = mock(GL20.class);
         AtomicInteger ids = new AtomicInteger(1);
         when(gl.glCreateShader(anyInt())).thenAnswer(i -> ids.getAndIncrement());

@@ -36,8 +36,15 @@ import java.nio.file.WatchService;
 public class DesktopLauncher implements OSManager {
 
     public static void main(String[] args) {
+        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
+        config.setTitle("hairdash");
+        config.setWindowedMode(960, 640);
+        new Lwjgl3Application(createGame(args), config);
+    }
+
+    public static MyGame createGame(String[] args) {
         GameConfiguration configuration = new GameConfiguration(false, args, true, true, false, true);
-        MyGame game = new MyGame(SDKEmptyImplementations.nullAdService(),
+        return new MyGame(SDKEmptyImplementations.nullAdService(),
                 new SDKEmptyImplementations.EmptyGameAnalyticsManager(),
                 new SDKEmptyImplementations.EmptyFlurryAnalyticsManager(),
                 new SDKEmptyImplementations.EmptyAppsFlyerAnalyticsManager(),
@@ -49,11 +56,6 @@ public class DesktopLauncher implements OSManager {
                 EditorControllerFactory.EditorExplorerFactory.nullImpl(), configuration,
                 (message, delayMs) -> Gdx.app.log("Notification", message + " in " + delayMs + " ms"),
                 PurchaseVerifierInterface.NULL_INSTANCE());
-
-        Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-        config.setTitle("hairdash");
-        config.setWindowedMode(960, 640);
-        new Lwjgl3Application(game, config);
     }
 
     @Override

@@ -115,6 +115,7 @@ import com.galrovel.hairdash.utilities.audio.AudioFilter;
 import com.galrovel.hairdash.utilities.audio.AudioID;
 import com.galrovel.hairdash.utilities.audio.AudioProcessor;
 import com.galrovel.hairdash.utilities.audio.CoreGDXAudioProcessor;
+import com.galrovel.hairdash.utilities.audio.GDXFixedPitchedSoundEvent;
 import com.galrovel.hairdash.utilities.audio.GDXMusicEvent;
 import com.galrovel.hairdash.utilities.audio.GDXMusicEventAccessor;
 import com.galrovel.hairdash.utilities.constants.LocalizedFontConstants;
@@ -778,9 +779,9 @@ public class MyGame extends Game {
     }
 
     /**
-     * Silent processor: every factory method returns the same shared nullEvent, and every
-     * operation does nothing. That event reports a pitch of 0 and a null tag and path, so callers
-     * must accept nulls there.
+     * Silent processor: every factory method but the fixed-pitch one returns the same shared
+     * nullEvent, and every operation does nothing. That event reports a pitch of 0 and a null tag
+     * and path, so callers must accept nulls there.
      */
     private AudioProcessor createNullAudioProcessor() {
         return new AudioProcessor() {
@@ -843,7 +844,9 @@ public class MyGame extends Game {
 
             @Override
             public AudioEvent createFixedPitchedSoundEvent(AudioID audioID, AudioAssets audioAssets) {
-                return nullEvent;
+                // Controllers set this event's pitch, so it must be the real kind; playSFX below
+                // still plays nothing.
+                return new GDXFixedPitchedSoundEvent(audioID, audioAssets);
             }
 
             @Override

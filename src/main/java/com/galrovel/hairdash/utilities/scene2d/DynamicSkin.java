@@ -32,17 +32,17 @@ public class DynamicSkin extends Skin {
     private final Skin skin;
 
     /**
-     * superRegion reads regions from this instance's own Skin storage rather than the wrapped
-     * skin, and the cast fails if a stored region is not an AtlasRegion. Otherwise each name is
-     * loaded from a local PNG, either cached per path or loaded as a new Texture on every call.
+     * superRegion reads regions from the wrapped skin, and the cast fails if a stored region is
+     * not an AtlasRegion. Otherwise each name is loaded from a local PNG, either cached per path or
+     * loaded as a new Texture on every call.
      */
     public DynamicSkin(boolean superRegion, boolean cacheRegion, String folderName, Skin skin) {
         this.dynamicPathPrefix = folderName;
         getRegion = superRegion
-                ?  name -> (TextureAtlas.AtlasRegion) super.getRegion(name)
+                ?  name -> (TextureAtlas.AtlasRegion) skin.getRegion(name)
                 : cacheRegion ? name -> getCachedDynamicRegion(name) : name -> getDynamicRegion(name);
         optionalDynamic = superRegion
-                ? name -> (TextureAtlas.AtlasRegion) super.optional(name,TextureRegion.class)
+                ? name -> (TextureAtlas.AtlasRegion) skin.optional(name,TextureRegion.class)
                 : name -> (TextureAtlas.AtlasRegion) getDynamicOptionalRegion(name);
         this.skin = skin;
     }

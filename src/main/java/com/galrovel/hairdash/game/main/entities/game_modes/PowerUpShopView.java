@@ -391,7 +391,7 @@ class PowerUpShopView extends NonOpaqueResizable {
         // out (false). It resets the counter to match the two new cards and rebuilds them from
         // items, not weighedItems. It ends by releasing the lock that the refresh button takes
         // before calling in.
-        refreshLambda.add((refreshGold) -> handleShopResult(buyCounter, shopParameter, lock, items, onBuy, cell, oneRoundItem, buy, refreshGold));
+        refreshLambda.add(new ShopCreatedConsumer(this, buyCounter, shopParameter, lock, items, onBuy, cell, oneRoundItem, buy));
 
         /* Init */
 

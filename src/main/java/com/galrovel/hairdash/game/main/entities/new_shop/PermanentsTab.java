@@ -44,8 +44,9 @@ class PermanentsTab extends Table {
         Label purchaseLabel = UIS.boldText50(restorePurchasesStr, UIS.BROWN_BUTTON_LABEL_COLOR);
         return UIS.brown(purchaseLabel, lock, () -> {
             // Restored purchases go through the same callback as new ones, so restoring applies
-            // the same effects as buying.
+            // the same effects as buying. The shop is given back even when nothing is restored.
             ServiceProvider.get(PurchaseSystemService.class).restore(onBoughtCallback);
+            lock.unlock();
         });
     }
 

@@ -1,0 +1,41 @@
+package com.galrovel.hairdash;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.galrovel.hairdash.desktop.DesktopLauncher;
+import com.galrovel.hairdash.game.MyGame;
+import com.galrovel.hairdash.game.main.MainScreen;
+
+/**
+ * Starts the game as the desktop start does, headless, and renders frames until the game screen is
+ * set; the started game is shared by the tests of one JVM.
+ */
+public final class GameBoot {
+    private static MyGame game;
+
+    private GameBoot() {
+    }
+
+    public static synchronized MyGame start() {
+        if (game == null) {
+            GdxTestSupport.start();
+            game = DesktopLauncher.createGame(new String[0]);
+            game.create();
+            game.resize(960, 640);
+            for (int frame = 0; frame < 600 && !(game.getScreen() instanceof MainScreen); frame++) {
+                render();
+            }
+        }
+        return game;
+    }
+
+    /**
+     * Renders one frame of the game.
+     */
+    public static void render() {
+        MockGraphics graphics = (MockGraphics) Gdx.graphics;
+        graphics.updateTime();
+        graphics.incrementFrameId();
+        game.render();
+    }
+}
