@@ -28,7 +28,7 @@ class AndroidFacebookService implements AndroidFacebookServiceInterface {
     @Override
     public void login(LeaderboardsPanel leaderboardsPanel, Runnable onLoginSuccess) {
         if (!leaderboardsPanel.hasBeenDiscarded()) {
-            ;
+            leaderboardsPanel.onLoginError();
         }
     }
 

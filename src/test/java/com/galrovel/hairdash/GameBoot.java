@@ -25,6 +25,8 @@ public final class GameBoot {
             for (int frame = 0; frame < 600 && !(game.getScreen() instanceof MainScreen); frame++) {
                 render();
             }
+            // Headless graphics report a 0x0 screen: give the game screen the desktop window's size.
+            game.resize(960, 640);
         }
         return game;
     }

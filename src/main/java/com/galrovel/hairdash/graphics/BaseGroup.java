@@ -11,10 +11,10 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 public class BaseGroup extends Group {
 
     /**
-     * Takes touches, transform off.
+     * Takes no touches, transform off: a group that listens turns touches on itself.
      */
     public BaseGroup() {
-        setTransform(false);
+        this(Touchable.disabled, false);
     }
 
     public BaseGroup(Touchable touchable) {

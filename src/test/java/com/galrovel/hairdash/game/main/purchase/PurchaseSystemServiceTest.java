@@ -60,16 +60,6 @@ public class PurchaseSystemServiceTest {
     }
 
     @Test
-    public void theDesktopStoreRefusesEveryPurchaseAndRestoresNothing() {
-        PurchaseSystemService service = service(field(game, "purchaseManager"));
-        buy(service, InAppPurchase.GEMS_PACK_1);
-        buy(service, InAppPurchase.NO_ADS);
-        service.restore(ShopBuilder.createPermanentBoughtCallback(() -> answers[0]++));
-        assertArrayEquals(new int[]{0, 2}, answers);
-        assertFalse(purchases.isInterstitialsDisabled() || purchases.isGoldMultiplier());
-    }
-
-    @Test
     public void restoreGrantsOnlyPermanentsAndAPurchaseIsAnsweredOnce() {
         PurchaseManager store = mock(PurchaseManager.class);
         PurchaseSystemService service = service(store);

@@ -17,10 +17,11 @@ import com.galrovel.hairdash.utilities.services.ServiceProvider;
 import java.lang.reflect.Field;
 
 /**
- * For the tests of saves, timers and purchases without the art the loading frame needs: a fresh
- * ServiceProvider holding what MyGame registers for them, taken from a new desktop MyGame
- * (DesktopLauncher.createGame), with a new SaveManager that the game's pause saves through and a
- * mocked notification scheduler. stop() deletes the save file and puts the previous provider back.
+ * For the tests that restart the game or restore timers from the past without touching the game
+ * GameBoot shares: a fresh ServiceProvider holding what MyGame registers for saves and timers,
+ * taken from a new desktop MyGame (DesktopLauncher.createGame), with a new SaveManager that the
+ * game's pause saves through and a mocked notification scheduler. stop() deletes the save file and
+ * puts the previous provider back.
  */
 public final class DesktopGameServices {
     public static MyGame game;

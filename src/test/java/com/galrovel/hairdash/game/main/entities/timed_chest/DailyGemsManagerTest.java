@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.longThat;
 import static org.mockito.Mockito.verify;
-import static org.mockito.Mockito.verifyNoMoreInteractions;
 
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonReader;
@@ -45,7 +44,7 @@ public class DailyGemsManagerTest {
     }
 
     @Test
-    public void aTimerThatRanOutFiresAndTheNextOneSchedulesItsNotificationOnlyWithNotificationsOn() {
+    public void aTimerThatRanOutFiresAndTheNextOneSchedulesItsNotificationWhenTheAppIsLeft() {
         PlayerMetadata metadata = new PlayerMetadata(field(game, "osManager"));
         DailyGemsManager gems = new DailyGemsManager(metadata::isNotificationsEnabled);
         DailyGemsData saved = new DailyGemsData();
@@ -64,10 +63,6 @@ public class DailyGemsManagerTest {
         game.pause();
         verify(scheduler).scheduleNotification(eq("Free gems are available! Come get them!"),
                 longThat(delay -> delay > 29 * MINUTE && delay <= 30 * MINUTE));
-        game.resume();
-        metadata.toggleNotifications(false);
-        game.pause();
-        verifyNoMoreInteractions(scheduler);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galrovel.hairdash.game.main.entities.player.growth.village;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -33,6 +34,8 @@ public class VillageCurrenciesResizable extends NonOpaqueResizable {
     private final Table currenciesGroup;
 
     VillageCurrenciesResizable(HDSkin skin) {
+        // Over the village buttons on the same stage: only the counters themselves take touches.
+        setTouchable(Touchable.childrenOnly);
         PlayerStats stats = ServiceProvider.get(PlayerStats.class);
         EquipmentManager manager = ServiceProvider.get(EquipmentManager.class);
 

@@ -1,0 +1,136 @@
+package com.galrovel.hairdash.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.galrovel.hairdash.GameBoot;
+import com.galrovel.hairdash.desktop.DesktopLauncher;
+import com.galrovel.hairdash.game.configuration.GameConfiguration;
+import com.galrovel.hairdash.game.main.MainScreen;
+import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
+import com.galrovel.hairdash.game.main.tests_screen.DynamicParallaxScreen;
+import com.galrovel.hairdash.game.splash.StaticSplashScreen;
+import com.galrovel.hairdash.utilities.audio.AudioControllers;
+import com.galrovel.hairdash.utilities.constants.LocalizedFontConstants;
+import com.galrovel.hairdash.utilities.fonts.FontManager;
+import com.galrovel.hairdash.utilities.manager.TranslationManager;
+import com.galrovel.hairdash.utilities.scene2d.Button;
+import com.galrovel.hairdash.utilities.scene2d.ScalableLabel;
+import com.galrovel.hairdash.utilities.scene2d.Taps;
+import com.galrovel.hairdash.utilities.scene2d.particles.ParticleManager;
+import com.galrovel.hairdash.utilities.services.ServiceProvider;
+
+import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A second desktop MyGame, built with a development GameConfiguration, started from create (J67,
+ * and the splash giving way). The start replaces the game's singletons; they are put back after.
+ */
+public class MyGameDevelopmentStartTest {
+
+    @Test
+    public void theSplashGivesWayToASelectionOfTheMenuNavbarAndTheGame() throws Exception {
+        MyGame shared = GameBoot.start();
+        Object[][] statics = {{ServiceProvider.class, "INSTANCE"}, {FontManager.class, "INSTANCE"},
+                {AudioControllers.class, "INSTANCE"}, {TranslationManager.class, "INSTANCE"},
+                {LocalizedFontConstants.class, "localizedFonts"}};
+        Object[] saved = new Object[statics.length];
+        for (int i = 0; i < statics.length; i++) {
+            saved[i] = field((Class<?>) statics[i][0], (String) statics[i][1]).get(null);
+        }
+        Map<String, Object> particles = particles();
+        Map<String, Object> savedParticles = new HashMap<>(particles);
+        Object particleSkin = field(ParticleManager.class, "skin").get(ParticleManager.getInstance());
+        Input input = Gdx.input;
+        Gdx.input = mock(Input.class);
+        try {
+            MyGame game = DesktopLauncher.createGame(new String[0]);
+            field(MyGame.class, "gameConfiguration").set(game, new GameConfiguration(false, new String[0], true, true, true, true));
+            game.create();
+            assertTrue(game.getScreen() instanceof StaticSplashScreen);
+            for (int frame = 0; frame < 5; frame++) {
+                game.render();
+            }
+            assertTrue(game.getScreen() instanceof BuilderModeSelectionScreen);
+            List<Button> buttons = find(selectionStage().getRoot(), Button.class, new ArrayList<>());
+            assertEquals(Arrays.asList("1: MENU NAVBAR", "2: GAME"), Arrays.asList(text(buttons.get(0)), text(buttons.get(1))));
+
+            Taps.tap(buttons.get(1));
+            assertTrue(game.getScreen() instanceof MainScreen);
+
+            // Escape in a frame opens a new selection screen, whose digit keys choose an entry
+            when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(true);
+            game.render();
+            when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(false);
+            Screen selection = game.getScreen();
+            assertTrue(selection instanceof BuilderModeSelectionScreen);
+            Stage stage = selectionStage();
+            stage.keyDown(Input.Keys.NUM_3);
+            assertSame(selection, game.getScreen());
+            stage.keyDown(Input.Keys.NUM_1);
+            assertTrue(game.getScreen() instanceof DynamicParallaxScreen);
+        } finally {
+            Gdx.input = input;
+            for (int i = 0; i < statics.length; i++) {
+                field((Class<?>) statics[i][0], (String) statics[i][1]).set(null, saved[i]);
+            }
+            particles.clear();
+            particles.putAll(savedParticles);
+            field(ParticleManager.class, "skin").set(ParticleManager.getInstance(), particleSkin);
+            Texture.setAssetManager(shared.getAssetManager());
+        }
+    }
+
+    private static Stage selectionStage() {
+        ArgumentCaptor<InputProcessor> processor = ArgumentCaptor.forClass(InputProcessor.class);
+        verify(Gdx.input, atLeastOnce()).setInputProcessor(processor.capture());
+        return (Stage) processor.getValue();
+    }
+
+    private static String text(Button button) {
+        return find(button, ScalableLabel.class, new ArrayList<>()).get(0).getText();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> particles() throws Exception {
+        return (Map<String, Object>) field(ParticleManager.class, "map").get(ParticleManager.getInstance());
+    }
+
+    private static <T> List<T> find(com.badlogic.gdx.scenes.scene2d.Group group, Class<T> type, List<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) {
+                found.add(type.cast(actor));
+            } else if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
+                find((com.badlogic.gdx.scenes.scene2d.Group) actor, type, found);
+            }
+        }
+        return found;
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

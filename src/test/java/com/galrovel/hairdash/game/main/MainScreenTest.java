@@ -1,0 +1,169 @@
+package com.galrovel.hairdash.game.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
+import com.galrovel.hairdash.GameBoot;
+import com.galrovel.hairdash.game.MyGame;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageLowResolutionStage;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageToggleButton;
+import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageTransitionHighResolutionStage;
+import com.galrovel.hairdash.game.main.game_life_cycle.GameLifeCycleObserver;
+import com.galrovel.hairdash.game.main.game_life_cycle.GameLifeCycleObserverComposite;
+import com.galrovel.hairdash.utilities.scene2d.DynamicSkin;
+import com.galrovel.hairdash.utilities.scene2d.Taps;
+import com.galrovel.hairdash.utilities.services.ServiceProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.mockito.ArgumentCaptor;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The game screen of the shared desktop start (J4, J9's forwarding, J16, J70's desktop skin).
+ * Probes put on the stages count their acts and draws; they are removed after each test.
+ */
+public class MainScreenTest {
+    private MyGame game;
+    private MainScreen screen;
+    private final Probe battleground = new Probe();
+    private final Probe village = new Probe();
+    private final Probe tutorial = new Probe();
+
+    @Before
+    public void setUp() {
+        game = GameBoot.start();
+        screen = (MainScreen) game.getScreen();
+        ServiceProvider.get(MainStage.class).addActor(battleground);
+        ServiceProvider.get(VillageLowResolutionStage.class).addActor(village);
+        ServiceProvider.get(TutorialStage.class).addActor(tutorial);
+    }
+
+    @After
+    public void tearDown() {
+        battleground.remove();
+        village.remove();
+        tutorial.remove();
+    }
+
+    @Test
+    public void stagesAreRegisteredAndTakeInputTopmostFirst() {
+        Input previous = Gdx.input;
+        Gdx.input = mock(Input.class);
+        screen.show();
+        ArgumentCaptor<InputMultiplexer> input = ArgumentCaptor.forClass(InputMultiplexer.class);
+        verify(Gdx.input).setInputProcessor(input.capture());
+        Gdx.input = previous;
+        List<Object> expected = Arrays.asList(TutorialStage.class, HighestResolutionStage.class,
+                TopLowResolutionStage.class, HighResolutionStage.class, LowResolutionStage.class,
+                VillageTransitionHighResolutionStage.class, VillageLowResolutionStage.class, HDUIStage.class,
+                UIStage.class, MainStage.class);
+        List<Object> stages = new ArrayList<>();
+        for (Object type : expected) {
+            stages.add(ServiceProvider.get((Class<?>) type));
+        }
+        assertEquals(stages, Arrays.asList(input.getValue().getProcessors().toArray(InputProcessor.class)));
+        assertTrue(ServiceProvider.get(Skin.class) instanceof DynamicSkin);
+    }
+
+    @Test
+    public void aFrameActsEveryStageEndsTheCycleThenDrawsTheBattleground() throws Exception {
+        GameLifeCycleObserver child = mock(GameLifeCycleObserver.class);
+        composite().addChildren(child);
+        GameBoot.render();
+        composite().remove(child);
+        verify(child).onCycleEnded();
+        assertEquals("acts", Arrays.asList(1, 1, 1), Arrays.asList(battleground.acts, village.acts, tutorial.acts));
+        assertEquals("draws", Arrays.asList(1, 0, 1), Arrays.asList(battleground.draws, village.draws, tutorial.draws));
+    }
+
+    @Test
+    public void pausingTheGameSavesAndFreezesTheScreenUntilItResumes() {
+        FileHandle save = Gdx.files.local("errors_188742974010.log");
+        save.delete();
+        game.pause();
+        try {
+            assertTrue(save.exists());
+            GameBoot.render();
+            assertEquals(Arrays.asList(0, 1), Arrays.asList(battleground.acts, battleground.draws));
+        } finally {
+            game.resume();
+            save.delete();
+        }
+        GameBoot.render();
+        assertEquals(1, battleground.acts);
+    }
+
+    @Test
+    public void theVillageButtonSwitchesTheDrawnSceneAndTheFightButtonSwitchesBack() {
+        List<VillageToggleButton> buttons = find(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(),
+                VillageToggleButton.class, new ArrayList<>());
+        Taps.tap(buttons.get(0));
+        frames();
+        assertEquals(Arrays.asList(0, 1), Arrays.asList(battleground.draws, village.draws));
+        Taps.tap(buttons.get(1));
+        frames();
+        assertEquals(Arrays.asList(1, 0), Arrays.asList(battleground.draws, village.draws));
+    }
+
+    /**
+     * Lets a switch run to its end, then counts the draws of one more frame.
+     */
+    private void frames() {
+        for (int frame = 0; frame < 4; frame++) {
+            screen.render(0.3f);
+        }
+        battleground.draws = village.draws = 0;
+        screen.render(0.01f);
+    }
+
+    private GameLifeCycleObserverComposite composite() throws Exception {
+        Field field = MainScreen.class.getDeclaredField("gameLifeCycleObserver");
+        field.setAccessible(true);
+        return (GameLifeCycleObserverComposite) field.get(screen);
+    }
+
+    private static <T> List<T> find(Group group, Class<T> type, List<T> found) {
+        for (Actor actor : group.getChildren()) {
+            if (type.isInstance(actor)) {
+                found.add(type.cast(actor));
+            } else if (actor instanceof Group) {
+                find((Group) actor, type, found);
+            }
+        }
+        return found;
+    }
+
+    private static class Probe extends Actor {
+        int acts, draws;
+
+        @Override
+        public void act(float delta) {
+            acts++;
+        }
+
+        @Override
+        public void draw(Batch batch, float parentAlpha) {
+            draws++;
+        }
+    }
+}
