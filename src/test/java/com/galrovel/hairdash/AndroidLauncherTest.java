@@ -9,6 +9,7 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
@@ -77,7 +78,8 @@ public class AndroidLauncherTest {
         GdxTestSupport.start(); // only its mocked GL20 is left once the launcher starts
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         launcher = controller.get();
-        // Robolectric's Android assets don't hold the game's: the tests' working directory does.
+        // Robolectric's Android assets don't hold the game's, the tests' working directory does;
+        // Android's audio only opens files of the former.
         Gdx.files = new HeadlessFiles();
         Gdx.audio = new MockAudio();
     }
@@ -87,6 +89,9 @@ public class AndroidLauncherTest {
         SAVE.delete();
     }
 
+    /**
+     * Runs MyGame's frames as libGDX's GL thread would, until the game screen is set.
+     */
     private MyGame startGame() {
         AndroidGraphics graphics = (AndroidGraphics) launcher.getGraphics();
         graphics.onSurfaceChanged(gl10, 960, 640);
@@ -189,7 +194,7 @@ public class AndroidLauncherTest {
         metadata.setSocialAutoLogin(true);
         ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(SignInStandInActivity.class.getName(), picker.intent.getComponent().getClassName());
-        shadowOf(launcher).receiveResult(picker.intent, android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(launcher).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
         assertFalse(metadata.isSocialAutoLogin());
         assertFalse(social.isSignedIn());
     }

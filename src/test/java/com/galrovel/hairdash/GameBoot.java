@@ -1,6 +1,7 @@
 package com.galrovel.hairdash;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.MyGame;
@@ -32,9 +33,10 @@ public final class GameBoot {
     }
 
     /**
-     * Renders one frame of the game.
+     * Renders one frame of the game, after the runnables posted to it, as the backends' loops do.
      */
     public static void render() {
+        ((HeadlessApplication) Gdx.app).executeRunnables();
         MockGraphics graphics = (MockGraphics) Gdx.graphics;
         graphics.updateTime();
         graphics.incrementFrameId();

@@ -663,6 +663,9 @@ public class MyGame extends Game {
                     particleManager.register("data/Particles/Enemies/ko_charge_dust.p", standardSkin, "Particles/Enemies/dust/");
                     particleManager.register("data/Particles/dust_small_foot.p", standardSkin, "Particles/Enemies/dust/");
                     particleManager.register("data/Particles/Enemies/gold_cloud_coins.p", standardSkin, "Particles/Enemies/");
+                    particleManager.register("data/Particles/running_chest_gold_from_chest.p", standardSkin, "Particles/");
+                    particleManager.register("data/Particles/skin_reward_bubbles2.p", standardSkin, "Particles/");
+                    particleManager.register("data/Particles/skin_reward_bubble_explosion.p", standardSkin, "Particles/");
 
                     // Placed after loadSave, so the auto-login flag is the saved preference. The
                     // two callbacks let the social service set that flag to true or false.

@@ -16,9 +16,12 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.configuration.GameConfiguration;
+import com.galrovel.hairdash.game.main.Descendants;
+import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
 import com.galrovel.hairdash.game.main.tests_screen.DynamicParallaxScreen;
@@ -37,15 +40,15 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * A second desktop MyGame, built with a development GameConfiguration, started from create (J67,
- * and the splash giving way). The start replaces the game's singletons; they are put back after.
+ * A second desktop MyGame, built with a debug development GameConfiguration, started from create:
+ * the splash gives way to the selection screen (J67), whose game screen shows the FPS (J70). The
+ * start replaces the shared game's singletons; they are put back after.
  */
 public class MyGameDevelopmentStartTest {
 
@@ -63,21 +66,25 @@ public class MyGameDevelopmentStartTest {
         Map<String, Object> savedParticles = new HashMap<>(particles);
         Object particleSkin = field(ParticleManager.class, "skin").get(ParticleManager.getInstance());
         Input input = Gdx.input;
+        Application app = Gdx.app;
         Gdx.input = mock(Input.class);
         try {
             MyGame game = DesktopLauncher.createGame(new String[0]);
-            field(MyGame.class, "gameConfiguration").set(game, new GameConfiguration(false, new String[0], true, true, true, true));
+            field(MyGame.class, "gameConfiguration").set(game, new GameConfiguration(true, new String[]{""}, true, true, true, true));
             game.create();
             assertTrue(game.getScreen() instanceof StaticSplashScreen);
             for (int frame = 0; frame < 5; frame++) {
                 game.render();
             }
             assertTrue(game.getScreen() instanceof BuilderModeSelectionScreen);
-            List<Button> buttons = find(selectionStage().getRoot(), Button.class, new ArrayList<>());
+            List<Button> buttons = Descendants.of(selectionStage().getRoot(), Button.class);
             assertEquals(Arrays.asList("1: MENU NAVBAR", "2: GAME"), Arrays.asList(text(buttons.get(0)), text(buttons.get(1))));
 
             Taps.tap(buttons.get(1));
             assertTrue(game.getScreen() instanceof MainScreen);
+            game.render();
+            Actor top = ServiceProvider.get(HDUIStage.class).getRoot().getChildren().peek();
+            assertTrue(((Label) top).getText().toString().startsWith("FPS: "));
 
             // Escape in a frame opens a new selection screen, whose digit keys choose an entry
             when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(true);
@@ -88,10 +95,14 @@ public class MyGameDevelopmentStartTest {
             Stage stage = selectionStage();
             stage.keyDown(Input.Keys.NUM_3);
             assertSame(selection, game.getScreen());
+            Gdx.app = mock(Application.class);
+            stage.keyDown(Input.Keys.ESCAPE);
+            verify(Gdx.app).exit();
             stage.keyDown(Input.Keys.NUM_1);
             assertTrue(game.getScreen() instanceof DynamicParallaxScreen);
         } finally {
             Gdx.input = input;
+            Gdx.app = app;
             for (int i = 0; i < statics.length; i++) {
                 field((Class<?>) statics[i][0], (String) statics[i][1]).set(null, saved[i]);
             }
@@ -109,23 +120,12 @@ public class MyGameDevelopmentStartTest {
     }
 
     private static String text(Button button) {
-        return find(button, ScalableLabel.class, new ArrayList<>()).get(0).getText();
+        return Descendants.of(button, ScalableLabel.class).get(0).getText();
     }
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> particles() throws Exception {
         return (Map<String, Object>) field(ParticleManager.class, "map").get(ParticleManager.getInstance());
-    }
-
-    private static <T> List<T> find(com.badlogic.gdx.scenes.scene2d.Group group, Class<T> type, List<T> found) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) {
-                found.add(type.cast(actor));
-            } else if (actor instanceof com.badlogic.gdx.scenes.scene2d.Group) {
-                find((com.badlogic.gdx.scenes.scene2d.Group) actor, type, found);
-            }
-        }
-        return found;
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {

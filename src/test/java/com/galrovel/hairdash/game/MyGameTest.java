@@ -2,6 +2,7 @@ package com.galrovel.hairdash.game;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.ArgumentMatchers.startsWith;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
@@ -45,7 +46,7 @@ public class MyGameTest {
         when(Gdx.app.getType()).thenReturn(Application.ApplicationType.Android);
         try {
             game.render();
-            verify(Gdx.app).log(org.mockito.ArgumentMatchers.eq("Toast"), startsWith("Sorry"));
+            verify(Gdx.app).log(eq("Toast"), startsWith("Sorry"));
             verify(Gdx.app).exit();
         } finally {
             Gdx.app = desktop;

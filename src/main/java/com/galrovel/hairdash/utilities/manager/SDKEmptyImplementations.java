@@ -43,7 +43,8 @@ public class SDKEmptyImplementations {
 
             @Override
             public void registerRewardedAdAvailabilityObserver(final AdAvailabilityObserver observer) {
-
+                // Tells the observer at once, as isVideoAdAvailableOrFetch does: always available.
+                observer.onAdAvailable();
             }
 
             @Override

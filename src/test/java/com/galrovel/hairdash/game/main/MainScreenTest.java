@@ -3,7 +3,6 @@ package com.galrovel.hairdash.game.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
-import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
@@ -13,10 +12,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
-import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageLowResolutionStage;
@@ -39,8 +35,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game screen of the shared desktop start (J4, J9's forwarding, J16, J70's desktop skin).
- * Probes put on the stages count their acts and draws; they are removed after each test.
+ * The game screen of the shared desktop start: its set-up and frame (J4, J9's forwarding), the
+ * pause from MyGame (J6), the village switch (J16). Probes put on the stages count their acts and
+ * draws; they are removed after each test.
  */
 public class MainScreenTest {
     private MyGame game;
@@ -69,19 +66,22 @@ public class MainScreenTest {
     public void stagesAreRegisteredAndTakeInputTopmostFirst() {
         Input previous = Gdx.input;
         Gdx.input = mock(Input.class);
-        screen.show();
         ArgumentCaptor<InputMultiplexer> input = ArgumentCaptor.forClass(InputMultiplexer.class);
-        verify(Gdx.input).setInputProcessor(input.capture());
-        Gdx.input = previous;
-        List<Object> expected = Arrays.asList(TutorialStage.class, HighestResolutionStage.class,
+        try {
+            screen.show();
+            verify(Gdx.input).setInputProcessor(input.capture());
+        } finally {
+            Gdx.input = previous;
+        }
+        List<Object> stages = new ArrayList<>();
+        for (Class<?> type : Arrays.asList(TutorialStage.class, HighestResolutionStage.class,
                 TopLowResolutionStage.class, HighResolutionStage.class, LowResolutionStage.class,
                 VillageTransitionHighResolutionStage.class, VillageLowResolutionStage.class, HDUIStage.class,
-                UIStage.class, MainStage.class);
-        List<Object> stages = new ArrayList<>();
-        for (Object type : expected) {
-            stages.add(ServiceProvider.get((Class<?>) type));
+                UIStage.class, MainStage.class)) {
+            stages.add(ServiceProvider.get(type));
         }
         assertEquals(stages, Arrays.asList(input.getValue().getProcessors().toArray(InputProcessor.class)));
+        // J70: on desktop the sprite skin reloads changed art
         assertTrue(ServiceProvider.get(Skin.class) instanceof DynamicSkin);
     }
 
@@ -115,8 +115,8 @@ public class MainScreenTest {
 
     @Test
     public void theVillageButtonSwitchesTheDrawnSceneAndTheFightButtonSwitchesBack() {
-        List<VillageToggleButton> buttons = find(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(),
-                VillageToggleButton.class, new ArrayList<>());
+        List<VillageToggleButton> buttons = Descendants.of(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(),
+                VillageToggleButton.class);
         Taps.tap(buttons.get(0));
         frames();
         assertEquals(Arrays.asList(0, 1), Arrays.asList(battleground.draws, village.draws));
@@ -140,17 +140,6 @@ public class MainScreenTest {
         Field field = MainScreen.class.getDeclaredField("gameLifeCycleObserver");
         field.setAccessible(true);
         return (GameLifeCycleObserverComposite) field.get(screen);
-    }
-
-    private static <T> List<T> find(Group group, Class<T> type, List<T> found) {
-        for (Actor actor : group.getChildren()) {
-            if (type.isInstance(actor)) {
-                found.add(type.cast(actor));
-            } else if (actor instanceof Group) {
-                find((Group) actor, type, found);
-            }
-        }
-        return found;
     }
 
     private static class Probe extends Actor {

@@ -69,6 +69,9 @@ public class DailyMissionsManager implements SaveDataIOObserver, Mission {
 
 	private void refreshResetTimer() {
 		nextReset = computeNextResetTime();
+		// The timer of the reset before goes, so a single timer (and notification) awaits a reset.
+		if (nextResetTimer != null)
+			nextResetTimer.stop();
 		// The delay is measured from now to the next 03:00. On expiry, pickNewMissions runs and
 		// calls back here, so each reset schedules the next one.
 		nextResetTimer = TimersFactory.createTimer(nextReset - System.currentTimeMillis(), this::pickNewMissions,

@@ -59,7 +59,8 @@ final class Missions {
 
             @Override
             public void reset() {
-                this.current += this.temporaryCurrent;
+                // The last round's share is already in current: a new round starts its own.
+                this.temporaryCurrent = 0;
             }
         };
     }

@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.game.main.audio_controllers.enemies.PlaceholderEnemyAudioController;
 import com.galrovel.hairdash.game.main.entities.bonuses.Bonuses;
 import com.galrovel.hairdash.game.main.entities.enemies.EnemyAnimation;
+import com.galrovel.hairdash.game.main.entities.enemies.EnemyAnimations;
 import com.galrovel.hairdash.game.main.entities.enemies.EnemyCombatVisitor;
 import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.quests.Quest;
@@ -111,6 +112,31 @@ public class MageEnemy extends Enemy {
   @Override
   public boolean doesFlashDuringAttack() {
     return false;
+  }
+
+  /**
+   * The animations of the three mage kinds: those of EnemyAnimations, plus their own appearing,
+   * attack, disappearing and fly-out. The parrot leaves at attack frame 34.
+   */
+  public static class MageAnimation extends EnemyAnimations {
+    private static final int ATTACK_FRAMES = 36;
+    private static final int THROW_FRAME = 34;
+
+    public MageAnimation(String folder, Skin skin, float attackSpeed) {
+      super(folder, skin);
+      // The attack lasts 3 * attackSpeed, as the other enemies' do: the 34 frames before the throw
+      // share 2 * attackSpeed, the two throw frames half an attackSpeed each. At the hard mage's
+      // 0.2 the throw frame shows for 0.1 s, so its exact frame test sees it, and its second
+      // parrot, 0.1 s after the first, still leaves during the attack.
+      float[] attackFrames = new float[ATTACK_FRAMES];
+      for (int i = 0; i < ATTACK_FRAMES; i++) {
+        attackFrames[i] = i < THROW_FRAME ? 2 * attackSpeed / THROW_FRAME : attackSpeed / 2;
+      }
+      register(ATTACKING, createAnimationCouple(attackFrames, skin::getRegion, ATTACK_FRAMES, folder, "attack"));
+      register(APPEARING, createAnimationCouple(0.05f, skin::getRegion, 10, folder, "appear"));
+      register(DISAPPEARING, createAnimationCouple(0.05f, skin::getRegion, 10, folder, "disappear"));
+      register(FLY_OUT, createAnimationCouple(0.07f, skin::getRegion, 2, folder, "fly_out", true));
+    }
   }
 
   static class MageEnemyViewActor extends EnemyViewActor {

@@ -365,9 +365,9 @@ class PowerUpShopView extends NonOpaqueResizable {
         createAndAddItems(shopParameter, lock, appearBarrier, weighedItems, onBuy, 0);
         center.add(powerUpGroup);
 
-        CompletionBarrierAction gemsCurrencyBarrier = new CompletionBarrierAction(1);
-
-        OneRoundItemView oneRoundItemView = createOneRoundItemView(shopParameter, lock, oneRoundItem, buy, appearBarrier, 2, gemsCurrencyBarrier);
+        // The one-round card's entrance releases the currencies, score, continue and refresh
+        // buttons.
+        OneRoundItemView oneRoundItemView = createOneRoundItemView(shopParameter, lock, oneRoundItem, buy, appearBarrier, 2, actionsBarrier);
         GoldVRItemView goldRVItemView = new GoldVRItemView(rogueData, goldVRItem, lock);
         CustomButton resetButton = createRefreshButton(() -> refreshLambda.accept(true), lock, shopParameter.getPlayerStats());
 

@@ -12,8 +12,8 @@ import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
 /**
- * Finds the actors of the started game's stages and taps them as a finger would: a touch down and
- * a touch up at their centre, then a frame.
+ * Finds the actors of the started game's stages, taps them (a touch down and a touch up fired on
+ * the actor at its centre, then a frame) and runs the game's frames.
  */
 public final class StageActors {
 

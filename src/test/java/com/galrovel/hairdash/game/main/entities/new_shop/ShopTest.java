@@ -3,6 +3,7 @@ package com.galrovel.hairdash.game.main.entities.new_shop;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.all;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
+import static com.galrovel.hairdash.game.main.entities.home.StageActors.settle;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.field;
 import static org.junit.Assert.assertEquals;
@@ -45,9 +46,7 @@ public class ShopTest {
 
         // Each answer gave the shop back to the player, who can close it.
         tap(field(shop, "crossActor"));
-        for (int frame = 0; frame < 30; frame++) {
-            GameBoot.render();
-        }
+        settle(0.5f);
         assertNull(shop.getStage());
     }
 }

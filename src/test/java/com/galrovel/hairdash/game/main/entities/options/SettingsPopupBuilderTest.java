@@ -67,6 +67,8 @@ public class SettingsPopupBuilderTest {
         PopupResizable settings = openSettings();
         Timer timer = TimersFactory.createTimer(60000, Utility.nullRunnable(), "options", metadata::isNotificationsEnabled);
         try {
+            // Left with notifications on, the timer schedules its notification; left again with
+            // them switched off, it does not (the desktop scheduler logs what it schedules).
             Gdx.app.setApplicationLogger(notifications);
             game.pause();
             game.resume();

@@ -251,8 +251,9 @@ public class PlayerMetadata implements SaveDataIOObserver {
         playerMetaDataData.setNbTimesWentIntoForge(nbTimesWentIntoForge);
         playerMetaDataData.setNbTimesForged(nbTimesForged);
         playerMetaDataData.setNbTimesWentIntoTree(nbTimesWentIntoTree);
-        playerMetaDataData.setNbTimesStartedAppt(nbTimesStartedAppt);
-        playerMetaDataData.setNbTimesClaimedAppt(nbTimesClaimedAppt);
+        // Copies, so that loading the same data back doesn't clear the lists it copies from.
+        playerMetaDataData.setNbTimesStartedAppt(new Array<>(nbTimesStartedAppt));
+        playerMetaDataData.setNbTimesClaimedAppt(new Array<>(nbTimesClaimedAppt));
         playerMetaDataData.setNbTimesWentIntoTraining(nbTimesWentIntoTraining);
         playerMetaDataData.setGameStartedAtLeastOnce(gameStartedAtLeastOnce);
         playerMetaDataData.setLanguage(language == null ? null : language.name());

@@ -103,9 +103,9 @@ public class SpawnerScenarii {
                     new SwiftHardEnemy.SwiftHardAnimation(SWIFT_HARD_ENEMY, skin, SwiftHardEnemy.ATTACK_SPEED));
 
             put(EnemySpawnerEnum.MAGE_ENEMY, EnemyBuilders.MageBuilder::new,
-                    new EnemyAnimations(MAGE_ENEMY, skin, MageEnemy.ATTACK_SPEED));
+                    new MageEnemy.MageAnimation(MAGE_ENEMY, skin, MageEnemy.ATTACK_SPEED));
             put(EnemySpawnerEnum.MAGE_HARD_ENEMY, EnemyBuilders.MageHardBuilder::new,
-                    new EnemyAnimations(MAGE_HARD_ENEMY, skin, MageHardEnemy.ATTACK_SPEED));
+                    new MageEnemy.MageAnimation(MAGE_HARD_ENEMY, skin, MageHardEnemy.ATTACK_SPEED));
             put(EnemySpawnerEnum.PROJECTILE_ENEMY, SpawnerScenarii::notInPatterns,
                     new Projectile.ProjectileAnimation(PROJECTILE_ENEMY, skin, Projectile.ATTACK_SPEED));
 
@@ -143,7 +143,7 @@ public class SpawnerScenarii {
             put(EnemySpawnerEnum.SWIFT_HARD_GOLD_ENEMY, EnemyBuilders.SwiftHardGoldBuilder::new,
                     new SwiftHardEnemy.SwiftHardAnimation(SWIFT_HARD_GOLD_ENEMY, skin, SwiftHardEnemy.ATTACK_SPEED));
             put(EnemySpawnerEnum.MAGE_GOLD_ENEMY, EnemyBuilders.MageGoldBuilder::new,
-                    new EnemyAnimations(MAGE_GOLD_ENEMY, skin, MageEnemy.ATTACK_SPEED));
+                    new MageEnemy.MageAnimation(MAGE_GOLD_ENEMY, skin, MageEnemy.ATTACK_SPEED));
             put(EnemySpawnerEnum.PROJECTILE_GOLD_ENEMY, SpawnerScenarii::notInPatterns,
                     new Projectile.ProjectileAnimation(PROJECTILE_GOLD_ENEMY, skin, Projectile.ATTACK_SPEED));
 

@@ -3,6 +3,7 @@ package com.galrovel.hairdash.game.main.entities.game_modes.world_mode.post_even
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.entities.ProfileManager;
@@ -44,6 +45,9 @@ public class WorldPostEventResizable extends NonOpaqueResizable {
 	public WorldPostEventResizable(WorldGameOverMessage message, ProfileManager profileManager, Runnable leaveCallback,
 								   Supplier<Actor> worldMap, Player player) {
 		this.player = player;
+		// The screens are put on the top layer beside this empty host, which goes over them: it
+		// must let their touches through.
+		setTouchable(Touchable.disabled);
 
 		// The top bar starts hidden; the callbacks below can show it, and
 		// removeAndUnsubscribeCurrencies tears it down.

@@ -16,8 +16,8 @@ public interface EditorController {
   void focus();
 
   /**
-   * Do-nothing implementation. getHUD and actor build a new instance on every call, the HUD
-   * ignores touch, and getHDHUD returns null rather than a layer.
+   * Do-nothing implementation. getHUD, getHDHUD and actor build a new instance on every call, and
+   * the HUDs ignore touch.
    */
   class EditorControllerNull implements EditorController {
     @Override
@@ -42,7 +42,7 @@ public interface EditorController {
 
     @Override
     public Layer getHDHUD() {
-      return null;
+      return new Layer(Touchable.disabled);
     }
 
     @Override

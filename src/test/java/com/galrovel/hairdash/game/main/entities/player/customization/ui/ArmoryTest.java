@@ -2,18 +2,28 @@ package com.galrovel.hairdash.game.main.entities.player.customization.ui;
 
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.find;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.frames;
-import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.region;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tap;
+import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tapWhenShown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.I18NBundle;
+import com.galrovel.hairdash.game.main.HighestResolutionStage;
+import com.galrovel.hairdash.game.main.TopLowResolutionStage;
+import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
+import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.game.main.entities.player.customization.BaseCustomizationElement;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterCustomizationData.PlayerCharacter;
 import com.galrovel.hairdash.game.main.entities.player.customization.CharacterSet;
 import com.galrovel.hairdash.game.main.entities.player.customization.SkinsManager;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.Village;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.armory.ArmoryButton;
+import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
+import com.galrovel.hairdash.utilities.manager.TranslationManager;
 import com.galrovel.hairdash.utilities.scene2d.CustomButton;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
@@ -30,14 +40,10 @@ public class ArmoryTest {
         skins.unlockSet(blue);
         try {
             tap(find(find(ArmoryButton.class), CustomButton.class::isInstance));
-            frames(6);
-            tap(find(ArmoryModeSwitcher.class));
-            frames(4);
-            tap(find(SetView.class));
-            frames(4);
-            tap(find(find(SetDetailsView.class), SetButtons.class::isInstance));
-            tap(find(find(ArmoryLayout.class), region("Hd/UI/Icons/round_cross")));
-            frames(4);
+            tapWhenShown(() -> find(ArmoryModeSwitcher.class));
+            tapWhenShown(() -> find(SetView.class));
+            tapWhenShown(() -> find(find(SetDetailsView.class), SetButtons.class::isInstance));
+            Village.close();
 
             SkinsManager nextStart = new SkinsManager(ServiceProvider.get(Skin.class));
             nextStart.onLoad(Village.saved(0));
@@ -50,7 +56,56 @@ public class ArmoryTest {
                 part.setOwned(false);
             }
             skins.setCurrentAccessories(PlayerCharacter.CHARMING, before);
-            //Village.leave();
+            Village.leave();
         }
+    }
+
+    @Test
+    public void theArmoryChestTakesThirtyGemsAndGivesAPartOnceOpened() {
+        Village.enter();
+        SkinsManager skins = ServiceProvider.get(SkinsManager.class);
+        PlayerStats stats = ServiceProvider.get(PlayerStats.class);
+        PlayerMetadata metadata = ServiceProvider.get(PlayerMetadata.class);
+        PlayerMetaDataData metadataBefore = Village.metadataNow();
+        Array<BaseCustomizationElement> owned = owned(skins);
+        Array<BaseCustomizationElement> before = skins.getEquippedAccessories(skins.getCurrentCharacter());
+        int gems = stats.getGolds();
+        stats.setGolds(30);
+        try {
+            tap(find(find(ArmoryButton.class), CustomButton.class::isInstance));
+            tapWhenShown(() -> find(BuyChestArmoryButton.class));
+            assertEquals(0, stats.getGolds());
+            assertEquals(owned.size + 1, owned(skins).size);
+            assertEquals(metadataBefore.getNumberOfChestsOpened() + 1, metadata.getNumberOfChestsOpened());
+
+            Group chestScreen = ServiceProvider.get(TopLowResolutionStage.class).getRoot();
+            tapWhenShown(() -> find(chestScreen, a -> a.getClass().getSimpleName().equals("OpenChestGroup")));
+            // Its part's screen, then the choice to equip it later, then no extra chest.
+            I18NBundle texts = TranslationManager.getTranslationBundle();
+            tapWhenShown(() -> Village.button(ServiceProvider.get(HighestResolutionStage.class).getRoot(), texts.get("continueLabel")));
+            tapWhenShown(() -> Village.button(chestScreen, texts.get("laterButton").toUpperCase()));
+            tapWhenShown(() -> Village.button(chestScreen, texts.get("noThanksButton")));
+            frames(4);
+            assertNull(find(chestScreen, ChestUnlockScreen.class::isInstance));
+            Village.close();
+        } finally {
+            for (BaseCustomizationElement part : owned(skins)) {
+                part.setOwned(owned.contains(part, true));
+            }
+            skins.setCurrentAccessories(skins.getCurrentCharacter(), before);
+            metadata.onLoad(metadataBefore);
+            stats.setGolds(gems);
+            Village.leave();
+        }
+    }
+
+    private static Array<BaseCustomizationElement> owned(SkinsManager skins) {
+        Array<BaseCustomizationElement> owned = new Array<>();
+        for (Array<BaseCustomizationElement> parts : skins.getAllParts().values()) {
+            for (BaseCustomizationElement part : parts) {
+                if (part.isOwned()) owned.add(part);
+            }
+        }
+        return owned;
     }
 }

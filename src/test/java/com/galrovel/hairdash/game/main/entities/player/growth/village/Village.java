@@ -9,10 +9,13 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
+import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
+import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
 import com.galrovel.hairdash.game.main.entities.saves.ProfileData;
 import com.galrovel.hairdash.game.main.entities.saves.SaveFileData;
 import com.galrovel.hairdash.game.main.ux.UserExperienceManager;
@@ -23,6 +26,7 @@ import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 /**
  * The booted game's village, driven as the player does: its toggle and buttons tapped where the
@@ -44,26 +48,40 @@ public final class Village {
         ux.setTreeLocked(false);
         ux.setDummyLocked(false);
         ux.setForgeLocked(false);
-        VillageTransitionHighResolutionStage toggle = ServiceProvider.get(VillageTransitionHighResolutionStage.class);
-        toggle.toggleTouch(true);
-        frames(1);
-        tap(find(toggle.getRoot(), VillageToggleButton.class::isInstance));
-        frames(4);
+        ServiceProvider.get(VillageTransitionHighResolutionStage.class).toggleTouch(true);
+        toggle();
     }
 
+    /** Taps the round button that switches between the battleground and the village. */
+    public static void toggle() {
+        tapWhenShown(Village::toggleButton);
+        frames(12);
+    }
+
+    private static Actor toggleButton() {
+        return find(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(), VillageToggleButton.class::isInstance);
+    }
+
+    /**
+     * Back to the battleground (even from a failed test's screen left open), with the flags of
+     * enter() reset.
+     */
     public static void leave() {
-        VillageTransitionHighResolutionStage toggle = ServiceProvider.get(VillageTransitionHighResolutionStage.class);
-        Actor back = find(toggle.getRoot(), VillageToggleButton.class::isInstance);
+        Actor cross = find(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross"));
+        if (cross != null) {
+            press(cross);
+        }
+        Actor back = waitFor(Village::toggleButton);
         if (back != null) {
-            tap(back);
-            frames(4);
+            press(back);
+            frames(12);
         }
         UserExperienceManager ux = ServiceProvider.get(UserExperienceManager.class);
         ux.setSawForgeTutorial(false);
         ux.setTreeLocked(true);
         ux.setDummyLocked(true);
         ux.setForgeLocked(true);
-        toggle.toggleTouch(true);
+        ServiceProvider.get(VillageTransitionHighResolutionStage.class).toggleTouch(true);
         saveFile().delete();
     }
 
@@ -74,17 +92,48 @@ public final class Village {
         }
     }
 
-    /** The first shown actor under root that matches. */
-    public static Actor find(Group root, Predicate<Actor> match) {
-        for (Actor child : root.getChildren()) {
+    /** Renders frames (ten seconds at most) until the actor is shown; null if it is not. */
+    public static Actor waitFor(Supplier<Actor> actor) {
+        for (int frame = 0; frame < 40 && actor.get() == null; frame++) {
+            frames(1);
+        }
+        return actor.get();
+    }
+
+    /**
+     * Waits for the actor, and three seconds more for the screen's entrance (its input stays
+     * locked until then; each step of an action sequence takes a frame), then taps it.
+     */
+    public static void tapWhenShown(Supplier<Actor> actor) {
+        waitFor(actor);
+        frames(12);
+        tap(actor.get());
+    }
+
+    /** Closes the building screen shown, through its cross. */
+    public static void close() {
+        tapWhenShown(() -> find(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross")));
+        frames(4);
+    }
+
+    /** The first shown actor under root (if any) that matches. */
+    public static Actor find(Actor root, Predicate<Actor> match) {
+        if (!(root instanceof Group)) return null;
+        for (Actor child : ((Group) root).getChildren()) {
             if (!child.isVisible()) continue;
-            if (match.test(child)) return child;
-            if (child instanceof Group) {
-                Actor found = find((Group) child, match);
-                if (found != null) return found;
-            }
+            Actor found = match.test(child) ? child : find(child, match);
+            if (found != null) return found;
         }
         return null;
+    }
+
+    /** The shown button (the nearest actor with listeners) of the first label under root reading that text. */
+    public static Actor button(Actor root, String text) {
+        Actor actor = find(root, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
+        while (actor != null && actor.getListeners().isEmpty()) {
+            actor = actor.getParent();
+        }
+        return actor;
     }
 
     /** The first shown actor of the type on the game's popup stage. */
@@ -103,12 +152,29 @@ public final class Village {
     /** Presses and releases the actor at its center, where the stage must hit it. */
     public static void tap(Actor actor) {
         assertNotNull(actor);
-        Stage stage = actor.getStage();
         Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Actor hit = stage.hit(center.x, center.y, true);
+        Actor hit = actor.getStage().hit(center.x, center.y, true);
         assertTrue(actor + " is not hit at its center but " + hit, hit != null && hit.isDescendantOf(actor));
-        Taps.touch(hit, true, center.x, center.y);
-        Taps.touch(hit, false, center.x, center.y);
+        press(hit);
+    }
+
+    /** Presses and releases the actor at its center, whatever covers it. */
+    public static void press(Actor actor) {
+        Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+        Taps.touch(actor, true, center.x, center.y);
+        Taps.touch(actor, false, center.x, center.y);
+    }
+
+    /**
+     * What the player metadata holds now, to put back with its onLoad (a copy: its onSave hands out
+     * the metadata's own appointment counts, which its onLoad clears before copying).
+     */
+    public static PlayerMetaDataData metadataNow() {
+        PlayerMetaDataData data = new PlayerMetaDataData();
+        ServiceProvider.get(PlayerMetadata.class).onSave(data);
+        data.setNbTimesStartedAppt(new Array<>(data.getNbTimesStartedAppt()));
+        data.setNbTimesClaimedAppt(new Array<>(data.getNbTimesClaimedAppt()));
+        return data;
     }
 
     public static FileHandle saveFile() {

@@ -1,6 +1,7 @@
 package com.galrovel.hairdash.game.main.entities.player.growth.village.appointment;
 
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
 import com.badlogic.gdx.utils.IntMap;
 import com.galrovel.hairdash.game.main.entities.saves.SaveDataIOObserver;
 import com.galrovel.hairdash.game.main.entities.saves.SerializableSaveData;
@@ -102,7 +103,15 @@ public class AppointmentManager implements SaveDataIOObserver, NodeObserver {
     }
 
     public Iterable<HarvestNode> getNodes() {
-        return harvestNodes.values();
+        // IntMap iterates in hash order, so the nodes are put back in id order: each row takes its
+        // node id from its position.
+        IntArray ids = harvestNodes.keys().toArray();
+        ids.sort();
+        Array<HarvestNode> nodes = new Array<>();
+        for (int i = 0; i < ids.size; i++) {
+            nodes.add(harvestNodes.get(ids.get(i)));
+        }
+        return nodes;
     }
 
     enum NodeState {

@@ -72,7 +72,13 @@ public class EquipmentManager implements SaveDataIOObserver {
     }
 
     public Iterable<Equipment> getEquipments() {
-        return equipments.values();
+        // IntMap iterates in hash order, so the equipments are listed by level, as the forge rows
+        // are.
+        Array<Equipment> res = new Array<>();
+        for (int i = 0; i < equipments.size; i++) {
+            res.add(equipments.get(i));
+        }
+        return res;
     }
 
     public int getCurrentAttackBonus() {
