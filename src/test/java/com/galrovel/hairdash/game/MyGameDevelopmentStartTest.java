@@ -17,10 +17,10 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.configuration.GameConfiguration;
-import com.galrovel.hairdash.game.main.Descendants;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
@@ -32,7 +32,6 @@ import com.galrovel.hairdash.utilities.fonts.FontManager;
 import com.galrovel.hairdash.utilities.manager.TranslationManager;
 import com.galrovel.hairdash.utilities.scene2d.Button;
 import com.galrovel.hairdash.utilities.scene2d.ScalableLabel;
-import com.galrovel.hairdash.utilities.scene2d.Taps;
 import com.galrovel.hairdash.utilities.scene2d.particles.ParticleManager;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
@@ -42,7 +41,6 @@ import org.mockito.ArgumentCaptor;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -77,10 +75,10 @@ public class MyGameDevelopmentStartTest {
                 game.render();
             }
             assertTrue(game.getScreen() instanceof BuilderModeSelectionScreen);
-            List<Button> buttons = Descendants.of(selectionStage().getRoot(), Button.class);
+            Array<Button> buttons = GameBoot.all(selectionStage().getRoot(), Button.class);
             assertEquals(Arrays.asList("1: MENU NAVBAR", "2: GAME"), Arrays.asList(text(buttons.get(0)), text(buttons.get(1))));
 
-            Taps.tap(buttons.get(1));
+            GameBoot.tap(buttons.get(1));
             assertTrue(game.getScreen() instanceof MainScreen);
             game.render();
             Actor top = ServiceProvider.get(HDUIStage.class).getRoot().getChildren().peek();
@@ -120,7 +118,7 @@ public class MyGameDevelopmentStartTest {
     }
 
     private static String text(Button button) {
-        return Descendants.of(button, ScalableLabel.class).get(0).getText();
+        return GameBoot.first(button, ScalableLabel.class).getText();
     }
 
     @SuppressWarnings("unchecked")

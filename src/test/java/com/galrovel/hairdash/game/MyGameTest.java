@@ -11,6 +11,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.ScreenAdapter;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.GdxTestSupport;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 
@@ -24,9 +25,9 @@ public class MyGameTest {
     @Test
     public void aPauseBeforeTheLoadingFrameSavesNothing() {
         GdxTestSupport.start();
-        Gdx.files.local("errors_188742974010.log").delete();
+        GameBoot.deleteSave();
         DesktopLauncher.createGame(new String[0]).pause();
-        assertFalse(Gdx.files.local("errors_188742974010.log").exists());
+        assertFalse(GameBoot.saveFile().exists());
     }
 
     @Test

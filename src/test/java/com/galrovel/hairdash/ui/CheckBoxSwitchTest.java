@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.GameBoot;
-import com.galrovel.hairdash.utilities.scene2d.Taps;
 
 import org.junit.Test;
 
@@ -26,9 +25,9 @@ public class CheckBoxSwitchTest {
         toggle.pack();
         Container<?> knob = (Container<?>) toggle.getChildren().peek();
         assertTrue(Align.isLeft(knob.getAlign()));
-        Taps.tap(toggle);
+        GameBoot.tap(toggle);
         assertTrue(Align.isRight(knob.getAlign()));
-        Taps.tap(toggle);
+        GameBoot.tap(toggle);
         assertTrue(Align.isLeft(knob.getAlign()));
         assertEquals(List.of(true, false), states);
     }

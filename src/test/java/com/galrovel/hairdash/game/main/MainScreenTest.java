@@ -13,6 +13,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
+import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageLowResolutionStage;
@@ -21,7 +22,6 @@ import com.galrovel.hairdash.game.main.entities.player.growth.village.VillageTra
 import com.galrovel.hairdash.game.main.game_life_cycle.GameLifeCycleObserver;
 import com.galrovel.hairdash.game.main.game_life_cycle.GameLifeCycleObserverComposite;
 import com.galrovel.hairdash.utilities.scene2d.DynamicSkin;
-import com.galrovel.hairdash.utilities.scene2d.Taps;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
 import org.junit.After;
@@ -98,7 +98,7 @@ public class MainScreenTest {
 
     @Test
     public void pausingTheGameSavesAndFreezesTheScreenUntilItResumes() {
-        FileHandle save = Gdx.files.local("errors_188742974010.log");
+        FileHandle save = GameBoot.saveFile();
         save.delete();
         game.pause();
         try {
@@ -115,12 +115,12 @@ public class MainScreenTest {
 
     @Test
     public void theVillageButtonSwitchesTheDrawnSceneAndTheFightButtonSwitchesBack() {
-        List<VillageToggleButton> buttons = Descendants.of(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(),
+        Array<VillageToggleButton> buttons = GameBoot.all(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(),
                 VillageToggleButton.class);
-        Taps.tap(buttons.get(0));
+        GameBoot.tap(buttons.get(0));
         frames();
         assertEquals(Arrays.asList(0, 1), Arrays.asList(battleground.draws, village.draws));
-        Taps.tap(buttons.get(1));
+        GameBoot.tap(buttons.get(1));
         frames();
         assertEquals(Arrays.asList(1, 0), Arrays.asList(battleground.draws, village.draws));
     }
@@ -129,9 +129,7 @@ public class MainScreenTest {
      * Lets a switch run to its end, then counts the draws of one more frame.
      */
     private void frames() {
-        for (int frame = 0; frame < 4; frame++) {
-            screen.render(0.3f);
-        }
+        GameBoot.frames(4, 0.3f);
         battleground.draws = village.draws = 0;
         screen.render(0.01f);
     }

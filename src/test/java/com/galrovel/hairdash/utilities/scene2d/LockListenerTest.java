@@ -1,6 +1,6 @@
 package com.galrovel.hairdash.utilities.scene2d;
 
-import static com.galrovel.hairdash.utilities.scene2d.Taps.tap;
+import static com.galrovel.hairdash.GameBoot.tap;
 import static com.galrovel.hairdash.utilities.scene2d.Taps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

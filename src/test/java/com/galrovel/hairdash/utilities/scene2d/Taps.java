@@ -30,14 +30,4 @@ public final class Taps {
         event.setStageY(stageY);
         actor.fire(event);
     }
-
-    /**
-     * Presses and releases at the actor's center.
-     */
-    public static void tap(Actor actor) {
-        float x = actor.getX() + actor.getWidth() / 2;
-        float y = actor.getY() + actor.getHeight() / 2;
-        touch(actor, true, x, y);
-        touch(actor, false, x, y);
-    }
 }

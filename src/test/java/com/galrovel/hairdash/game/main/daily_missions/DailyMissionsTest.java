@@ -1,7 +1,7 @@
 package com.galrovel.hairdash.game.main.daily_missions;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.all;
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.all;
+import static com.galrovel.hairdash.GameBoot.first;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.frames;
@@ -18,6 +18,7 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.utils.Array;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainStage.GameMode;
 import com.galrovel.hairdash.game.main.entities.game_modes.enemy_mechanics.EnemyMechanicsManager;
@@ -56,7 +57,7 @@ public class DailyMissionsTest {
 
     @AfterClass
     public static void deleteSave() {
-        HomeDriver.deleteSave();
+        GameBoot.deleteSave();
     }
 
     /**
@@ -87,9 +88,9 @@ public class DailyMissionsTest {
     @Test
     public void theHordeButtonShowsTodaysMissionsWhoseProgressItsRunCountsAndItsGameOverClaims() {
         DailyMissionsManager missions = ServiceProvider.get(DailyMissionsManager.class);
-        Runnable today = HomeDriver.keep(missions, new DailyMissionsManager.DailyMissionsData());
+        Runnable today = GameBoot.keep(missions, new DailyMissionsManager.DailyMissionsData());
         Runnable counts = HomeDriver.keepRunCounts();
-        PlayerStats stats = HomeDriver.profile().getPlayerStats();
+        PlayerStats stats = GameBoot.profile().getPlayerStats();
         int gems = stats.getGolds();
         // gather 400 gold, gather 700 gold; at home nothing counts, as after a fresh start
         missions.onLoad(saved(1, 16));
@@ -107,7 +108,7 @@ public class DailyMissionsTest {
             missions.onGoldGathered(400);
             assertEquals("400", missions.getCurrentMissions().get(1).getCurrentValue());
             ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(HordeGameOverBuilder.createScreen(1, 0, 0,
-                    new Array<>(), 0, Utility.nullRunnable(), Utility.nullRunnable(), Utility.nullRunnable(), HomeDriver.profile()));
+                    new Array<>(), 0, Utility.nullRunnable(), Utility.nullRunnable(), Utility.nullRunnable(), GameBoot.profile()));
             frames(6);
             assertTrue(missions.getCurrentMissions().get(0).isCollected());
             assertEquals(gems + (ServiceProvider.get(InAppPurchasesManager.class).isGoldMultiplier() ? 20 : 10), stats.getGolds());

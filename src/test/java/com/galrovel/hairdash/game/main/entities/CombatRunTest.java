@@ -1,13 +1,12 @@
 package com.galrovel.hairdash.game.main.entities;
 
+import static com.galrovel.hairdash.GameBoot.first;
+import static com.galrovel.hairdash.GameBoot.until;
 import static com.galrovel.hairdash.game.main.entities.Fights.enemies;
 import static com.galrovel.hairdash.game.main.entities.Fights.player;
-import static com.galrovel.hairdash.game.main.entities.Fights.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.coin_recolt.InGameWorldCoinCollectedResizable;
@@ -63,9 +62,9 @@ public class CombatRunTest {
     public void aNewEnemyKindIsPresentedInAWorldRun() {
         EntitiesSpeedManager speed = Fights.begin().getSpeedManager();
         Fights.mainStage().startWorldModeButtonHit(2);
-        until("a new enemy presented", 10, () -> find(ServiceProvider.get(HDUIStage.class).getRoot(), EnemyPresentationResizable.class) != null);
+        until("a new enemy presented", 10, () -> first(ServiceProvider.get(HDUIStage.class).getRoot(), EnemyPresentationResizable.class) != null);
         assertTrue(speed.getNonFlyingEnemyScale() < 0.1f);
-        until("the presentation ends", 10, () -> find(ServiceProvider.get(HDUIStage.class).getRoot(), EnemyPresentationResizable.class) == null);
+        until("the presentation ends", 10, () -> first(ServiceProvider.get(HDUIStage.class).getRoot(), EnemyPresentationResizable.class) == null);
         until("the fight back to full speed", 5, () -> speed.getNonFlyingEnemyScale() == 1f);
     }
 
@@ -81,19 +80,8 @@ public class CombatRunTest {
         until("the chest in reach", 10, () -> enemies().size == 1 && enemies().first().getState() != Enemy.EnemyState.SPAWNING
                 && Math.abs(enemies().first().getX() - player.getX()) < player.getRange());
         assertTrue(player.attack(Direction.RIGHT));
-        InGameWorldCoinCollectedResizable counter = find(ServiceProvider.get(HighResolutionStage.class).getRoot(), InGameWorldCoinCollectedResizable.class);
-        until("coins counted", 2, () -> "10".equals(find(counter, ShadowLabel.class).getText()));
-    }
-
-    /**
-     * The first actor of the type under the group, or null.
-     */
-    private static <T extends Actor> T find(Group group, Class<T> type) {
-        for (Actor actor : group.getChildren()) {
-            T found = type.isInstance(actor) ? type.cast(actor) : actor instanceof Group ? find((Group) actor, type) : null;
-            if (found != null) return found;
-        }
-        return null;
+        InGameWorldCoinCollectedResizable counter = first(ServiceProvider.get(HighResolutionStage.class).getRoot(), InGameWorldCoinCollectedResizable.class);
+        until("coins counted", 2, () -> "10".equals(first(counter, ShadowLabel.class).getText()));
     }
 
     private static List<String> sides() {

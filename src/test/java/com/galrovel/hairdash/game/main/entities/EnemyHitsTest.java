@@ -1,8 +1,8 @@
 package com.galrovel.hairdash.game.main.entities;
 
+import static com.galrovel.hairdash.GameBoot.until;
 import static com.galrovel.hairdash.game.main.entities.Fights.enemies;
 import static com.galrovel.hairdash.game.main.entities.Fights.player;
-import static com.galrovel.hairdash.game.main.entities.Fights.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

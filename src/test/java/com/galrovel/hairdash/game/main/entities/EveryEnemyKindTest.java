@@ -4,6 +4,7 @@ import static com.galrovel.hairdash.game.main.entities.Fights.enemies;
 import static com.galrovel.hairdash.game.main.entities.Fights.player;
 import static org.junit.Assert.assertEquals;
 
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.entities.spawners.Spawner.EnemySpawnerEnum;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class EveryEnemyKindTest {
                             + hp(kind) + "}}}"));
                     for (int frame = 0; frame < 180; frame++) {
                         if (slashing && frame % 15 == 0) player().attack(Direction.RIGHT);
-                        Fights.frames(1);
+                        GameBoot.frames(1, GameBoot.STEP);
                         seen |= enemies().size > 0;
                     }
                     if (!seen) faults.add(kind + " never came");

@@ -1,10 +1,9 @@
 package com.galrovel.hairdash.game.main.entities;
 
-import static org.junit.Assert.assertTrue;
+import static com.galrovel.hairdash.GameBoot.until;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -19,13 +18,9 @@ import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
 import com.galrovel.hairdash.game.main.entities.in_game_layers.InGameEnemiesLayer;
 import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
-import com.galrovel.hairdash.game.main.entities.saves.SaveDataIOObserver;
-import com.galrovel.hairdash.game.main.entities.saves.SerializableSaveData;
 import com.galrovel.hairdash.game.main.entities.spawners.patterns.PatternPoolsSequencersCache;
 import com.galrovel.hairdash.game.main.entities.spawners.patterns.SpawnerScenarii;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
-
-import java.util.function.BooleanSupplier;
 
 /**
  * Fights in the shared desktop start: a run is started as the game starts it, played with frames
@@ -40,10 +35,10 @@ final class Fights {
 
     static MainStage begin() {
         GameBoot.start();
-        keep(ServiceProvider.get(PlayerMetadata.class), new PlayerMetaDataData());
-        keep(ServiceProvider.get(DailyMissionsManager.class), new DailyMissionsManager.DailyMissionsData());
+        RESTORES.add(GameBoot.keep(ServiceProvider.get(PlayerMetadata.class), new PlayerMetaDataData()));
+        RESTORES.add(GameBoot.keep(ServiceProvider.get(DailyMissionsManager.class), new DailyMissionsManager.DailyMissionsData()));
         HuntingBoardManager huntingBoard = ServiceProvider.get(HuntingBoardManager.class);
-        keep(huntingBoard, new HuntingBoardManager.HuntingBoardData());
+        RESTORES.add(GameBoot.keep(huntingBoard, new HuntingBoardManager.HuntingBoardData()));
         // Every enemy is new to the board, as in a first game.
         HuntingBoardManager.HuntingBoardData noneSeen = new HuntingBoardManager.HuntingBoardData();
         noneSeen.initializeDefaultValues();
@@ -61,13 +56,8 @@ final class Fights {
                 restore.run();
             }
             RESTORES.clear();
-            Gdx.files.local("errors_188742974010.log").delete();
+            GameBoot.deleteSave();
         }
-    }
-
-    private static void keep(SaveDataIOObserver observer, SerializableSaveData data) {
-        observer.onSave(data);
-        RESTORES.add(() -> observer.onLoad(data));
     }
 
     /**
@@ -115,25 +105,5 @@ final class Fights {
             }
         }
         return enemies;
-    }
-
-    /**
-     * Frames of the application loop, a thirtieth of a second each.
-     */
-    static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            ((HeadlessApplication) Gdx.app).executeRunnables();
-            GameBoot.start().getScreen().render(1 / 30f);
-        }
-    }
-
-    /**
-     * Renders frames until the condition holds, at most the given seconds of game time.
-     */
-    static void until(String what, float seconds, BooleanSupplier condition) {
-        for (int i = 0; i < seconds * 30 && !condition.getAsBoolean(); i++) {
-            frames(1);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 }

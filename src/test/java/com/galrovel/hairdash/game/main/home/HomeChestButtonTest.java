@@ -1,6 +1,6 @@
 package com.galrovel.hairdash.game.main.home;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.first;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.settle;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;

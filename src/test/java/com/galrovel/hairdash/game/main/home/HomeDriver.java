@@ -1,22 +1,15 @@
 package com.galrovel.hairdash.game.main.home;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
 import com.galrovel.hairdash.game.main.MainStage;
-import com.galrovel.hairdash.game.main.entities.ProfileManager;
-import com.galrovel.hairdash.game.main.entities.home.StageActors;
 import com.galrovel.hairdash.game.main.entities.player.customization.skin_renting.SkinRentingData;
 import com.galrovel.hairdash.game.main.entities.player.customization.skin_renting.SkinRentingManager;
 import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
-import com.galrovel.hairdash.game.main.entities.saves.SaveDataIOObserver;
-import com.galrovel.hairdash.game.main.entities.saves.SerializableSaveData;
-import com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 import com.rafaskoberg.gdx.typinglabel.TypingLabel;
 
@@ -35,9 +28,12 @@ public final class HomeDriver {
         return GameBoot.start();
     }
 
+    /**
+     * Frames of the game loop (GameBoot.frames) of the fixed step, for the given seconds.
+     */
     public static void frames(float seconds) {
         for (float t = 0; t < seconds; t += STEP) {
-            game().getScreen().render(STEP);
+            GameBoot.frames(1, STEP);
         }
     }
 
@@ -54,45 +50,27 @@ public final class HomeDriver {
      */
     public static HomeLayerHD goHome() {
         ServiceProvider.get(MainStage.class).onHomeButtonHit();
-        for (int i = 0; i < 100 && !(game().getScreen() instanceof MainScreen); i++) {
-            frames(STEP);
-        }
+        GameBoot.until(() -> game().getScreen() instanceof MainScreen, 5, STEP);
         return home();
-    }
-
-    public static ProfileManager profile() {
-        return DesktopGameServices.field(game(), "profileManager");
-    }
-
-    /**
-     * Keeps a save block as it is now; the runnable returned puts it back.
-     */
-    public static Runnable keep(SaveDataIOObserver owner, SerializableSaveData block) {
-        owner.onSave(block);
-        return () -> owner.onLoad(block);
     }
 
     /**
      * Keeps what starting a run counts: the games played, and the skin renting they count down.
      */
     public static Runnable keepRunCounts() {
-        Runnable games = keep(profile().getPlayerMetadata(), new PlayerMetaDataData());
-        Runnable renting = keep(ServiceProvider.get(SkinRentingManager.class), new SkinRentingData());
+        Runnable games = GameBoot.keep(GameBoot.profile().getPlayerMetadata(), new PlayerMetaDataData());
+        Runnable renting = GameBoot.keep(ServiceProvider.get(SkinRentingManager.class), new SkinRentingData());
         return () -> {
             games.run();
             renting.run();
         };
     }
 
-    public static void deleteSave() {
-        Gdx.files.local("errors_188742974010.log").delete();
-    }
-
     /**
      * The first actor of the type under root that listens to touches.
      */
     public static <T extends Actor> T button(Actor root, Class<T> type) {
-        for (T actor : StageActors.all(root, type)) {
+        for (T actor : GameBoot.all(root, type)) {
             if (actor.getListeners().size > 0) {
                 return actor;
             }
@@ -105,7 +83,7 @@ public final class HomeDriver {
      */
     public static String text(Actor root) {
         StringBuilder text = new StringBuilder();
-        for (Label label : StageActors.all(root, Label.class)) {
+        for (Label label : GameBoot.all(root, Label.class)) {
             text.append(label instanceof TypingLabel ? ((TypingLabel) label).getOriginalText() : label.getText()).append('\n');
         }
         return text.toString();

@@ -1,6 +1,7 @@
 package com.galrovel.hairdash.game.main.home;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.first;
+import static com.galrovel.hairdash.GameBoot.keep;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.field;
@@ -9,7 +10,6 @@ import static com.galrovel.hairdash.game.main.home.HomeDriver.frames;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.game;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.goHome;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.home;
-import static com.galrovel.hairdash.game.main.home.HomeDriver.keep;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.keepRunCounts;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.text;
 import static com.galrovel.hairdash.utilities.manager.TranslationManager.getTranslationBundle;
@@ -21,6 +21,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.utils.Json;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.TutorialStage;
@@ -52,7 +53,7 @@ public class HomeScreenTest {
 
     @AfterClass
     public static void deleteSave() {
-        HomeDriver.deleteSave();
+        GameBoot.deleteSave();
     }
 
     @Test
@@ -108,7 +109,7 @@ public class HomeScreenTest {
     public void backHomeAStartedDailyLoginShowsTheSevenDaysAndGivesTheFirstDaysGems() {
         DailyLoginManager login = ServiceProvider.get(DailyLoginManager.class);
         Runnable cycle = keep(login, new DailyLoginManager.DailyLoginData());
-        PlayerStats stats = HomeDriver.profile().getPlayerStats();
+        PlayerStats stats = GameBoot.profile().getPlayerStats();
         int gems = stats.getGolds();
         login.onLoad(new DailyLoginManager.DailyLoginData());
         login.startDailyLoginMechanic();

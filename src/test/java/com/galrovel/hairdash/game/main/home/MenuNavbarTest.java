@@ -1,7 +1,7 @@
 package com.galrovel.hairdash.game.main.home;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.all;
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.all;
+import static com.galrovel.hairdash.GameBoot.first;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;
 import static com.galrovel.hairdash.game.main.home.HomeDriver.button;
@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.UIStage;
 import com.galrovel.hairdash.game.main.entities.game_modes.RogueModeController;
@@ -42,7 +43,7 @@ public class MenuNavbarTest {
     @Before
     public void openTheNavbar() {
         HomeDriver.home();
-        screen = (DynamicParallaxScreen) UIScreens.createMenuNavbar(HomeDriver.profile(), ServiceProvider.get(Skin.class));
+        screen = (DynamicParallaxScreen) UIScreens.createMenuNavbar(GameBoot.profile(), ServiceProvider.get(Skin.class));
         tabs = first(screen.getHduiStage().getRoot(), MenuNavbarTabs.class);
     }
 
@@ -54,7 +55,7 @@ public class MenuNavbarTest {
 
     @AfterClass
     public static void deleteSave() {
-        HomeDriver.deleteSave();
+        GameBoot.deleteSave();
     }
 
     private MenuNavbarTabButton tab(int index) {

@@ -6,6 +6,7 @@ import static com.galrovel.hairdash.utilities.manager.TranslationManager.getTran
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.TutorialStage;
 import com.galrovel.hairdash.game.main.entities.game_modes.ControllerMessages;
 import com.galrovel.hairdash.game.main.home.HomeDriver;
@@ -31,7 +32,7 @@ public class TutorialTriggersTest {
 
     @AfterClass
     public static void deleteSave() {
-        HomeDriver.deleteSave();
+        GameBoot.deleteSave();
     }
 
     /**
@@ -59,8 +60,8 @@ public class TutorialTriggersTest {
     @Test
     public void backHomeFromTheRunThatOpensTheForgeTheForgeTutorialPlaysOnce() {
         UserExperienceManager ux = ServiceProvider.get(UserExperienceManager.class);
-        Runnable flags = HomeDriver.keep(ux, new UserExperienceManager.UserExperienceManagerData());
-        ControllerMessages messages = HomeDriver.profile().getControllerMessages();
+        Runnable flags = GameBoot.keep(ux, new UserExperienceManager.UserExperienceManagerData());
+        ControllerMessages messages = GameBoot.profile().getControllerMessages();
         messages.triggerForgeTutorial(true);
         try {
             HomeDriver.goHome();

@@ -1,19 +1,16 @@
 package com.galrovel.hairdash.game.main.entities.game_modes;
 
+import static com.galrovel.hairdash.GameBoot.profile;
+import static com.galrovel.hairdash.GameBoot.until;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
-import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.MainScreen;
@@ -31,16 +28,12 @@ import com.galrovel.hairdash.game.main.entities.player.customization.set_unlock.
 import com.galrovel.hairdash.game.main.entities.player.customization.set_unlock.SetUnlockManager;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.equipment.EquipmentManager;
 import com.galrovel.hairdash.game.main.entities.saves.PlayerMetaDataData;
-import com.galrovel.hairdash.game.main.entities.saves.SaveDataIOObserver;
 import com.galrovel.hairdash.game.main.entities.saves.ScoreData;
-import com.galrovel.hairdash.game.main.entities.saves.SerializableSaveData;
 import com.galrovel.hairdash.game.main.ux.UserExperienceManager;
 import com.galrovel.hairdash.utilities.manager.TranslationManager;
-import com.galrovel.hairdash.utilities.scene2d.Taps;
 import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -59,17 +52,17 @@ final class GameRuns {
     static MainStage begin() {
         GameBoot.start();
         ProfileManager profile = profile();
-        keep(profile.getWorldManager(), new WorldManagerData());
-        keep(profile.getPlayerStats(), new PlayerStats.PlayerStatsData());
-        keep(profile.getScoreManager(), new ScoreData());
-        keep(profile.getPlayerMetadata(), new PlayerMetaDataData());
-        keep(profile.getControllerMessages(), new ControllerMessages.WorldControllerMessagesData());
-        keep(profile.getRogueLevelManager(), new RogueLevelManager.RogueLevelData());
-        keep(ServiceProvider.get(HuntingBoardManager.class), new HuntingBoardManager.HuntingBoardData());
-        keep(ServiceProvider.get(EquipmentManager.class), new EquipmentManager.EquipmentData());
-        keep(ServiceProvider.get(SetUnlockManager.class), new SetUnlockData());
-        keep(ServiceProvider.get(UserExperienceManager.class), new UserExperienceManager.UserExperienceManagerData());
-        keep(ServiceProvider.get(DailyMissionsManager.class), new DailyMissionsManager.DailyMissionsData());
+        RESTORES.addAll(GameBoot.keep(profile.getWorldManager(), new WorldManagerData()),
+                GameBoot.keep(profile.getPlayerStats(), new PlayerStats.PlayerStatsData()),
+                GameBoot.keep(profile.getScoreManager(), new ScoreData()),
+                GameBoot.keep(profile.getPlayerMetadata(), new PlayerMetaDataData()),
+                GameBoot.keep(profile.getControllerMessages(), new ControllerMessages.WorldControllerMessagesData()),
+                GameBoot.keep(profile.getRogueLevelManager(), new RogueLevelManager.RogueLevelData()),
+                GameBoot.keep(ServiceProvider.get(HuntingBoardManager.class), new HuntingBoardManager.HuntingBoardData()),
+                GameBoot.keep(ServiceProvider.get(EquipmentManager.class), new EquipmentManager.EquipmentData()),
+                GameBoot.keep(ServiceProvider.get(SetUnlockManager.class), new SetUnlockData()),
+                GameBoot.keep(ServiceProvider.get(UserExperienceManager.class), new UserExperienceManager.UserExperienceManagerData()),
+                GameBoot.keep(ServiceProvider.get(DailyMissionsManager.class), new DailyMissionsManager.DailyMissionsData()));
         return mainStage();
     }
 
@@ -82,22 +75,7 @@ final class GameRuns {
         }
         RESTORES.clear();
         home();
-        Gdx.files.local("errors_188742974010.log").delete();
-    }
-
-    private static void keep(SaveDataIOObserver observer, SerializableSaveData data) {
-        observer.onSave(data);
-        RESTORES.add(() -> observer.onLoad(data));
-    }
-
-    static ProfileManager profile() {
-        try {
-            Field field = MyGame.class.getDeclaredField("profileManager");
-            field.setAccessible(true);
-            return (ProfileManager) field.get(GameBoot.start());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        GameBoot.deleteSave();
     }
 
     static MainStage mainStage() {
@@ -113,27 +91,6 @@ final class GameRuns {
     }
 
     /**
-     * Frames of the application loop, a thirtieth of a second each: the runnables posted to it,
-     * then the current screen.
-     */
-    static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            ((HeadlessApplication) Gdx.app).executeRunnables();
-            GameBoot.start().getScreen().render(1 / 30f);
-        }
-    }
-
-    /**
-     * Renders frames until the condition holds, at most the given seconds of game time.
-     */
-    static void until(String what, float seconds, BooleanSupplier condition) {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(what, i < seconds * 30);
-            frames(1);
-        }
-    }
-
-    /**
      * Plays the run until the condition holds: the player dodges everything and clears each wave
      * the spawner has put on the ground.
      */
@@ -142,7 +99,7 @@ final class GameRuns {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue(what, i < seconds * 30);
             player.startInvincible();
-            frames(1);
+            GameBoot.frames(1, GameBoot.STEP);
             if (i % 15 == 0 && player.getContainer() != null && (enemyOn(player, Direction.LEFT) || enemyOn(player, Direction.RIGHT))) {
                 player.killAll();
             }
@@ -183,20 +140,8 @@ final class GameRuns {
      */
     static Actor shown(Predicate<Actor> match) {
         for (Stage stage : new Stage[]{ServiceProvider.get(HighResolutionStage.class), ServiceProvider.get(HDUIStage.class), ServiceProvider.get(UIStage.class)}) {
-            Actor found = shown(stage.getRoot(), match);
+            Actor found = GameBoot.shown(stage.getRoot(), match);
             if (found != null) return found;
-        }
-        return null;
-    }
-
-    static Actor shown(Group root, Predicate<Actor> match) {
-        for (Actor child : root.getChildren()) {
-            if (!child.isVisible()) continue;
-            if (match.test(child)) return child;
-            if (child instanceof Group) {
-                Actor found = shown((Group) child, match);
-                if (found != null) return found;
-            }
         }
         return null;
     }
@@ -241,19 +186,16 @@ final class GameRuns {
     }
 
     private static boolean reachable(Actor actor) {
-        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Actor hit = actor.getStage().hit(centre.x, centre.y, true);
+        Actor hit = GameBoot.hit(actor);
         return hit != null && hit.isDescendantOf(actor);
     }
 
     /**
-     * Presses and releases the actor at its centre, in the stage's coordinates.
+     * Taps the actor (GameBoot.tap) once a touch at its centre is seen to reach it.
      */
     static void tap(Actor actor) {
         assertTrue("a tap reaches " + actor, reachable(actor));
-        Vector2 centre = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Taps.touch(actor, true, centre.x, centre.y);
-        Taps.touch(actor, false, centre.x, centre.y);
+        GameBoot.tap(actor);
     }
 
     static String i18n(String key, Object... args) {

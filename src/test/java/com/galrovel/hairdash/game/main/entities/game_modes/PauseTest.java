@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.game_modes;
 
+import static com.galrovel.hairdash.GameBoot.until;
 import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

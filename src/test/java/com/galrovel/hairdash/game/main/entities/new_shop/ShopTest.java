@@ -1,7 +1,7 @@
 package com.galrovel.hairdash.game.main.entities.new_shop;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.all;
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.all;
+import static com.galrovel.hairdash.GameBoot.first;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.settle;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;

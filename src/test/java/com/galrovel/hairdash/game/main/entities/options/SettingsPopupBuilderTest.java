@@ -1,12 +1,13 @@
 package com.galrovel.hairdash.game.main.entities.options;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.all;
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.all;
+import static com.galrovel.hairdash.GameBoot.deleteSave;
+import static com.galrovel.hairdash.GameBoot.first;
+import static com.galrovel.hairdash.GameBoot.saveFile;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.settle;
 import static com.galrovel.hairdash.game.main.entities.home.StageActors.tap;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.field;
-import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.saveFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,7 +87,7 @@ public class SettingsPopupBuilderTest {
             Gdx.app.setApplicationLogger(logger);
             game.resume();
             timer.stop();
-            saveFile().delete();
+            deleteSave();
             for (CheckBoxSwitch toggle : all(settings, CheckBoxSwitch.class)) {
                 tap(toggle);
             }

@@ -2,8 +2,7 @@ package com.galrovel.hairdash.game.main.entities.saves;
 
 import static org.mockito.Mockito.mock;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.GdxTestSupport;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.MyGame;
@@ -42,7 +41,7 @@ public final class DesktopGameServices {
         services.registerInterface(TimersManager.class, field(game, "timersManager"));
         services.registerInterface(OnOSOperations.class, field(game, "onOSOperations"));
         services.registerInterface(NotificationsScheduler.class, scheduler);
-        saveFile().delete();
+        GameBoot.deleteSave();
         nextStart();
     }
 
@@ -58,12 +57,8 @@ public final class DesktopGameServices {
     }
 
     public static void stop() {
-        saveFile().delete();
+        GameBoot.deleteSave();
         set(null, ServiceProvider.class, "INSTANCE", previous);
-    }
-
-    public static FileHandle saveFile() {
-        return Gdx.files.local("errors_188742974010.log");
     }
 
     @SuppressWarnings("unchecked")

@@ -1,9 +1,9 @@
 package com.galrovel.hairdash.game.main.entities.saves;
 
+import static com.galrovel.hairdash.GameBoot.saveFile;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.field;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.game;
 import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.nextStart;
-import static com.galrovel.hairdash.game.main.entities.saves.DesktopGameServices.saveFile;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;

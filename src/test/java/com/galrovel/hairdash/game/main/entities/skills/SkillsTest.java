@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
 import com.galrovel.hairdash.GameBoot;
-import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.main.entities.ProfileManager;
 
 import org.junit.Test;
@@ -19,9 +18,7 @@ public class SkillsTest {
      */
     @Test
     public void aSkillRewardRaisesWhatTheSkillGives() throws ReflectiveOperationException {
-        Field profileField = MyGame.class.getDeclaredField("profileManager");
-        profileField.setAccessible(true);
-        ProfileManager profile = (ProfileManager) profileField.get(GameBoot.start());
+        ProfileManager profile = GameBoot.profile();
         SkillsManager skills = profile.getSkillsManager();
         Skill wealthy = skills.getSkill(SkillsManager.SkillID.ADDITIONAL_DOUBLE_GOLD);
         try {

@@ -1,6 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.toasts;
 
-import static com.galrovel.hairdash.game.main.entities.home.StageActors.first;
+import static com.galrovel.hairdash.GameBoot.first;
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;

@@ -1,7 +1,7 @@
 package com.galrovel.hairdash.game.main.entities.game_modes.world_mode;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Json;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.entities.saves.ProfileData;
 import com.galrovel.hairdash.game.main.entities.saves.SaveFileData;
 import com.galrovel.hairdash.utilities.Encryptor;
@@ -26,7 +26,7 @@ public final class WorldProgress {
     }
 
     public static int savedPlayingWorld() {
-        String text = Encryptor.getInstance().decrypt(Gdx.files.local("errors_188742974010.log").readString());
+        String text = Encryptor.getInstance().decrypt(GameBoot.saveFile().readString());
         ProfileData profile = (ProfileData) new Json().fromJson(SaveFileData.class, text).getProfile();
         return ((WorldManagerData) profile.getData().get(15)).currentWorld;
     }

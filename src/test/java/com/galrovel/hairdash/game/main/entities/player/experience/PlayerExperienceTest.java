@@ -70,7 +70,7 @@ public class PlayerExperienceTest {
         ServiceProvider.get(SaveManager.class).save();
         PlayerExperienceManager nextStart = new PlayerExperienceManager(() -> null);
         nextStart.onLoad(Village.<PlayerStats.PlayerStatsData>saved(4));
-        Village.saveFile().delete();
+        GameBoot.deleteSave();
         assertEquals(2, nextStart.getLevel());
         assertEquals(30, nextStart.getXp());
     }

@@ -51,7 +51,7 @@ public class SetUnlockTest {
         } finally {
             unlock.onLoad(before);
             ux.onLoad(uxBefore);
-            Village.saveFile().delete();
+            GameBoot.deleteSave();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.player.customization.skin_renting;
 
-import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.find;
+import static com.galrovel.hairdash.GameBoot.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,10 +56,10 @@ public class SkinRentingTest {
             metadata.increaseNbGamesPlayed();
             renting.checkForRenting(skins, () -> answered[0]++);
             // The boot's notice popup of the home is still over it in the shared game.
-            Actor tryButton = Village.waitFor(() -> find(find(ServiceProvider.get(HDUIStage.class).getRoot(),
+            Actor tryButton = Village.waitFor(() -> shown(shown(ServiceProvider.get(HDUIStage.class).getRoot(),
                     TripleSkinRentingPopup.class::isInstance), CustomButton.class::isInstance));
             Village.frames(12);
-            Village.press(tryButton);
+            GameBoot.tap(tryButton);
             // The video is over.
             ((HeadlessApplication) Gdx.app).executeRunnables();
             Village.frames(8);
@@ -89,7 +89,7 @@ public class SkinRentingTest {
             skins.setCurrentCharacter(character);
             skins.setCurrentAccessories(PlayerCharacter.CHARMING, charming);
             skins.setCurrentAccessories(PlayerCharacter.FURY, fury);
-            Village.saveFile().delete();
+            GameBoot.deleteSave();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.player.customization.ui;
 
+import static com.galrovel.hairdash.GameBoot.shown;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.find;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.frames;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tap;
@@ -39,10 +40,10 @@ public class ArmoryTest {
         CharacterSet blue = skins.getSet(PlayerCharacter.CHARMING, "blue");
         skins.unlockSet(blue);
         try {
-            tap(find(find(ArmoryButton.class), CustomButton.class::isInstance));
+            tap(shown(find(ArmoryButton.class), CustomButton.class::isInstance));
             tapWhenShown(() -> find(ArmoryModeSwitcher.class));
             tapWhenShown(() -> find(SetView.class));
-            tapWhenShown(() -> find(find(SetDetailsView.class), SetButtons.class::isInstance));
+            tapWhenShown(() -> shown(find(SetDetailsView.class), SetButtons.class::isInstance));
             Village.close();
 
             SkinsManager nextStart = new SkinsManager(ServiceProvider.get(Skin.class));
@@ -72,21 +73,21 @@ public class ArmoryTest {
         int gems = stats.getGolds();
         stats.setGolds(30);
         try {
-            tap(find(find(ArmoryButton.class), CustomButton.class::isInstance));
+            tap(shown(find(ArmoryButton.class), CustomButton.class::isInstance));
             tapWhenShown(() -> find(BuyChestArmoryButton.class));
             assertEquals(0, stats.getGolds());
             assertEquals(owned.size + 1, owned(skins).size);
             assertEquals(metadataBefore.getNumberOfChestsOpened() + 1, metadata.getNumberOfChestsOpened());
 
             Group chestScreen = ServiceProvider.get(TopLowResolutionStage.class).getRoot();
-            tapWhenShown(() -> find(chestScreen, a -> a.getClass().getSimpleName().equals("OpenChestGroup")));
+            tapWhenShown(() -> shown(chestScreen, a -> a.getClass().getSimpleName().equals("OpenChestGroup")));
             // Its part's screen, then the choice to equip it later, then no extra chest.
             I18NBundle texts = TranslationManager.getTranslationBundle();
             tapWhenShown(() -> Village.button(ServiceProvider.get(HighestResolutionStage.class).getRoot(), texts.get("continueLabel")));
             tapWhenShown(() -> Village.button(chestScreen, texts.get("laterButton").toUpperCase()));
             tapWhenShown(() -> Village.button(chestScreen, texts.get("noThanksButton")));
             frames(4);
-            assertNull(find(chestScreen, ChestUnlockScreen.class::isInstance));
+            assertNull(shown(chestScreen, ChestUnlockScreen.class::isInstance));
             Village.close();
         } finally {
             for (BaseCustomizationElement part : owned(skins)) {

@@ -1,14 +1,11 @@
 package com.galrovel.hairdash.game.main.entities.player.growth.village;
 
+import static com.galrovel.hairdash.GameBoot.shown;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Json;
@@ -21,7 +18,6 @@ import com.galrovel.hairdash.game.main.entities.saves.SaveFileData;
 import com.galrovel.hairdash.game.main.ux.UserExperienceManager;
 import com.galrovel.hairdash.utilities.Encryptor;
 import com.galrovel.hairdash.utilities.scene2d.HDSkin;
-import com.galrovel.hairdash.utilities.scene2d.Taps;
 import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
@@ -33,6 +29,8 @@ import java.util.function.Supplier;
  * stage hits them, frames of the game screen, and the save file the game writes.
  */
 public final class Village {
+    /** The step of Village's frames: a quarter second. */
+    private static final float STEP = 0.25f;
 
     private Village() {
     }
@@ -59,7 +57,7 @@ public final class Village {
     }
 
     private static Actor toggleButton() {
-        return find(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(), VillageToggleButton.class::isInstance);
+        return shown(ServiceProvider.get(VillageTransitionHighResolutionStage.class).getRoot(), VillageToggleButton.class::isInstance);
     }
 
     /**
@@ -67,13 +65,13 @@ public final class Village {
      * enter() reset.
      */
     public static void leave() {
-        Actor cross = find(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross"));
+        Actor cross = shown(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross"));
         if (cross != null) {
-            press(cross);
+            GameBoot.tap(cross);
         }
         Actor back = waitFor(Village::toggleButton);
         if (back != null) {
-            press(back);
+            GameBoot.tap(back);
             frames(12);
         }
         UserExperienceManager ux = ServiceProvider.get(UserExperienceManager.class);
@@ -82,21 +80,17 @@ public final class Village {
         ux.setDummyLocked(true);
         ux.setForgeLocked(true);
         ServiceProvider.get(VillageTransitionHighResolutionStage.class).toggleTouch(true);
-        saveFile().delete();
+        GameBoot.deleteSave();
     }
 
-    /** Renders frames of the game screen, a quarter second each. */
+    /** Frames of the game loop (GameBoot.frames), a quarter second each. */
     public static void frames(int count) {
-        for (int i = 0; i < count; i++) {
-            GameBoot.start().getScreen().render(0.25f);
-        }
+        GameBoot.frames(count, STEP);
     }
 
     /** Renders frames (ten seconds at most) until the actor is shown; null if it is not. */
     public static Actor waitFor(Supplier<Actor> actor) {
-        for (int frame = 0; frame < 40 && actor.get() == null; frame++) {
-            frames(1);
-        }
+        GameBoot.until(() -> actor.get() != null, 10, STEP);
         return actor.get();
     }
 
@@ -112,24 +106,13 @@ public final class Village {
 
     /** Closes the building screen shown, through its cross. */
     public static void close() {
-        tapWhenShown(() -> find(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross")));
+        tapWhenShown(() -> shown(ServiceProvider.get(HighResolutionStage.class).getRoot(), region("Hd/UI/Icons/round_cross")));
         frames(4);
-    }
-
-    /** The first shown actor under root (if any) that matches. */
-    public static Actor find(Actor root, Predicate<Actor> match) {
-        if (!(root instanceof Group)) return null;
-        for (Actor child : ((Group) root).getChildren()) {
-            if (!child.isVisible()) continue;
-            Actor found = match.test(child) ? child : find(child, match);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** The shown button (the nearest actor with listeners) of the first label under root reading that text. */
     public static Actor button(Actor root, String text) {
-        Actor actor = find(root, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
+        Actor actor = shown(root, a -> a instanceof Label && ((Label) a).getText().toString().equals(text));
         while (actor != null && actor.getListeners().isEmpty()) {
             actor = actor.getParent();
         }
@@ -138,7 +121,7 @@ public final class Village {
 
     /** The first shown actor of the type on the game's popup stage. */
     public static <T extends Actor> T find(Class<T> type) {
-        return type.cast(find(ServiceProvider.get(HighResolutionStage.class).getRoot(), type::isInstance));
+        return type.cast(shown(ServiceProvider.get(HighResolutionStage.class).getRoot(), type::isInstance));
     }
 
     /** Matches the actors drawing that region of the HD skin. */
@@ -149,20 +132,12 @@ public final class Village {
                 && ((TextureActor) actor).getRegion().getRegionY() == wanted.getRegionY();
     }
 
-    /** Presses and releases the actor at its center, where the stage must hit it. */
+    /** Taps (GameBoot.tap) what the stage hits at the actor's center, which must be the actor or in it. */
     public static void tap(Actor actor) {
         assertNotNull(actor);
-        Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Actor hit = actor.getStage().hit(center.x, center.y, true);
+        Actor hit = GameBoot.hit(actor);
         assertTrue(actor + " is not hit at its center but " + hit, hit != null && hit.isDescendantOf(actor));
-        press(hit);
-    }
-
-    /** Presses and releases the actor at its center, whatever covers it. */
-    public static void press(Actor actor) {
-        Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-        Taps.touch(actor, true, center.x, center.y);
-        Taps.touch(actor, false, center.x, center.y);
+        GameBoot.tap(hit);
     }
 
     /**
@@ -177,14 +152,10 @@ public final class Village {
         return data;
     }
 
-    public static FileHandle saveFile() {
-        return Gdx.files.local("errors_188742974010.log");
-    }
-
     /** The block of that index in the save file the game wrote last. */
     @SuppressWarnings("unchecked")
     public static <T> T saved(int index) {
-        String text = Encryptor.getInstance().decrypt(saveFile().readString());
+        String text = Encryptor.getInstance().decrypt(GameBoot.saveFile().readString());
         T block = (T) ((ProfileData) new Json().fromJson(SaveFileData.class, text).getProfile()).getData().get(index);
         assertNotNull("no block " + index + " in the save", block);
         return block;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.appointment.AppointmentButton;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.armory.ArmoryButton;
@@ -20,7 +21,7 @@ import org.junit.Test;
 public class VillageTest {
 
     private static String shown(VillageCurrenciesResizable.SimpleVillageCurrencyView currency) {
-        return ((Label) find(currency, Label.class::isInstance)).getText().toString();
+        return ((Label) GameBoot.shown(currency, Label.class::isInstance)).getText().toString();
     }
 
     @Test

@@ -144,7 +144,7 @@ public class HarvestRulesTest {
             assertEquals(List.of("standing by", "claimable"), summary);
         } finally {
             appointments.onLoad(before);
-            Village.saveFile().delete();
+            GameBoot.deleteSave();
         }
     }
 }

@@ -6,6 +6,7 @@ import static com.galrovel.hairdash.game.main.entities.player.growth.village.Vil
 import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.game.main.entities.player.PlayerStats;
 import com.galrovel.hairdash.game.main.entities.player.growth.village.Village;
 import com.galrovel.hairdash.game.main.entities.timers.Timer;
@@ -17,7 +18,7 @@ import org.junit.Test;
 public class HarvestTest {
 
     private static Actor shown(String controlClass) {
-        return find(find(AppointmentStateControlsView.class), a -> a.getClass().getSimpleName().equals(controlClass));
+        return GameBoot.shown(find(AppointmentStateControlsView.class), a -> a.getClass().getSimpleName().equals(controlClass));
     }
 
     @Test
@@ -30,7 +31,7 @@ public class HarvestTest {
         int coins = stats.getCoins();
         int fruits = stats.getFruits();
         try {
-            tap(find(find(AppointmentButton.class), CustomButton.class::isInstance));
+            tap(GameBoot.shown(find(AppointmentButton.class), CustomButton.class::isInstance));
             tapWhenShown(() -> shown("AppointmentStateStartButton"));
             HarvestNode first = appointments.getNodes().iterator().next();
             assertEquals(AppointmentManager.NodeState.COLLECTING, first.getState());

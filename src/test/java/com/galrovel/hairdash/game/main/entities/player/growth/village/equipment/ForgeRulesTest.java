@@ -96,7 +96,7 @@ public class ForgeRulesTest {
             assertFalse(nextStart.isEquipmentForged(nextStart.getEquipmentForLevel(4)));
         } finally {
             equipment.onLoad(before);
-            Village.saveFile().delete();
+            GameBoot.deleteSave();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.player.growth.village.equipment;
 
+import static com.galrovel.hairdash.GameBoot.shown;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.find;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tap;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tapWhenShown;
@@ -32,11 +33,11 @@ public class ForgeTest {
         equipment.onLoad(forged);
         stats.setCoins(24);
         try {
-            tap(find(find(ForgeButton.class), CustomButton.class::isInstance));
+            tap(shown(find(ForgeButton.class), CustomButton.class::isInstance));
             tapWhenShown(() -> find(ForgeSetBuyButtonView.class));
             assertEquals(2, Village.<EquipmentManager.EquipmentData>saved(25).getLevel());
             // The popup takes taps once its animation is over: one for its sentence, one to leave.
-            Supplier<Actor> popup = () -> find(ServiceProvider.get(HighResolutionStage.class).getRoot(),
+            Supplier<Actor> popup = () -> shown(ServiceProvider.get(HighResolutionStage.class).getRoot(),
                     a -> a instanceof ForgeSetUnlockedPopup && a.getListeners().notEmpty());
             tapWhenShown(popup);
             tapWhenShown(popup);

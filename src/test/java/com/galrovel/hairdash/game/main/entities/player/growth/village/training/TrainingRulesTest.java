@@ -118,7 +118,7 @@ public class TrainingRulesTest {
             assertEquals(2 + 4 + 2, ServiceProvider.get(PlayerStats.class).getPlayerMetaStats().getHealth());
         } finally {
             trainings.onLoad(before);
-            Village.saveFile().delete();
+            GameBoot.deleteSave();
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.player.growth.village.training;
 
+import static com.galrovel.hairdash.GameBoot.shown;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.find;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tap;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tapWhenShown;
@@ -27,7 +28,7 @@ public class TrainingTest {
         stats.setCoins(50);
         stats.setFruits(5);
         try {
-            tap(find(find(TrainingButton.class), CustomButton.class::isInstance));
+            tap(shown(find(TrainingButton.class), CustomButton.class::isInstance));
             tapWhenShown(() -> find(TrainingControlView.class));
             assertEquals(1, (int) Village.<TrainingData>saved(26).getTrainings().get("0"));
             Village.close();
