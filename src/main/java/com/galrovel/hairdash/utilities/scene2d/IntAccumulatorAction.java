@@ -28,16 +28,8 @@ public class IntAccumulatorAction extends TemporalAction {
         this.value = value;
     }
 
-    public int getStart() {
-        return start;
-    }
-
     public void setStart(int start) {
         this.start = start;
-    }
-
-    public int getEnd() {
-        return end;
     }
 
     public void setEnd(int end) {

@@ -41,8 +41,4 @@ public class NoAlphaColorAction extends TemporalAction {
     public void setEndColor(Color color) {
         end.set(color);
     }
-
-    public Color getEndColor() {
-        return end;
-    }
 }

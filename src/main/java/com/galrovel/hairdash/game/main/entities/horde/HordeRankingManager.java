@@ -30,10 +30,6 @@ public class HordeRankingManager {
         public String rankName() {
             return rankName;
         }
-
-        public int minimumScore() {
-            return minimumScore;
-        }
     }
 
     private final Array<HordeRankingPlayerEntry> entries = new Array<>();
