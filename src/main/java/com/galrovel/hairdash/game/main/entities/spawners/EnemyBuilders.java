@@ -1482,61 +1482,6 @@ public class EnemyBuilders {
     }
 
     /**
-     * Tank of the code-built gold patterns. There is no gold tank kind or enemy, so it spawns a tank
-     * with the tank animations, like TankBuilder.
-     */
-    public static class TankGoldBuilder extends Builder {
-        private final static int DEFAULT_TANK_HP = 2;
-        private int hpNb;
-
-        @Override
-        public void setHpNb(int hpNb) {
-            this.hpNb = hpNb;
-        }
-
-        public TankGoldBuilder(@NonNull EnemyAnimation animations) {
-            super(animations);
-        }
-
-        @lombok.Builder
-        TankGoldBuilder(float x, boolean weapon, int gold, Animations animations, int hpNb, BonusMessage bonusMessage) {
-            super(x, weapon, gold,
-                    ServiceProvider.get(Animations.class).get(EnemySpawnerEnum.TANK_ENEMY),
-                    bonusMessage,
-                    1,
-                    0);
-            // A value of 0 falls back to DEFAULT_TANK_HP, as for TankBuilder.
-            this.hpNb = hpNb == 0 ? DEFAULT_TANK_HP : hpNb;
-        }
-
-        @Override
-        public TankGoldBuilder copy() {
-            TankGoldBuilder builder = TankGoldBuilder.builder()
-                    .x(this.getX())
-                    .hpNb(hpNb)
-                    .weapon(this.isWeapon())
-                    .gold(this.getGold())
-                    .bonusMessage(this.getBonusMessage())
-                    .build();
-            builder.setAnimations(this.getAnimations());
-            builder.setRelativeLevel(this.getRelativeLevel());
-            return builder;
-        }
-
-        @Override
-        public int getHpsNb() {
-            return hpNb;
-        }
-
-        @Override
-        Enemy instantiateBuilder(float offsetX, float interval, Direction currentDir, EntitiesContainer entityContainer, Player player,
-                                 EntitiesSpeedManager speedManager, EntitiesLayer entityLayer, BonusCreator bonusCreator, Skin skin) {
-            float enemyX = offsetX + (currentDir == Direction.RIGHT ? 1 : -1) * (getX() + interval);
-            return TankEnemy.createTankEnemy(new Vector2(enemyX, EnemyBuilders.ENEMY_Y), currentDir, hpNb, player, skin, entityContainer, speedManager, entityLayer, getAnimations(), bonusCreator, entityLayer.getShakeManager(), entityLayer::addEnemyEntity, getRelativeLevel(), getLevel());
-        }
-    }
-
-    /**
      * Every builder places its enemy at this same vertical position, and only the horizontal
      * position depends on the builder and the spawn call.
      */

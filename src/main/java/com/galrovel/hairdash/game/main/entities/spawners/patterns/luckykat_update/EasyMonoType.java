@@ -10,7 +10,6 @@ import com.galrovel.hairdash.game.main.entities.spawners.EnemyBuilders.StandardB
 import com.galrovel.hairdash.game.main.entities.spawners.EnemyBuilders.SwiftBuilder;
 import com.galrovel.hairdash.game.main.entities.spawners.EnemyBuilders.SwiftHardBuilder;
 import com.galrovel.hairdash.game.main.entities.spawners.EnemyBuilders.TankBuilder;
-import com.galrovel.hairdash.game.main.entities.spawners.EnemyBuilders.TankGoldBuilder;
 import com.galrovel.hairdash.game.main.entities.spawners.patterns.SpawnerScenarii.Animations;
 import com.galrovel.hairdash.game.main.entities.spawners.tree.EnemyPattern;
 
@@ -447,7 +446,7 @@ public class EasyMonoType {
         int x = 80;
 
         p.addToLeftQueue(
-                TankGoldBuilder.builder()
+                TankBuilder.builder()
                         .x(x).hpNb(2).animations(animations)
                         .build());
 
@@ -459,7 +458,7 @@ public class EasyMonoType {
                         .build());
 
         p.addToRightQueue(
-                TankGoldBuilder.builder()
+                TankBuilder.builder()
                         .x(x).hpNb(20).animations(animations)
                         .build());
 
@@ -510,13 +509,13 @@ public class EasyMonoType {
 
         int x = 80;
         p.addToLeftQueue(
-                TankGoldBuilder.builder()
+                TankBuilder.builder()
                         .x(x).hpNb(2).animations(animations)
                         .build());
 
 
         p.addToRightQueue(
-                TankGoldBuilder.builder()
+                TankBuilder.builder()
                         .x(x).hpNb(20).animations(animations)
                         .build());
         p.addToRightQueue(
