@@ -31,7 +31,7 @@ import java.nio.file.WatchService;
 /**
  * The desktop entry point: MyGame with the implementations for a platform without SDKs. Run it
  * with android/assets as the working directory. args: 0 skin prefix, 1 HD skin prefix, 2
- * unpacked-assets-cached, 3 editor author.
+ * unpacked-assets-cached, 3 editor author, which also turns development mode on.
  */
 public class DesktopLauncher implements OSManager {
 
@@ -43,7 +43,7 @@ public class DesktopLauncher implements OSManager {
     }
 
     public static MyGame createGame(String[] args) {
-        GameConfiguration configuration = new GameConfiguration(false, args, true, true, false, true);
+        GameConfiguration configuration = new GameConfiguration(false, args, true, true, args.length > 3, true);
         return new MyGame(SDKEmptyImplementations.nullAdService(),
                 new SDKEmptyImplementations.EmptyGameAnalyticsManager(),
                 new SDKEmptyImplementations.EmptyFlurryAnalyticsManager(),

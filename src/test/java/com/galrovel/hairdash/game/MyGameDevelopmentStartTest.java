@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
-import com.galrovel.hairdash.game.configuration.GameConfiguration;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
@@ -44,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A second desktop MyGame, built with a debug development GameConfiguration, started from create:
+ * A second desktop MyGame, given an editor author (development mode), started from create:
  * the splash gives way to the selection screen (J67), whose game screen shows the FPS (J70). The
  * start replaces the shared game's singletons; they are put back after.
  */
@@ -67,8 +66,7 @@ public class MyGameDevelopmentStartTest {
         Application app = Gdx.app;
         Gdx.input = mock(Input.class);
         try {
-            MyGame game = DesktopLauncher.createGame(new String[0]);
-            field(MyGame.class, "gameConfiguration").set(game, new GameConfiguration(true, new String[]{""}, true, true, true, true));
+            MyGame game = DesktopLauncher.createGame(new String[]{"", "", "false", "me"});
             game.create();
             assertTrue(game.getScreen() instanceof StaticSplashScreen);
             for (int frame = 0; frame < 5; frame++) {

@@ -10,7 +10,7 @@ import com.galrovel.hairdash.game.configuration.GameConfiguration;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
 /**
- * On-screen aids for debug builds.
+ * On-screen aids for development builds.
  */
 public final class Debugs {
 
@@ -18,11 +18,11 @@ public final class Debugs {
     }
 
     /**
-     * In a debug configuration, shows the frames per second in the stage's bottom-left corner,
+     * In development mode, shows the frames per second in the stage's bottom-left corner,
      * updated every frame. Otherwise does nothing.
      */
     public static void addDebugFPSToStage(Stage stage) {
-        if (!ServiceProvider.has(GameConfiguration.class) || !ServiceProvider.get(GameConfiguration.class).isDebug()) {
+        if (!ServiceProvider.has(GameConfiguration.class) || !ServiceProvider.get(GameConfiguration.class).isDevelopment()) {
             return;
         }
         BitmapFont font = new BitmapFont();

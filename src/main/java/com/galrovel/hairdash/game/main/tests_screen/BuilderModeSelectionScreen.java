@@ -49,6 +49,7 @@ public class BuilderModeSelectionScreen extends ScreenAdapter {
     @Override
     public void resize(int width, int height) {
         uiStage.resize(width, height);
+        uiStage.getRoot().setSize(uiStage.getWidth(), uiStage.getHeight());
         // Every root child is re-centred, both the full-screen black background and the button
         // group.
         for (Actor actor : uiStage.getRoot().getChildren()) {
