@@ -1,5 +1,11 @@
 package com.galrovel.hairdash;
 
+import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.button;
+import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.i18n;
+import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.icon;
+import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.player;
+import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.text;
+import static com.galrovel.hairdash.game.main.entities.home.StageActors.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,25 +29,41 @@ import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Json;
 import com.galrovel.hairdash.game.MyGame;
+import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
+import com.galrovel.hairdash.game.main.MainStage;
+import com.galrovel.hairdash.game.main.UIStage;
+import com.galrovel.hairdash.game.main.entities.Direction;
 import com.galrovel.hairdash.game.main.entities.FacebookService;
 import com.galrovel.hairdash.game.main.entities.OSManager;
+import com.galrovel.hairdash.game.main.entities.game_modes.RogueModeController;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PlayerMetadata;
+import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.main.entities.social.LeaderboardsPanel;
+import com.galrovel.hairdash.game.main.entities.spawners.PatternPoolsSequencer.PatternPoolConfiguration.GameMode;
 import com.galrovel.hairdash.game.main.entities.timers.NotificationsScheduler;
+import com.galrovel.hairdash.game.main.home.HomeDriver;
+import com.galrovel.hairdash.game.main.home.HomeLevelResizable;
 import com.galrovel.hairdash.game.main.leaderboards.LeaderboardService;
+import com.galrovel.hairdash.game.main.ux.UserExperienceManager;
 import com.galrovel.hairdash.notifications.AndroidNotificationsScheduler;
 import com.galrovel.hairdash.notifications.NotificationReceiver;
 import com.galrovel.hairdash.receivers.NetworkChangeReceiver;
 import com.galrovel.hairdash.utilities.AdAvailabilityObserver;
 import com.galrovel.hairdash.utilities.AdService;
 import com.galrovel.hairdash.utilities.manager.FacebookShareObserver;
+import com.galrovel.hairdash.utilities.manager.UpdateManager;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 import com.galrovel.hairdash.utilities.social.SocialServices;
 import com.google.android.gms.auth.api.signin.SignInStandInActivity;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -103,7 +125,60 @@ public class AndroidLauncherTest {
     }
 
     private void frame() {
+        ShadowLooper.idleMainLooper(33, TimeUnit.MILLISECONDS); // the frame's time (scene2d actions run on it) and the main thread's posts
         ((AndroidGraphics) launcher.getGraphics()).onDrawFrame(gl10);
+    }
+
+    /**
+     * Frames until the condition holds, at most 20 seconds of them; whether it holds.
+     */
+    private boolean until(BooleanSupplier condition) {
+        for (int frame = 0; frame < 600 && !condition.getAsBoolean(); frame++) {
+            frame();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Taps the actor found once a touch at its centre reaches it and its appear animation (and the
+     * lock that holds) has run out.
+     */
+    private void tap(String what, Supplier<Actor> find) {
+        assertTrue(what, until(() -> find.get() != null && GameBoot.hit(find.get()) != null && GameBoot.hit(find.get()).isDescendantOf(find.get())));
+        for (int frame = 0; frame < 60; frame++) {
+            frame();
+        }
+        GameBoot.tap(find.get());
+    }
+
+    @Test
+    public void runsStartedOnAndroidPlayUpToTheHordesGameOver() {
+        startGame();
+        // A player past the forge tutorial, with the horde unlocked and the update notes read, as
+        // the game's save holds them.
+        ServiceProvider.get(UserExperienceManager.class).onLoad(new Json().fromJson(UserExperienceManager.UserExperienceManagerData.class, "{hordeModeLocked:false,sawForgeTutorial:true}"));
+        ServiceProvider.get(UpdateManager.class).onLoad(new Json().fromJson(UpdateManager.UpdateData.class, "{lastRead:3}"));
+        tap("tap to play", () -> HomeDriver.button(GameBoot.first(root(HDUIStage.class), HomeLevelResizable.class), Actor.class));
+        assertTrue("the world run", until(() -> GameBoot.first(root(UIStage.class), RogueModeController.class) != null));
+        assertEquals(GameMode.WORLD, ServiceProvider.get(RogueModeController.class).getMode());
+
+        ServiceProvider.get(MainStage.class).onHomeButtonHit();
+        tap("the horde button", () -> button(text(i18n("hordeHeader").toUpperCase())));
+        tap("play", () -> button(text(i18n("playLabel"))));
+        Player player = player();
+        assertTrue("a lethal blow", until(() -> {
+            if (player.isPlaying()) player.hit(new Actor(), Direction.LEFT, 1000);
+            return !player.isAlive();
+        }));
+        tap("no revive", () -> button(icon("Hd/UI/Icons/btnIconCancel")));
+        tap("rate us later", () -> button(text(i18n("laterButton"))));
+        tap("rankings", () -> button(text(i18n("rankingsPrompt"))));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Log in to see the leaderboards.", ShadowToast.getTextOfLatestToast());
+
+        tap("home", () -> button(icon("Hd/UI/Icons/bottom_icon_home")));
+        tap("the settings gear", () -> button(icon("Hd/UI/Icons/outlined_settings")));
+        assertTrue("the settings", until(() -> HomeDriver.text(ServiceProvider.get(HDUIStage.class).getTopUILayer()).contains(i18n("settingsHeader"))));
     }
 
     @Test

@@ -43,7 +43,7 @@ import java.util.function.Predicate;
  * stood in by the game's invincibility and his hits by the game's own kill-all. begin() keeps the
  * profile blocks a run changes through their own save hooks; end() puts them back and goes home.
  */
-final class GameRuns {
+public final class GameRuns {
     private static final Array<Runnable> RESTORES = new Array<>();
 
     private GameRuns() {
@@ -82,7 +82,7 @@ final class GameRuns {
         return ServiceProvider.get(MainStage.class);
     }
 
-    static Player player() {
+    public static Player player() {
         return mainStage().entitiesLayer.getPlayer();
     }
 
@@ -157,11 +157,11 @@ final class GameRuns {
         return false;
     }
 
-    static Predicate<Actor> text(String text) {
+    public static Predicate<Actor> text(String text) {
         return actor -> actor instanceof Label && text.contentEquals(((Label) actor).getText());
     }
 
-    static Predicate<Actor> icon(String region) {
+    public static Predicate<Actor> icon(String region) {
         return actor -> actor instanceof TextureActor && ((TextureActor) actor).getRegion() instanceof AtlasRegion
                 && region.equals(((AtlasRegion) ((TextureActor) actor).getRegion()).name);
     }
@@ -177,7 +177,7 @@ final class GameRuns {
     /**
      * The actor listening around the shown content, if a touch there reaches it; else null.
      */
-    static Actor button(Predicate<Actor> content) {
+    public static Actor button(Predicate<Actor> content) {
         Actor found = shown(content);
         while (found != null && found.getListeners().isEmpty()) {
             found = found.getParent();
@@ -198,7 +198,7 @@ final class GameRuns {
         GameBoot.tap(actor);
     }
 
-    static String i18n(String key, Object... args) {
+    public static String i18n(String key, Object... args) {
         return args.length == 0 ? TranslationManager.getTranslationBundle().get(key) : TranslationManager.getTranslationBundle().format(key, args);
     }
 }
