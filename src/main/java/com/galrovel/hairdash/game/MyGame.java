@@ -709,7 +709,7 @@ public class MyGame extends Game {
 
     }
 
-    private MainScreen createHairDashGameScreen(Skin skin, PopUpManager popups, GameLifeCycleObserverComposite gameLifeCycleObserverComposite) {
+    public MainScreen createHairDashGameScreen(Skin skin, PopUpManager popups, GameLifeCycleObserverComposite gameLifeCycleObserverComposite) {
         return new MainScreen(skin, assetManager, adService, analyticsManager, profileManager, gameLifeCycleObserverComposite, popups, socialServices, facebookService, gameSparksService, networkChangeNotifier, this, true, null);
     }
 

@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.utils.Array;
+import com.galrovel.hairdash.game.MyGame;
+import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainStage;
 import com.galrovel.hairdash.game.main.background.ship.Ship;
 import com.galrovel.hairdash.game.main.background.ship.ShipFactory;
@@ -50,7 +52,10 @@ import com.galrovel.hairdash.game.main.entities.speedmanager.EntitiesSpeedManage
 import com.galrovel.hairdash.game.main.entities.starter_pack.StarterPackPopup;
 import com.galrovel.hairdash.game.main.entities.timed_chest.DailyGemsManager;
 import com.galrovel.hairdash.game.main.entities.timed_chest.GoldChestPopupBuilder;
+import com.galrovel.hairdash.game.main.game_life_cycle.BaseGameLifeCycleObserver;
+import com.galrovel.hairdash.game.main.game_life_cycle.GameLifeCycleObserverComposite;
 import com.galrovel.hairdash.game.main.home.MenuNavbar;
+import com.galrovel.hairdash.game.main.pop_ups.PopUpManager;
 import com.galrovel.hairdash.game.main.text_effects.InGameTextEffectBuilder;
 import com.galrovel.hairdash.utilities.AdAvailabilityObserver;
 import com.galrovel.hairdash.utilities.AdService;
@@ -76,7 +81,7 @@ import static com.galrovel.hairdash.utilities.Utility.nullRunnable;
 
 /**
  * Static factories that each build a DynamicParallaxScreen over the sunny dynamic background and
- * show one UI element or effect by itself.
+ * show one UI element or effect by itself; createMenuNavbar builds a game screen instead.
  */
 public final class UIScreens {
 
@@ -812,24 +817,31 @@ public final class UIScreens {
     }
 
     /**
-     * Shows the tabbed menu navbar and a currency top bar on the HD UI, with each tab's screen
-     * below them. The tabs that start a run need the game stage, which only a game screen
-     * registers.
+     * The game screen the GAME entry builds, whose every home (the first one and those its runs
+     * end on) also shows the tabbed menu navbar and a currency top bar on the HD UI home layer,
+     * with each tab's screen under them. A run the tabs start takes that layer away with the home.
      */
     public static Screen createMenuNavbar(ProfileManager profileManager, Skin skin) {
-        DynamicParallaxScreen screen = new DynamicParallaxScreen(BACKGROUNDS_BACKGROUND_SUNNY_DYNAMIC, skin);
-
-        MainStage mainStage = ServiceProvider.has(MainStage.class) ? ServiceProvider.get(MainStage.class) : null;
-        CurrencyTopBarResizable topBar = new CurrencyTopBarResizable();
-        MenuNavbar navbar = new MenuNavbar(profileManager, mainStage, tabScreen -> {
-            screen.addHDUI(tabScreen);
-            tabScreen.show();
-        }, topBar);
-
-        screen.getHduiStage().addTopUIResizableAndShow(topBar);
-        screen.getHduiStage().addTopUIResizableAndShow(navbar);
-
-        return screen;
+        GameLifeCycleObserverComposite gameLifeCycleObserver = new GameLifeCycleObserverComposite();
+        gameLifeCycleObserver.addChildren(new BaseGameLifeCycleObserver() {
+            @Override
+            public void onPostHomeShown(Layer layer) {
+                Layer home = ServiceProvider.get(HDUIStage.class).getBaseHomeLayer();
+                CurrencyTopBarResizable topBar = new CurrencyTopBarResizable();
+                home.addResizable(topBar);
+                MenuNavbar navbar = new MenuNavbar(profileManager, ServiceProvider.get(MainStage.class), tabScreen -> {
+                    // Under the bars; adding the top bar again has the layer hide what the screen covers.
+                    home.addActorBefore(topBar, tabScreen);
+                    home.addResizable(topBar);
+                    tabScreen.resize(home.getWidth(), home.getHeight());
+                    tabScreen.show();
+                }, topBar);
+                home.addResizable(navbar);
+                navbar.show();
+                navbar.onShow(profileManager.getControllerMessages());
+            }
+        });
+        return ServiceProvider.get(MyGame.class).createHairDashGameScreen(skin, new PopUpManager(skin), gameLifeCycleObserver);
     }
 
     public static Screen createEditorExplorer(EditorControllerFactory.EditorExplorerFactory factory) {
