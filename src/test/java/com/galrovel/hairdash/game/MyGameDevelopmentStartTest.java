@@ -23,7 +23,6 @@ import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.MainScreen;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
-import com.galrovel.hairdash.game.main.tests_screen.DynamicParallaxScreen;
 import com.galrovel.hairdash.game.splash.StaticSplashScreen;
 import com.galrovel.hairdash.utilities.audio.AudioControllers;
 import com.galrovel.hairdash.utilities.constants.LocalizedFontConstants;
@@ -95,7 +94,7 @@ public class MyGameDevelopmentStartTest {
             stage.keyDown(Input.Keys.ESCAPE);
             verify(Gdx.app).exit();
             stage.keyDown(Input.Keys.NUM_1);
-            assertTrue(game.getScreen() instanceof DynamicParallaxScreen);
+            assertTrue(game.getScreen() instanceof MainScreen);
         } finally {
             Gdx.input = input;
             Gdx.app = app;
