@@ -9,12 +9,12 @@ import com.badlogic.gdx.pay.PurchaseManager;
 import com.badlogic.gdx.pay.PurchaseManagerConfig;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
+import com.galrovel.hairdash.editor.PatternEditorStandIn;
 import com.galrovel.hairdash.game.MyGame;
 import com.galrovel.hairdash.game.configuration.GameConfiguration;
 import com.galrovel.hairdash.game.main.entities.OSManager;
 import com.galrovel.hairdash.game.main.entities.game_over.menu.PurchaseVerifierInterface;
 import com.galrovel.hairdash.game.main.entities.social.NetworkChangeNotifier;
-import com.galrovel.hairdash.game.main.entities.spawners.patterns.editor_dependencies.EditorController;
 import com.galrovel.hairdash.game.main.entities.spawners.patterns.editor_dependencies.EditorControllerFactory;
 import com.galrovel.hairdash.game.main.leaderboards.LeaderboardService;
 import com.galrovel.hairdash.utilities.files.DirectoryModificationWatcher;
@@ -52,7 +52,7 @@ public class DesktopLauncher implements OSManager {
                 SDKEmptyImplementations.nullFacebookService(), SDKEmptyImplementations.nullGameSparksService(),
                 new NoStorePurchaseManager(), new PurchaseManagerConfig(), new NetworkChangeNotifier() {
                 }, new DesktopLauncher(), ScreenResolution.nullImpl(), new DesktopDirectoryModificationWatcher(),
-                (map, skin, name) -> new EditorController.EditorControllerNull(),
+                (map, skin, name) -> new PatternEditorStandIn(name),
                 EditorControllerFactory.EditorExplorerFactory.nullImpl(), configuration,
                 (message, delayMs) -> Gdx.app.log("Notification", message + " in " + delayMs + " ms"),
                 PurchaseVerifierInterface.NULL_INSTANCE());

@@ -13,6 +13,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -21,7 +22,11 @@ import com.badlogic.gdx.utils.Array;
 import com.galrovel.hairdash.GameBoot;
 import com.galrovel.hairdash.desktop.DesktopLauncher;
 import com.galrovel.hairdash.game.main.HDUIStage;
+import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.MainScreen;
+import com.galrovel.hairdash.game.main.MainStage;
+import com.galrovel.hairdash.game.main.RoguePatternTestScreen;
+import com.galrovel.hairdash.game.main.entities.Enemy;
 import com.galrovel.hairdash.game.main.tests_screen.BuilderModeSelectionScreen;
 import com.galrovel.hairdash.game.splash.StaticSplashScreen;
 import com.galrovel.hairdash.utilities.audio.AudioControllers;
@@ -30,6 +35,7 @@ import com.galrovel.hairdash.utilities.fonts.FontManager;
 import com.galrovel.hairdash.utilities.manager.TranslationManager;
 import com.galrovel.hairdash.utilities.scene2d.Button;
 import com.galrovel.hairdash.utilities.scene2d.ScalableLabel;
+import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.scene2d.particles.ParticleManager;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
@@ -43,7 +49,8 @@ import java.util.Map;
 
 /**
  * A second desktop MyGame, given an editor author (development mode), started from create:
- * the splash gives way to the selection screen (J67), whose game screen shows the FPS (J70). The
+ * the splash gives way to the selection screen (J67), whose game screen shows the FPS (J70) and
+ * opens the pattern editor mode, whose play square test-plays the editor's pattern. The
  * start replaces the shared game's singletons; they are put back after.
  */
 public class MyGameDevelopmentStartTest {
@@ -81,6 +88,17 @@ public class MyGameDevelopmentStartTest {
             Actor top = ServiceProvider.get(HDUIStage.class).getRoot().getChildren().peek();
             assertTrue(((Label) top).getText().toString().startsWith("FPS: "));
 
+            // The cyan debug square opens the pattern editor mode, whose yellow square, on the
+            // editor's HUD, test-plays the editor's pattern (the first under data/files/)
+            GameBoot.tap(square(ServiceProvider.get(HighResolutionStage.class), Color.CYAN));
+            renderFrames(game, 60);
+            Actor play = square(ServiceProvider.get(HighResolutionStage.class), Color.YELLOW);
+            assertSame(play, GameBoot.hit(play));
+            GameBoot.tap(play);
+            assertTrue(game.getScreen() instanceof RoguePatternTestScreen);
+            renderFrames(game, 150);
+            assertTrue(GameBoot.all(ServiceProvider.get(MainStage.class).getRoot(), Enemy.class).size > 0);
+
             // Escape in a frame opens a new selection screen, whose digit keys choose an entry
             when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(true);
             game.render();
@@ -106,6 +124,21 @@ public class MyGameDevelopmentStartTest {
             field(ParticleManager.class, "skin").set(ParticleManager.getInstance(), particleSkin);
             Texture.setAssetManager(shared.getAssetManager());
         }
+    }
+
+    private static void renderFrames(MyGame game, int count) {
+        for (int frame = 0; frame < count; frame++) {
+            game.getScreen().render(GameBoot.STEP);
+        }
+    }
+
+    private static Actor square(Stage stage, Color color) {
+        for (TextureActor square : GameBoot.all(stage.getRoot(), TextureActor.class)) {
+            if (square.getColor().equals(color)) {
+                return square;
+            }
+        }
+        throw new AssertionError("No " + color + " square");
     }
 
     private static Stage selectionStage() {
