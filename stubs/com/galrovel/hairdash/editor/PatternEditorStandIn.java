@@ -9,9 +9,11 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.galrovel.hairdash.game.main.entities.spawners.patterns.editor_dependencies.EditorController;
 import com.galrovel.hairdash.utilities.Consumer;
 import com.galrovel.hairdash.utilities.Utility;
+import com.galrovel.hairdash.utilities.constants.Constants;
 import com.galrovel.hairdash.utilities.scene2d.Layer;
 
 import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Stand-in for the pattern editor, a separate program that the desktop start hands in through
@@ -58,14 +60,14 @@ public class PatternEditorStandIn implements EditorController {
         if (pattern == null) {
             throw new IllegalStateException("No pattern file under " + patternFolder);
         }
-        Gdx.files.local(path + name).writeString(pattern.readString(), false);
+        pattern.copyTo(Gdx.files.local(path + name));
     }
 
     private static FileHandle firstPattern(FileHandle folder) {
         FileHandle[] children = folder.list();
-        Arrays.sort(children, (a, b) -> a.name().compareTo(b.name()));
+        Arrays.sort(children, Comparator.comparing(FileHandle::name));
         for (FileHandle child : children) {
-            FileHandle pattern = child.isDirectory() ? firstPattern(child) : child.name().endsWith("_p.json") ? child : null;
+            FileHandle pattern = child.isDirectory() ? firstPattern(child) : child.name().endsWith(Constants.PATTERN_SUFFIXES) ? child : null;
             if (pattern != null) {
                 return pattern;
             }
