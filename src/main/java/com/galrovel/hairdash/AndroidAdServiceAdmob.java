@@ -41,6 +41,7 @@ public class AndroidAdServiceAdmob implements AdService {
      */
     private Runnable onAdCompleted = Utility.nullRunnable();
     private Runnable onAdFailed = Utility.nullRunnable();
+    private boolean interstitialShowPending;
     private AnalyticsManager analyticsManager;
 
     AndroidAdServiceAdmob(final Activity activity) {
@@ -60,6 +61,13 @@ public class AndroidAdServiceAdmob implements AdService {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+                // Load failures with no interstitial show pending, such as the launch load or a
+                // reload after close, are ignored without a toast.
+                if (!interstitialShowPending) {
+                    return;
+                }
+                interstitialShowPending = false;
+
                 adErrorToast("There was an error fetching the ad, please try again.");
 
                 System.out.println("INTERSTITIALADLOGGING: onFailedToPrepare code: " + errorCode);
@@ -96,6 +104,7 @@ public class AndroidAdServiceAdmob implements AdService {
             @Override
             public void onAdClosed() {
                 System.out.println("INTERSTITIALADLOGGING: onAdClosed");
+                interstitialShowPending = false;
                 analyticsManager.onAdOver();
                 onAdCompleted.run();
                 onAdCompleted = Utility.nullRunnable();
@@ -231,8 +240,8 @@ public class AndroidAdServiceAdmob implements AdService {
             // latest request.
             this.analyticsManager = analyticsManager;
 
-            // On unavailability, only the observer is told; no load is started here, and the
-            // pending callbacks stay as they were.
+            // On unavailability, only the observer is told; the availability check starts a load,
+            // and the pending callbacks stay as they were.
             if (!isVideoAdAvailableOrFetch()) {
                 observer.onVideoCancelled();
                 return;
@@ -269,6 +278,7 @@ public class AndroidAdServiceAdmob implements AdService {
             onAdFailed = observer::onInterstitialCancelled;
             analyticsManager.onAdIsGonnaStart();
             Log.e("AndroidAdServiceNew", "####### INTERSTITIALAD SHOW: CALLED");
+            interstitialShowPending = true;
             interstitial.show();
         });
     }
@@ -309,6 +319,7 @@ public class AndroidAdServiceAdmob implements AdService {
         }
 
         if (!media.isLoaded()) {
+            media.loadAd(REWARDED_VIDEO_ID, new AdRequest.Builder().build());
             return false;
         }
 
@@ -319,6 +330,10 @@ public class AndroidAdServiceAdmob implements AdService {
     public boolean isInterstitialAdAvailableOrFetch() {
         if (!isNetworkAvailable()) {
             return false;
+        }
+
+        if (!interstitial.isLoaded() && !interstitial.isLoading()) {
+            interstitial.loadAd(new AdRequest.Builder().build());
         }
 
         return interstitial.isLoaded();

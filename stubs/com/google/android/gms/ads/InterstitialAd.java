@@ -30,6 +30,10 @@ public class InterstitialAd {
         return false;
     }
 
+    public boolean isLoading() {
+        return false;
+    }
+
     public void show() {
     }
 }
