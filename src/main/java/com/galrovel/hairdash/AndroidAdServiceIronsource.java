@@ -43,6 +43,8 @@ public class AndroidAdServiceIronsource implements AdService {
     private boolean videoAdCompleted = false;
     private Runnable onAdCompleted = Utility.nullRunnable();
     private Runnable onAdFailed = Utility.nullRunnable();
+    // True when the stored callbacks belong to an interstitial rather than a rewarded video.
+    private boolean interstitialPending = false;
     private AnalyticsManager analyticsManager;
 
     AndroidAdServiceIronsource(Activity activity) {
@@ -144,16 +146,14 @@ public class AndroidAdServiceIronsource implements AdService {
             @Override
             public void onInterstitialAdLoadFailed(IronSourceError ironSourceError) {
                 System.err.println("INTERSTITIALADLOGGING: onFailedToPrepare code: "+ironSourceError.getErrorMessage());
-                // Load failures can come from the constructor's preload before any show has set
-                // analyticsManager, so it may still be null here.
-                if (analyticsManager != null) {
+                if (interstitialPending) {
                     analyticsManager.onAdFailedOrCancelled("Error fetching interstitial ad, code: " +
                             ironSourceError.getErrorMessage());
                     analyticsManager.onAdOver();
+                    onAdFailed.run();
+                    onAdFailed = Utility.nullRunnable();
+                    onAdCompleted = Utility.nullRunnable();
                 }
-                onAdFailed.run();
-                onAdFailed = Utility.nullRunnable();
-                onAdCompleted = Utility.nullRunnable();
             }
 
             @Override
@@ -164,6 +164,7 @@ public class AndroidAdServiceIronsource implements AdService {
             @Override
             public void onInterstitialAdClosed() {
                 System.out.println("INTERSTITIALADLOGGING: onAdClosed");
+                interstitialPending = false;
                 analyticsManager.onAdOver();
                 onAdCompleted.run();
                 onAdCompleted = Utility.nullRunnable();
@@ -222,6 +223,7 @@ public class AndroidAdServiceIronsource implements AdService {
             // ends.
             onAdCompleted = observer::onVideoCompleted;
             onAdFailed = observer::onVideoCancelled;
+            interstitialPending = false;
             // Clears a reward left over from an earlier ad.
             videoAdCompleted = false;
 
@@ -248,6 +250,7 @@ public class AndroidAdServiceIronsource implements AdService {
 
             onAdCompleted = observer::onInterstitialCompleted;
             onAdFailed = observer::onInterstitialCancelled;
+            interstitialPending = true;
 
             analyticsManager.onAdIsGonnaStart();
             Log.e("AndroidAdServiceNew", "####### INTERSTITIALAD SHOW: CALLED");
