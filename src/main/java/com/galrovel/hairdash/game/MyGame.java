@@ -365,7 +365,7 @@ public class MyGame extends Game {
         Gdx.gl.glClearColor(30 / 255f, 175 / 255f, 252 / 255f, 1f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         //This key is used in order to quickly switch to the Main Game from the BuilderSelectionScreen
-        if (Gdx.input.isKeyPressed(Input.Keys.ESCAPE) && switchToGameRunnable != null) {
+        if (Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE) && switchToGameRunnable != null) {
             switchToGameRunnable.run();
         }
 

@@ -100,9 +100,9 @@ public class MyGameDevelopmentStartTest {
             assertTrue(GameBoot.all(ServiceProvider.get(MainStage.class).getRoot(), Enemy.class).size > 0);
 
             // Escape in a frame opens a new selection screen, whose digit keys choose an entry
-            when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(true);
+            when(Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)).thenReturn(true);
             game.render();
-            when(Gdx.input.isKeyPressed(Input.Keys.ESCAPE)).thenReturn(false);
+            when(Gdx.input.isKeyJustPressed(Input.Keys.ESCAPE)).thenReturn(false);
             Screen selection = game.getScreen();
             assertTrue(selection instanceof BuilderModeSelectionScreen);
             Stage stage = selectionStage();
