@@ -33,8 +33,9 @@ public class ArmoryButton extends Stack {
         // touches reach the button, not the stack.
         setTouchable(Touchable.enabled);
         HDSkin skin = ServiceProvider.get(HDSkin.class);
-        this.canBuyCosmetic = canBuyCosmetic;
-        exclamationMark = createExclamationMark(skin, canBuyCosmetic);
+        boolean armoryLocked = ServiceProvider.get(UserExperienceManager.class).isArmoryLocked();
+        this.canBuyCosmetic = () -> !armoryLocked && canBuyCosmetic.get();
+        exclamationMark = createExclamationMark(skin, this.canBuyCosmetic);
 
         // The click runs first, then the shared confirmation lock is released.
         Runnable onUnlock = () -> {
@@ -50,8 +51,8 @@ public class ArmoryButton extends Stack {
         if (ServiceProvider.get(UserExperienceManager.class).isArmoryLocked()) {
             // Lock and remove the exclamation mark
             hb.lock();
-            // The forever action from createExclamationMark resets visibility from canBuyCosmetic
-            // on every act, so this hide lasts only until the next frame.
+            // The forever action from createExclamationMark also keeps it hidden on every act
+            // while the armory is locked.
             exclamationMark.setVisible(false);
         }
 
