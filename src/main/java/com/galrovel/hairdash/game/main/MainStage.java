@@ -268,7 +268,7 @@ public class MainStage extends AbstractStage {
         // landscape.
         backgroundLayer.remove();
         LandscapesManager landscapesManager = ServiceProvider.get(LandscapesManager.class);
-        backgroundLayer = backgroundSupplier.apply(landscapesManager.getBackgroundForStage(level));
+        backgroundLayer = backgroundSupplier.apply(landscapesManager.getBackgroundForStage(stage));
         addActor(backgroundLayer);
         backgroundLayer.toBack();
         switchToInGameState(levelModeConfiguration);
