@@ -142,6 +142,21 @@ public class MyGameAudioTest {
     }
 
     @Test
+    public void aRoundStartedDuringAnAdKeepsTheCombatMusicMuted() throws Exception {
+        configure(null);
+        CombatMusicAudioController combat = AudioControllers.getINSTANCE().get(CombatMusicAudioController.class);
+        Music music = asset(AudioID.MUSIC_1, Music.class);
+        clearInvocations(music);
+        combat.onEvent(CombatMusicAudioController.GAME_PAUSED);
+        combat.onEvent(CombatMusicAudioController.ROUND_STARTED);
+        tweens.update(2f);
+        verify(music).play();
+        verify(music, never()).setVolume(floatThat(v -> v > 0f));
+        combat.onEvent(CombatMusicAudioController.GAME_RESUMED);
+        verify(music).setVolume(0.7f);
+    }
+
+    @Test
     public void unknownControllersAndEventsFail() throws Exception {
         configure(null);
         class Unregistered extends BaseAudioController {

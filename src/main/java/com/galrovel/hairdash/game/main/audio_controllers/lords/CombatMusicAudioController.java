@@ -85,6 +85,10 @@ public class CombatMusicAudioController extends BaseAudioController {
                 musicStarted = true;
             }
             musicVolume = 0.7f;
+            if (inAd) {
+                muteMusic();
+                return;
+            }
             Tween.to(combatMusic, 1, 2f).target(musicVolume).start(tweenManager);
         } else if (eventName.equals(ROUND_ENDED)) {
             musicVolume = 0.4f;
