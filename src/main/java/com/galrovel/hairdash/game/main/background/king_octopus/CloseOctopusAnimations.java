@@ -227,6 +227,8 @@ public class CloseOctopusAnimations {
             public void remove() {
                 octopus.remove();
                 octopus.clear();
+                layer.remove();
+                layer.clear();
             }
 
             @Override
