@@ -101,7 +101,8 @@ public class Ship extends Stack {
 
     private void spawnCannonBall(AnimationActor cannon, TextureRegion region) {
         TextureActor cannonBall = new TextureActor(region);
-        localStack.addActor(Layouts.container(cannonBall));
+        Actor ballContainer = Layouts.container(cannonBall);
+        localStack.addActor(ballContainer);
         // Layout runs first so the ball has its size for centring. The position set next then
         // replaces the one its container gave.
         localStack.layout();
@@ -109,11 +110,11 @@ public class Ship extends Stack {
         // containers that fill localStack, so the cannon's coordinates apply directly.
         cannonBall.setPosition(cannon.getX() + cannon.getWidth() / 2 - cannonBall.getWidth() / 2, cannon.getY() + 12);
         // The ball rises 80–120 and drifts ±20 over 0.5 s while scaling to 2.5x over 0.6 s. The
-        // fade starts once both finish, and the actor removes itself.
+        // fade starts once both finish, and the ball's container is then removed.
         cannonBall.addAction(Actions.sequence(
                 Actions.parallel(Actions.moveBy(MathUtils.random(-20, 20), MathUtils.random(80, 120), 0.5f), Actions.scaleTo(2.5f, 2.5f, 0.6f, Interpolation.pow2In)),
                 Actions.fadeOut(0.1f),
-                Actions.removeActor()
+                Actions.removeActor(ballContainer)
         ));
     }
 
@@ -122,7 +123,8 @@ public class Ship extends Stack {
         // smokeFrameArray must hold at least one array, or the random index is invalid. Seven
         // frames at 0.15 s last 1.05 s.
         AnimationActor smoke = new AnimationActor(new Animation<TextureRegion>(0.15f, smokeFrameArray[MathUtils.random(0, smokeFrameArray.length - 1)]), true, true, false, 0);
-        localStack.addActor(Layouts.container(smoke));
+        Actor smokeContainer = Layouts.container(smoke);
+        localStack.addActor(smokeContainer);
         localStack.layout();
         smoke.setPosition(cannon.getX() + cannon.getWidth() / 2 - smoke.getWidth() / 2, cannon.getY() + 12);
         // Starts invisible and fades in over 0.1 s. At the same time, the 0.85 s delay plus the
@@ -131,7 +133,7 @@ public class Ship extends Stack {
         smoke.addAction(Actions.fadeIn(0.1f));
         smoke.addAction(Actions.sequence(
                 Actions.delay(0.8500001f, Actions.fadeOut(0.2f)),
-                Actions.removeActor()
+                Actions.removeActor(smokeContainer)
         ));
     }
 
