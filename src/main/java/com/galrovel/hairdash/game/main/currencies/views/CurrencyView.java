@@ -90,9 +90,8 @@ public class CurrencyView extends BaseGroup implements GoldManager.CurrencyObser
 
     @Override
     public void resetAmount() {
-        // Only the stored value is zeroed; the label keeps the old number until the next setAmount
-        // or incrementAmount.
-        innerValue = 0;
+        // Zeroes the stored value and refreshes the label and layout like setAmount.
+        setAmount(0);
     }
 
 }
