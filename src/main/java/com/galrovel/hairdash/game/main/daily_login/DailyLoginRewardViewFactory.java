@@ -230,10 +230,12 @@ public final class DailyLoginRewardViewFactory {
             GUIRewardsAudioController gridRewardsAudioController = AudioControllers.getINSTANCE().get(GUIRewardsAudioController.class);
             gridRewardsAudioController.onEvent("GEMS");
 
-            // Each token stands for 2 gems, or for 4 once there are 100 or more. For example, 40
-            // gems give 20 tokens of 2, and 120 gems give 30 tokens of 4.
+            // Each token stands for 2 gems, or for 4 once there are 100 or more, except for one
+            // extra last token that carries any remainder. For example, 40 gems give 20 tokens
+            // of 2, and 121 gems give 30 tokens of 4 and one token of 1.
             int gemsFactor = count >= 100 ? 4 : 2;
-            final int actualTokenCount = (int) (count / gemsFactor);
+            final int remainder = count % gemsFactor;
+            final int actualTokenCount = (int) (count / gemsFactor) + (remainder > 0 ? 1 : 0);
 
             // The barrier expects one hit per token. Each hit comes from that token's completion
             // callback.
@@ -252,7 +254,7 @@ public final class DailyLoginRewardViewFactory {
 
                 // These are effectively final copies for capture by the lambda below.
                 int index = i;
-                int multiplier = gemsFactor;
+                int multiplier = (remainder > 0 && i == actualTokenCount - 1) ? remainder : gemsFactor;
                 Runnable mark = () -> {
                     AudioControllers.getINSTANCE().get(GUIRewardsAudioController.class).onGem(index);
                     currentCounter[0] += multiplier;
