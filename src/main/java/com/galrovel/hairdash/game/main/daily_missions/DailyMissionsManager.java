@@ -168,16 +168,18 @@ public class DailyMissionsManager implements SaveDataIOObserver, Mission {
 	}
 
 	/**
-	 * Sets today's 03:00 in the default time zone, then adds a day. At 01:00 this returns
-	 * tomorrow's 03:00, not today's, two hours away.
+	 * Sets today's 03:00 in the default time zone, then adds a day if that time has already
+	 * passed. At 01:00 this returns today's 03:00, two hours away.
 	 */
 	public static long computeNextResetTime() {
 		Calendar calendar = new GregorianCalendar();
+		long now = calendar.getTimeInMillis();
 		calendar.set(Calendar.HOUR_OF_DAY, 3);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
-		calendar.add(Calendar.DATE, 1);
+		if (calendar.getTimeInMillis() <= now)
+			calendar.add(Calendar.DATE, 1);
 		return calendar.getTimeInMillis();
 	}
 

@@ -39,9 +39,13 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Daily missions (J53): as the horde button shows them and a horde run counts and claims them, and
@@ -147,6 +151,30 @@ public class DailyMissionsTest {
             for (int j = 0; j < i; j++) {
                 assertNotEquals(picked.get(j).getId(), picked.get(i).getId());
             }
+        }
+    }
+
+    @Test
+    public void missionsSavedLastEveningLastTillThreeOClockWhenLoadedAfterMidnight() {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now one o'clock at night
+        long offset = Math.floorMod(DAY / 24 - System.currentTimeMillis(), DAY);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset >= DAY / 2 ? offset - DAY : offset), "one-am"));
+        try {
+            Calendar threeToday = new GregorianCalendar();
+            threeToday.set(Calendar.HOUR_OF_DAY, 3);
+            threeToday.set(Calendar.MINUTE, 0);
+            threeToday.set(Calendar.SECOND, 0);
+            threeToday.set(Calendar.MILLISECOND, 0);
+            DailyMissionsManager.DailyMissionsData lastEvening = saved(1);
+            lastEvening.activeMissions.get("1").put("current", "150");
+            lastEvening.nextReset = threeToday.getTimeInMillis();
+
+            DailyMissionsManager manager = load(lastEvening);
+            assertEquals(1, manager.getCurrentMissions().size);
+            assertEquals("150", manager.getCurrentMissions().first().getCurrentValue());
+        } finally {
+            TimeZone.setDefault(zone);
         }
     }
 
