@@ -438,7 +438,7 @@ final class Missions {
                 .iconScale(.8f)
                 .build()));
 
-        putMethod.accept(MissionReward.skinReward(CharacterCustomizationData.PlayerCharacter.CHARMING, "sun_knight", CharacterCustomizationData.CharmingParts.CHEST), (id, reward) -> hugeBoatDodge(id, reward, 30, Mission.MissionDescriptionData.builder()
+        putMethod.accept(MissionReward.skinReward(CharacterCustomizationData.PlayerCharacter.CHARMING, "sun_knight", CharacterCustomizationData.CharmingParts.CHEST), (id, reward) -> hugeSlap(id, reward, 30, Mission.MissionDescriptionData.builder()
                 .description1("missionDescription21")
                 .useLowResSkin(true)
                 .icon("Entities/Enemies/Swift/run_1")
