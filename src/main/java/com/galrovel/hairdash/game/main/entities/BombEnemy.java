@@ -569,7 +569,7 @@ public class BombEnemy extends Enemy {
             void drawBombFrame(Batch batch, Direction dir, TextureActor actor) {
                 // The batch colour is saved and restored, so the overlay tint does not leak into
                 // later draws.
-                Color color = batch.getColor();
+                Color color = batch.getColor().cpy();
                 batch.setColor(actor.getColor());
                 float bombX = getX() + actor.getWidth()/2;
                 float bombY = getY();
