@@ -438,8 +438,8 @@ public class BossEnemy extends Enemy {
         }
 
         /**
-         * Moves a fixed 200 units along +x in 0.4 s, rising 200 in 0.3 s and dropping back in 0.1
-         * s. Leaving the container also flips the boss's direction.
+         * Moves the signed distance over time, rising by height in 75% of it and dropping back in
+         * the remaining 25%. Leaving the container also flips the boss's direction.
          */
         public void startHighJump(float unscaledDistance, boolean reverseDir, boolean isOverContainer, float height, float time){
             setStateAndView(EnemyState.FLY_UP);
@@ -451,9 +451,9 @@ public class BossEnemy extends Enemy {
                 _this.dir = _this.dir.opposite();
             }
 
-            SequenceAction sa = Actions.sequence(Actions.parallel(Actions.moveBy(200f, 0f, 0.4f, Interpolation.exp5In)
-                    , Actions.sequence(Actions.moveBy(0f, 200f, 0.3f, Interpolation.exp5In)
-                                     , Actions.moveBy(0f, -200f, 0.1f, Interpolation.linear)))
+            SequenceAction sa = Actions.sequence(Actions.parallel(Actions.moveBy(unscaledDistance, 0f, time, Interpolation.exp5In)
+                    , Actions.sequence(Actions.moveBy(0f, height, 0.75f * time, Interpolation.exp5In)
+                                     , Actions.moveBy(0f, -height, 0.25f * time, Interpolation.linear)))
                     , Actions.run(() -> setStateAndView(EnemyState.JUMP_ENDED))); //as if fly ended
             sa.setActor(_this);
             modelFlyActions.add(sa);
