@@ -40,7 +40,6 @@ public class ComboActor extends BaseGroup {
         // Uses the width layoutGroup just set. Calling it after this line would center with the
         // previous frame's width.
         setX(enemy.getX() + tracked.getX() - getWidth() / 2);
-        if (currentValueActor != null) currentValueActor.setVisible(false);
     }
 
     private void layoutGroup() {
