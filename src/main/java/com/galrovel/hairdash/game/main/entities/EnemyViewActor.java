@@ -312,7 +312,7 @@ public class EnemyViewActor extends BaseGroup {
     TextureAtlas.AtlasRegion region = (TextureAtlas.AtlasRegion) currentAnimation.getKeyFrame(frameElapsedTime);
     TextureAtlas.AtlasRegion blankRegion = (TextureAtlas.AtlasRegion) currentBlankAnimation.getKeyFrame(frameElapsedTime);
 
-    Color oldBatchColor = batch.getColor();
+    Color oldBatchColor = batch.getColor().cpy();
 
     drawFrame(batch, d, region, getColor(), alpha);
 
