@@ -155,7 +155,7 @@ public class EntitiesContainer {
     }
 
     /**
-     * Moves every enemy that crossed middleX, then sorts both main stacks by ascending x. Enemies
+     * Moves every enemy that crossed middleX, then sorts rightStack by ascending x and leftStack by descending x. Enemies
      * just moved into rightStack are not moved back, because they already passed the >= test.
      */
     void sortEnemyInPhysicPass(float middleX) {
@@ -188,7 +188,7 @@ public class EntitiesContainer {
             return 1;
         };
         rightStack.sort(posComparator);
-        leftStack.sort(posComparator);
+        leftStack.sort((o1, o2) -> posComparator.compare(o2, o1));
     }
 
     /**
