@@ -1369,6 +1369,7 @@ public class EntitiesLayer extends Layer {
                     foregroundFXs.removeWrapper(inGameEntitiesProjectilesHUD);
                     foregroundFXs.removeWrapper(inGameFogHUD);
                     foregroundFXs.removeWrapper(cloudHUD);
+                    foregroundFXs.removeWrapper(powerUpFXLayer);
 
                     inGameEntitiesIconHUD.onResumeAfterPause();
                     hitNumbersHUD.onResumeAfterPause();
@@ -1537,6 +1538,7 @@ public class EntitiesLayer extends Layer {
 
                     foregroundFXs.stopReviveFX();
                     cloneGroup.remove();
+                    wrapper.remove();
                     player.startIdling();
                     player.stopInvincible();
 
