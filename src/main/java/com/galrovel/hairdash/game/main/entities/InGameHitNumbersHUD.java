@@ -43,8 +43,6 @@ class InGameHitNumbersHUD extends InGameEntitiesIconHUD {
     Container<CustomLabel> labelContainer = hitLabelPool.obtain();
     labelContainer.getActor().setText("-" + power);
 
-    labelContainer.debug();
-
     // Brings the newest number to the front so it draws over older ones still fading.
     labelContainer.toFront();
     // Validated before centring so the width matches the new text.
@@ -53,7 +51,6 @@ class InGameHitNumbersHUD extends InGameEntitiesIconHUD {
     labelContainer.setY(y * HIGH_RES);
     labelContainer.getColor().a = 1;
     labelContainer.clearActions();
-    labelContainer.debug();
     // Rises 100 units over 0.9 s. The fade runs from 0.2 s to 0.7 s, so the label is invisible for
     // its last 0.2 s before returning to the pool.
     labelContainer.addAction(Actions.sequence(Actions.parallel(
