@@ -23,7 +23,7 @@ class InGamePlayerPads extends Group {
     rightBlackPad.setColor(Color.BLACK);
     rightBlackPad.setColor(Color.BLACK);
 
-    TextureActor shadowPad = new TextureActor(getWidth(), 100, 0, 0, pixel);
+    TextureActor shadowPad = new TextureActor(PAD_LEN, 100, 0, 0, pixel);
     shadowPad.setColor(new Color(0, 0, 0, 0.15f));
     addActor(shadowPad);
 
