@@ -108,8 +108,8 @@ public class MageHardEnemy extends Enemy {
 
     @Override
     void updateAttacking(float delta) {
-      // Matches frame 34 exactly, where the base class accepts any later frame.
-      if (_this.viewActor.getCurrentFrameNumber() == 34)
+      // Fires at frame 34 or any later frame, as the base class does.
+      if (_this.viewActor.getCurrentFrameNumber() >= 34)
         if (!hasAttacked) {
           spawnProjectile();
           hasAttacked = true;
