@@ -308,6 +308,7 @@ public class ShieldEnemy extends Enemy {
                 shieldActor.setVisible(false);
                 blankShieldActor.setVisible(false);
                 addActor(blankShieldActor);
+                addActor(colorActor);
             }
 
             @Override
