@@ -119,8 +119,7 @@ public class BonusComponent {
         }
 
         /**
-         * The countdown never ends the bonus by itself. isActivated stays true until end() is
-         * called, even below zero.
+         * The countdown ends the bonus once the duration reaches zero.
          */
         void update(float delta) {
             if (!isActivated) {
@@ -128,6 +127,9 @@ public class BonusComponent {
             }
 
             duration -= delta;
+            if (duration <= 0) {
+                end();
+            }
         }
 
         boolean activatedFromBanner() {
