@@ -37,6 +37,8 @@ public class RunningChestBossPassiveController extends EnemyPassiveController {
     actor.addAction(Actions.sequence(Actions.moveBy(10,10, 0.4f, Interpolation.linear), Actions.removeActor()));
     // x comes from getViewX while y comes from getY.
     actor.setPosition(enemy.getViewX(), enemy.getY());
+    label.addAction(Actions.sequence(Actions.moveBy(10,10, 0.4f, Interpolation.linear), Actions.removeActor()));
+    label.setPosition(enemy.getViewX(), enemy.getY());
 
     addFX.accept(label);
     addFX.accept(actor);
