@@ -150,7 +150,7 @@ public class EnemyAnimations implements EnemyAnimation {
             try {
                 blankRegions[i] = regionGetter.apply(filePath + (i + 1) + "_blank");
             } catch (GdxRuntimeException e) {
-                regions[i] = regionGetter.apply(filePath + (i + 1));
+                blankRegions[i] = regions[i];
                 System.err.println("WARNING, MISSING BLANK FRAME : " + filePath + (i + 1) + "_blank");
 
             }
@@ -182,7 +182,7 @@ public class EnemyAnimations implements EnemyAnimation {
             try {
                 blankRegions[i] = regionGetter.apply(filePath + (i + 1) + "_blank");
             } catch (GdxRuntimeException e) {
-                regions[i] = regionGetter.apply(filePath + (i + 1));
+                blankRegions[i] = regions[i];
                 System.err.println("WARNING, MISSING BLANK FRAME : " + filePath + (i + 1) + "_blank");
 
             }
