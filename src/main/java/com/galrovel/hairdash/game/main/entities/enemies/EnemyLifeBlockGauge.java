@@ -40,6 +40,7 @@ class EnemyLifeBlockGauge extends EnemyLifeView {
             addActor(block);
         }
         addActor(label);
+        label.update(internalTotalHPNb);
         // blocks.size is passed, so this first call returns without removing anything.
         updateBlocks(blocks.size);
 
