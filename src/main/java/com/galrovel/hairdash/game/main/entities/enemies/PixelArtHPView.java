@@ -77,11 +77,11 @@ class PixelArtHPView extends BaseGroup {
 				lastBlockWidth = blockWidth + (BLOCK_TOTAL_WIDTH - separatorWidth * 2) % level;
 				break;
 			case 4:
-				// (21 - 3) / 4 = 4, so this gives blocks of 4, 4, 4 and 5 pixels with 1-pixel
+				// (21 - 3) / 4 = 4, so this gives blocks of 4, 4, 4 and 6 pixels with 1-pixel
 				// gaps.
 				separatorWidth = 1;
 				blockWidth     = (BLOCK_TOTAL_WIDTH - separatorWidth * 3) / level;
-				lastBlockWidth = blockWidth + 1;
+				lastBlockWidth = blockWidth + (BLOCK_TOTAL_WIDTH - separatorWidth * 3) % level;
 				break;
 			case 5:
 			default:
