@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
+import com.galrovel.hairdash.game.main.entities.enemies.clouds.AngryCloud;
+import com.galrovel.hairdash.game.main.entities.enemies.clouds.AngryCloudTrackingConfiguration;
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.coin_recolt.InGameWorldCoinCollectedResizable;
 import com.galrovel.hairdash.game.main.entities.in_game_feedback.EnemyPresentationResizable;
 import com.galrovel.hairdash.game.main.entities.player.Player;
@@ -82,6 +84,24 @@ public class CombatRunTest {
         assertTrue(player.attack(Direction.RIGHT));
         InGameWorldCoinCollectedResizable counter = first(ServiceProvider.get(HighResolutionStage.class).getRoot(), InGameWorldCoinCollectedResizable.class);
         until("coins counted", 2, () -> "10".equals(first(counter, ShadowLabel.class).getText()));
+    }
+
+    /**
+     * An angry cloud staggered after taking its last delay recovers, strikes and leaves.
+     */
+    @Test
+    public void anAngryCloudStaggeredBeforeItsLastStrikeStillStrikesAndLeaves() {
+        Fights.begin();
+        Fights.playPattern(Fights.patternFile("{\"nodes\": {\"1\": {\"type\": \"STANDARD_ENEMY\", \"queue\": \"RIGHT\", \"x\": 150}}}"));
+        until("the run started", 10, () -> enemies().size == 1);
+        EntitiesLayer layer = Fights.mainStage().entitiesLayer;
+        AngryCloud cloud = new AngryCloud(layer.entitiesLayerCallbacks, () -> { }, layer.speedManager, 1, ServiceProvider.get(Skin.class));
+        layer.addCloud(cloud);
+        AngryCloudTrackingConfiguration attack = AngryCloudTrackingConfiguration.attackOnce(player().getX());
+        cloud.track(attack);
+        until("its delay taken", 2, () -> attack.getAttackDelays().isEmpty());
+        cloud.stagger();
+        until("the cloud gone", 15, () -> cloud.getStage() == null);
     }
 
     private static List<String> sides() {

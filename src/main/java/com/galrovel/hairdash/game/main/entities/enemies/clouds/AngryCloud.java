@@ -92,8 +92,7 @@ public class AngryCloud extends BaseGroup implements FlyingProjectile {
 		view.onTrackingState();
 
 		speed = (computeXDestination() - getX()) / trackConf.getTimeToGetToTarget();
-		setX(computeXDestination());
-		view.showWarningArea(getHitPointX(), getY());
+		view.showWarningArea(computeXDestination() + getOriginX(), getY());
 
 		return delta -> {
 			if(moveTowardTrackedPointX(delta))
@@ -105,7 +104,7 @@ public class AngryCloud extends BaseGroup implements FlyingProjectile {
 	private Function<Float, Boolean> createDelayBeforeAttackState() {
 		// Consumes one delay from the configuration's list, so each attack uses up an entry. The
 		// array lets the lambda update the countdown.
-		final float[] delay = {trackConf.getAttackDelays().removeIndex(0)};
+		final float[] delay = {trackConf.getAttackDelays().isEmpty() ? 0 : trackConf.getAttackDelays().removeIndex(0)};
 
 		return delta -> {
 			delay[0] -= delta;
