@@ -210,6 +210,19 @@ public class AngryCloudView extends BaseGroup {
      * example, playerY 300 gives a height of 180.
      */
     void showWarningArea(float projectileX, float playerY) {
+        if (lightningWarning.getParent() == null || lightningWarning.hasActions()) {
+            lightningWarning.clearActions();
+            if (lightningWarning.getParent() == null) {
+                entitiesLayerCallbacks.addCloudFX(lightningWarning);
+            }
+            prepareToFireFxToRemove = Utility.wrap(prepareToFireFxToRemove, () -> {
+                lightningWarning.clearActions();
+                lightningWarning.addAction(Actions.sequence(
+                        Actions.fadeOut(0.1f),
+                        Actions.removeActor(lightningWarning)
+                ));
+            });
+        }
         lightningWarning.setVisible(true);
 
         lightningWarning.setSize(10,
