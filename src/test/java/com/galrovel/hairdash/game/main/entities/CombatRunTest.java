@@ -7,10 +7,12 @@ import static com.galrovel.hairdash.game.main.entities.Fights.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.galrovel.hairdash.game.main.HDUIStage;
 import com.galrovel.hairdash.game.main.HighResolutionStage;
 import com.galrovel.hairdash.game.main.entities.enemies.clouds.AngryCloud;
 import com.galrovel.hairdash.game.main.entities.enemies.clouds.AngryCloudTrackingConfiguration;
+import com.galrovel.hairdash.game.main.entities.enemies.clouds.WhiteCloud;
 import com.galrovel.hairdash.game.main.entities.game_modes.world_mode.coin_recolt.InGameWorldCoinCollectedResizable;
 import com.galrovel.hairdash.game.main.entities.in_game_feedback.EnemyPresentationResizable;
 import com.galrovel.hairdash.game.main.entities.player.Player;
@@ -84,6 +86,22 @@ public class CombatRunTest {
         assertTrue(player.attack(Direction.RIGHT));
         InGameWorldCoinCollectedResizable counter = first(ServiceProvider.get(HighResolutionStage.class).getRoot(), InGameWorldCoinCollectedResizable.class);
         until("coins counted", 2, () -> "10".equals(first(counter, ShadowLabel.class).getText()));
+    }
+
+    /**
+     * A sky cleaner freezes the fight until every cloud in the sky is cleaned, a white cloud too.
+     */
+    @Test
+    public void aSkyCleanerOverAWhiteCloudGivesTheFightBack() {
+        Fights.begin();
+        Fights.playPattern(Fights.patternFile("{\"nodes\": {\"1\": {\"type\": \"STANDARD_ENEMY\", \"queue\": \"RIGHT\", \"x\": 150}}}"));
+        until("the run started", 10, () -> enemies().size == 1);
+        EntitiesLayer layer = Fights.mainStage().entitiesLayer;
+        EntitiesSpeedManager speed = layer.speedManager;
+        layer.addCloud(new WhiteCloud(player().getX(), layer::addCoin, layer::addShadow, player(), speed, ServiceProvider.get(Skin.class)));
+        layer.skyCleaner(cloud -> { });
+        assertTrue(speed.getNonFlyingEnemyScale() < 0.1f);
+        until("the fight back to full speed", 5, () -> speed.getNonFlyingEnemyScale() == 1f);
     }
 
     /**

@@ -170,7 +170,7 @@ public class RapidFiringCloud extends BaseGroup implements FlyingProjectile
         // group when it finishes.
         addAction(Actions.parallel(
             Actions.delay(0.5f,Actions.run(()-> removeFromCollection.accept(this))),
-                Actions.delay(1.0f,Actions.run(()-> this.view.clean(this::remove)))
+                Actions.delay(1.0f,Actions.run(()-> this.view.clean(() -> { remove(); onCleaned.run(); })))
         ));
     }
 

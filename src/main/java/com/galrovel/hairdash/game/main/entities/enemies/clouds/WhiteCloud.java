@@ -212,9 +212,10 @@ public class WhiteCloud extends BaseGroup implements FlyingProjectile {
 
 	@Override
 	public void clean(Consumer<FlyingProjectile> onCleaned, Runnable onCoinsCollected) {
-		// onCleaned runs after 0.5 s; the shadow and this actor are removed after 1 s.
+		// onCleaned runs after 0.5 s; the shadow and this actor are removed after 1 s, then
+		// onCoinsCollected runs.
 		addAction(Actions.parallel(Actions.delay(0.5f, Actions.run(() -> onCleaned.accept(this))),
-				Actions.delay(1.0f, Actions.run(() -> view.clean(WhiteCloud.this::remove)))));
+				Actions.delay(1.0f, Actions.run(() -> view.clean(() -> { remove(); onCoinsCollected.run(); })))));
 	}
 
 	@Override
