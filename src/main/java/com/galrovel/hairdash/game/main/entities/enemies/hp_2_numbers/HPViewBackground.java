@@ -37,11 +37,11 @@ class HPViewBackground extends Container<Stack> {
 
     /**
      * Moves the flash up 30 units over 0.2s while it turns white and fades out over 0.1s. Both run
-     * at once.
+     * at once, then the flash goes back down for the next hit.
      */
     void hitAnimation() {
-        flash.addAction(sequence(parallel(Actions.moveBy(0, 30, 0.2f),
-                sequence(color(Color.WHITE),fadeOut(0.1f)))));
+        flash.addAction(sequence(Actions.visible(true), parallel(Actions.moveBy(0, 30, 0.2f),
+                sequence(color(Color.WHITE),fadeOut(0.1f))), Actions.moveBy(0, -30)));
     }
 
     /**
@@ -54,6 +54,7 @@ class HPViewBackground extends Container<Stack> {
     private Stack layoutActors() {
         Stack innerStack = new Stack();
         innerStack.add(container(bkg).right());
+        innerStack.add(container(flash).right());
         flash.setVisible(false);
         return innerStack;
     }
