@@ -133,6 +133,7 @@ class LevelView extends Container<Stack> {
         Runnable delayedBreakLock = () -> addAction(Actions.delay(0.4f, Actions.run(onBreakLock)));
         // Colour and alpha are reset first so the flash always starts from transparent white, even
         // if an earlier run was cut short.
+        unlockAnimationLayer.setVisible(true);
         unlockAnimationLayer.color(Color.WHITE);
         unlockAnimationLayer.alphaChannel(0f);
         unlockAnimationLayer.addAction(Actions.sequence(
