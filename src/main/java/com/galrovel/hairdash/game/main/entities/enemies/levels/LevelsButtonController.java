@@ -127,9 +127,9 @@ public class LevelsButtonController extends Stack {
         events.reset();
         UserExperienceManager userExperienceManager = ServiceProvider.get(UserExperienceManager.class);
         boolean firstTimeLevelCompletionShown = userExperienceManager.firstTimeLevelCompletionShown(completedLevel, playedStage);
-        // The ceremony plays when the level was beaten, or when firstTimeLevelCompletionShown
-        // returns true for any other result. Otherwise the level tab simply reopens.
-        if (result != ControllerMessages.Message.LEVEL_BEATEN && !firstTimeLevelCompletionShown) {
+        // The ceremony plays only when the level was beaten and its completion was not shown
+        // before. Otherwise the level tab simply reopens.
+        if (result != ControllerMessages.Message.LEVEL_BEATEN || !firstTimeLevelCompletionShown) {
             postEventScreenShow(playedStage);
             return;
         }
