@@ -71,7 +71,7 @@ public class LevelsEnergyManager {
      * timer is left.
      */
     private void onNewEnergy() {
-        energy++;
+        energy = Math.min(energy + 1, MAX_ENERGY);
         log.debug("On new energy: " + energy);
         notifyEnergyToObservers();
         handleDeadlockSituation();
@@ -140,7 +140,7 @@ public class LevelsEnergyManager {
     void refill2Energy() {
         if (!maxEnergy()) {
             log.debug("Refilling 2 energies: " + energy);
-            energy += 2;
+            energy = Math.min(energy + 2, MAX_ENERGY);
         }
         notifyEnergyToObservers();
     }
