@@ -81,8 +81,14 @@ class LevelsEnergyScheduler {
     }
 
     void clearTimers() {
+        for (int i = 0; i < timers.size; i++)
+            timers.get(i).stop();
         timers.clear();
+        if (finalTimer != null)
+            finalTimer.stop();
         resetFinalTimer();
+        if (infiniteEnergyTimer != null)
+            infiniteEnergyTimer.stop();
         resetInfiniteTimer();
     }
 
