@@ -119,7 +119,7 @@ public class LevelsManager implements SaveDataIOObserver {
             stageLevelsThreeStarsRetries = new HashMap<>();
         }
 
-        private static final int CURRENT_VERSION = 1;
+        private static final int CURRENT_VERSION = 2;
         {
             // Migration from version 1: drops stage 1 levels above 5
             registerCommand(1, data -> {
