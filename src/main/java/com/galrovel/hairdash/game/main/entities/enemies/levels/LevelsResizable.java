@@ -58,8 +58,10 @@ class LevelsResizable extends Layer.Resizable {
 
     void closeAction(Runnable onFinishedAction) {
         setTouchable(Touchable.disabled);
-        addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
-        onFinishedAction.run();
+        addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(() -> {
+            remove();
+            onFinishedAction.run();
+        })));
     }
 
     @Override

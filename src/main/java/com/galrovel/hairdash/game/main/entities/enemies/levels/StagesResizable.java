@@ -38,9 +38,10 @@ class StagesResizable extends Layer.Resizable {
     void closeAction(Runnable onFinishedAction) {
         Actions.hide();
         setTouchable(Touchable.disabled);
-        addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
-        // Runs right away, not after the 0.1s fade-out has finished.
-        onFinishedAction.run();
+        addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.run(() -> {
+            remove();
+            onFinishedAction.run();
+        })));
     }
 
     @Override
