@@ -3,6 +3,7 @@ package com.galrovel.hairdash.game.main.entities.enemies.levels;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
@@ -86,12 +87,13 @@ class StagesTable extends Table {
 		return level -> new LockListener(localLock, true) {
 			@Override
 			protected void buttonClick(InputEvent event, float x, float y, int pointer, int button) {
+				Stage stage = getStage();
 				LevelsResizable levelContainer = createLevelLayer.apply(level);
 
-				getStage().addActor(levelContainer);
+				stage.addActor(levelContainer);
 				// Centers the level layer on the stage, e.g. a 1080 stage width and an 800
 				// container width give x = 140.
-				levelContainer.setPosition((getStage().getWidth() - levelContainer.getWidth()) / 2f, (getStage().getHeight() - levelContainer.getHeight()) / 2f);
+				levelContainer.setPosition((stage.getWidth() - levelContainer.getWidth()) / 2f, (stage.getHeight() - levelContainer.getHeight()) / 2f);
 				levelContainer.show();
 			}
 
@@ -173,7 +175,7 @@ class StagesTable extends Table {
     }
 
     private void homeAnimateSteps(int currentStage, Runnable schedule) {
-        int numberOfStepsToAnimate = Math.max(0, stageViews.size - 3);
+        int numberOfStepsToAnimate = stageViews.size;
 	    // Each view hits this barrier once, either at once when skipped or when its step ends. The
 	    // call after the loop adds one more hit.
 	    final CompletionBarrierAction restore = new CompletionBarrierAction(numberOfStepsToAnimate + 1);
