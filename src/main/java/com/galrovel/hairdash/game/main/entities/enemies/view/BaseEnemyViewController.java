@@ -55,12 +55,12 @@ public class BaseEnemyViewController extends BaseGroup implements EnemyViewContr
 
     @Override
     public void toFrontDying() {
-        // Requires getThis() to have run so _this is set. The stage is read before remove()
+        // Acts on this group itself. The stage is read before remove()
         // because removal detaches the actor. Re-adding it puts the actor last in the stage, so it
         // draws on top.
-        Stage stage = _this.getStage();
-        _this.remove();
-        stage.addActor(_this);
+        Stage stage = getStage();
+        remove();
+        stage.addActor(this);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class BaseEnemyViewController extends BaseGroup implements EnemyViewContr
 
     @Override
     public Actor getThis() {
-        // Each call replaces _this with a new Actor, and toFrontDying acts on the most recent one.
-        _this = new Actor();
+        // Returns this group, the actor that is shown in the scene.
+        _this = this;
         return _this;
     }
 
