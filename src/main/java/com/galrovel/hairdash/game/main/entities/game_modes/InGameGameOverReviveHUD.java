@@ -56,6 +56,11 @@ public class InGameGameOverReviveHUD extends BaseGroup {
      * checks it, so expiry handling runs only once.
      */
     private boolean timerCanDecrease;
+    /**
+     * True from a potion tap until the rewarded video fails or is cancelled. While set, the
+     * countdown is not started.
+     */
+    private boolean adShowing;
 
     private static final int HEIGHT = 320;
 
@@ -122,14 +127,22 @@ public class InGameGameOverReviveHUD extends BaseGroup {
             protected void touchDownLocked(InputEvent event, float x, float y, int pointer, int button, Lock lock) {
                 // Removing the shrink-and-expire sequence stops the countdown, so expiry can't
                 // fire while the video plays.
+                adShowing = true;
                 timerBar.clearActions();
                 adPlayer.showRewardedVideoWithResizable(
                         () -> {
                             triggerRevive.run();
+                            cleanGemObserver.run();
                             delete();
                             lock.lock();
                         },
-                        lock::unlock
+                        () -> {
+                            adShowing = false;
+                            lock.unlock();
+                            if (timerCanDecrease) {
+                                shrinkTimerBar(lifeTimer * timerBar.getWidth() / LIFE_BAR_WIDTH);
+                            }
+                        }
                 );
             }
         });
@@ -291,15 +304,17 @@ public class InGameGameOverReviveHUD extends BaseGroup {
     private void startTimerBarReviveDelayAction() {
         timerCanDecrease = true;
 
-        timerBar.setWidth(LIFE_BAR_WIDTH);
-        timerBar.addAction(Actions.sequence(
-                Actions.sizeTo(0, timerBar.getHeight(), lifeTimer),
-                Actions.run(() -> {
-                            // skip if the revive delay was already ended
-                            if (!timerCanDecrease) return;
-                            reviveDelayExpiredAction();
-                        }
-                )));
+        if (!adShowing) {
+            timerBar.setWidth(LIFE_BAR_WIDTH);
+            timerBar.addAction(Actions.sequence(
+                    Actions.sizeTo(0, timerBar.getHeight(), lifeTimer),
+                    Actions.run(() -> {
+                                // skip if the revive delay was already ended
+                                if (!timerCanDecrease) return;
+                                reviveDelayExpiredAction();
+                            }
+                    )));
+        }
 
         // After 0.9 s the potion wobbles: three shakes of -5, +10, -5 degrees (net 0, 0.08 s
         // each), then a 1 s pause, forever.
@@ -313,6 +328,18 @@ public class InGameGameOverReviveHUD extends BaseGroup {
                         Actions.delay(1.0f)
                 ))
         ));
+    }
+
+    /**
+     * Continues emptying the bar from its current width over the given seconds, then expires.
+     */
+    private void shrinkTimerBar(float duration) {
+        timerBar.addAction(Actions.sequence(
+                Actions.sizeTo(0, timerBar.getHeight(), duration),
+                Actions.run(() -> {
+                    if (!timerCanDecrease) return;
+                    reviveDelayExpiredAction();
+                })));
     }
 
     /**
