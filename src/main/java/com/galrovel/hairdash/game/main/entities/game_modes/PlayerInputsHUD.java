@@ -96,6 +96,7 @@ public class PlayerInputsHUD extends BaseGroup {
 
         addActor(rightHudPad);
         addActor(leftHudPad);
+        addActor(middleBar);
 
         // Each toBack moves to index 0. The final draw order is middleBar, leftHudPad,
         // rightHudPad, then the zones, which sit on top for hit detection.
