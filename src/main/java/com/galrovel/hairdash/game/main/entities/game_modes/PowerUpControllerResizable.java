@@ -58,6 +58,7 @@ public class PowerUpControllerResizable extends NonOpaqueResizable implements  P
     private final PassivePowerUpViewData passivePowerUpViewData;
     private final OneRoundPowerUpView oneRoundPowerUpView;
     private final Table passivesTable;
+    private boolean deactivated;
 
     /**
      * Returns the live collections, so changes made by callers affect this view.
@@ -273,9 +274,11 @@ public class PowerUpControllerResizable extends NonOpaqueResizable implements  P
     }
 
     void deactivate() {
+        deactivated = true;
         setTouchable(Touchable.disabled);
     }
     void activate() {
+        deactivated = false;
         setTouchable(Touchable.childrenOnly);
     }
 
@@ -400,7 +403,11 @@ public class PowerUpControllerResizable extends NonOpaqueResizable implements  P
         // The removal callback captures this slot's direction, and the touchability callback acts
         // on this whole group, not on the controller.
         powerUpSlot.setActor(new PowerUpController(powerUpData, () -> removePowerUp(direction),
-            localLock, powerUpHandler, mainStageScaleSupplier, touchable -> setTouchable(touchable)));
+            localLock, powerUpHandler, mainStageScaleSupplier, touchable -> {
+                if (!deactivated) {
+                    setTouchable(touchable);
+                }
+            }));
     }
 
     //true if the slot was already empty, false if a power up was removed
@@ -672,7 +679,7 @@ public class PowerUpControllerResizable extends NonOpaqueResizable implements  P
                 powerUpHandler.triggerActivePowerUp(data.id(), data.name(), data.icon(), () -> {
                     powerUpHandler.startTimer(this);
                     onActivated(() -> powerUpHandler.activeEnded(data.id()));
-                    setTouchability.accept(Touchable.enabled);
+                    setTouchability.accept(Touchable.childrenOnly);
                 });
             };
         }
