@@ -38,7 +38,7 @@ public class PowerUpPointsResizable extends NonOpaqueResizable {
         PowerUpPointsGroup powerUpPointsGroup = new PowerUpPointsGroup(icon);
         // Re-adding an id replaces its group; the map keeps only the newest.
         if (pointsGroups.containsKey(id)) {
-            pointsGroups.get(id).remove();
+            pointsGroups.get(id).getParent().remove();
         }
 
         pointsGroups.put(id, powerUpPointsGroup);
