@@ -165,8 +165,8 @@ class PowerUpShopController {
     }
 
     /**
-     * Rejection loop over both pools. At least one active or passive costing CHEAP_ACTIVES_COST or
-     * less must exist for it to end.
+     * Rejection loop over both pools. At least one active, or passive not yet at max level, costing
+     * CHEAP_ACTIVES_COST or less must exist for it to end.
      */
     private static NewPowerUp pickCheapItem(EnumMap<PowerUpComponent.PowerUpType, Array<PowerUpData.PowerUpDataFactory>> factories) {
         NewPowerUp candidate;
@@ -176,7 +176,9 @@ class PowerUpShopController {
                 type = PowerUpComponent.PowerUpType.PASSIVE;
             }
             candidate = factories.get(type).random().get();
-        } while (candidate.price() > CHEAP_ACTIVES_COST);
+        } while (candidate.price() > CHEAP_ACTIVES_COST ||
+                (candidate.type() == PowerUpComponent.PowerUpType.PASSIVE &&
+                        ((PassivePowerUp) candidate).isMaxLevel()));
 
         return candidate;
     }
