@@ -445,6 +445,7 @@ public class RogueModeController extends GameController {
                 numberOfPatternEnded++;
                 if (ftueController.isSlapChainResetEachPattern()) goldMechanicsGameplay.resetSlapChain(true);
                 if (gameMode == PatternPoolsSequencer.PatternPoolConfiguration.GameMode.EDITOR) {
+                    timerRunning = true;
                     timer = 0;
                     controlSpawn.completed();
                     return;
