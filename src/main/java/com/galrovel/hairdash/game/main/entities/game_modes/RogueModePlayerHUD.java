@@ -450,9 +450,9 @@ public class RogueModePlayerHUD extends BaseGroup {
                 ActionBuilders.stamp(() -> {
                     absoluteResizable.addAction(ActionBuilders.hdShake());
 
-                    Actions.delay(.3f);
-
-                    line.addAction(Actions.alpha(1f, .1f));
+                    line.addAction(Actions.sequence(
+                            Actions.delay(.3f),
+                            Actions.alpha(1f, .1f)));
 
                     title.addAction(Actions.sequence(
                             Actions.run(() -> {
