@@ -70,7 +70,7 @@ class EnemyMechanicView extends Stack {
     private void flashRewardAction(CompletionBarrierAction barrierAction, int points) {
         // finishedAction is hit by pointAction and again at the end of each flash sequence below.
         // Its callback releases the waiting sequence in disappearSlowly.
-        CompletionBarrierAction finishedAction = new CompletionBarrierAction(3, barrierAction::hit);
+        CompletionBarrierAction finishedAction = new CompletionBarrierAction(4, barrierAction::hit);
         CompletionBarrierAction lockAction = new CompletionBarrierAction(1);
         pointsManager.pointAction(points, lockAction, finishedAction);
         // One flash cycle lasts 0.05 s, so three repeats last 0.15 s.
@@ -158,7 +158,17 @@ class EnemyMechanicView extends Stack {
                                     ,
                                     Actions.moveBy(0, -Y_AMOUNT, 0.12f, Interpolation.exp5In)
                             ),
-                            Actions.run(() -> toRemove.add(oldNumber))
+                            Actions.run(() -> {
+                                toRemove.add(oldNumber);
+                                // If the newest number has already settled, its completion has
+                                // passed, so the queue is cleared here.
+                                if (!currentNumber.hasActions()) {
+                                    for (Actor actor : toRemove) {
+                                        actor.remove();
+                                    }
+                                    toRemove.clear();
+                                }
+                            })
                     ));
             // the new number slides in from above
             currentNumber.getColor().a = 0;
