@@ -300,6 +300,8 @@ public final class LevelCompleteBuilderOld {
                                             })));
                                         }
 
+                                        layout.addAction(sequence(goldTokenCompletion.lock(), run(cosmeticsCompletionBarrier::hit)));
+
                                         // The buttons barrier is hit at the start of this
                                         // sequence, so the buttons appear without waiting for the
                                         // gold tokens to land.
