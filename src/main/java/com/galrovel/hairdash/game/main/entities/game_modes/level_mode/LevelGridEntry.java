@@ -165,7 +165,7 @@ class LevelGridEntry extends Stack {
         flashFrame.getColor().a = 0.5f;
         flashFrame.addAction(Actions.fadeOut(0.3f));
         breakLock.accept(then);
-        unlockedFrameStack.addAction(Actions.sequence(Actions.delay(0.4f), Actions.fadeIn(0.1f), Actions.run(LevelGridEntry.this::unlock)));
+        unlockedFrameStack.addAction(Actions.sequence(Actions.alpha(0), Actions.visible(true), Actions.delay(0.4f), Actions.fadeIn(0.1f), Actions.run(LevelGridEntry.this::unlock)));
     }
 
     /**
