@@ -492,7 +492,10 @@ public class WorldSelectionResizable extends Layer.Resizable {
         addAction(
                 Actions.sequence(
                         completionBarrierAction.lock(),
-                        Actions.run(() -> ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(HordeModeUnlockedPopupBuilder.create(showGemsMessage)))
+                        Actions.run(() -> ServiceProvider.get(HDUIStage.class).addTopUIResizableAndShow(HordeModeUnlockedPopupBuilder.create(() -> {
+                            showGemsMessage.run();
+                            barrier.hit();
+                        })))
                 )
         );
         return barrier;
