@@ -4,6 +4,7 @@ import static com.galrovel.hairdash.GameBoot.until;
 import static com.galrovel.hairdash.game.main.entities.game_modes.GameRuns.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -46,6 +47,16 @@ public class PauseTest {
         press("home", icon("UI/PauseUI/home_icon"));
         until("home", 10, () -> newMainScreen(retried));
         assertNotNull(shown(HomeLayerHD.class));
+    }
+
+    @Test
+    public void resumeAtSixtyFramesASecondPlaysAgain() {
+        begin();
+        mainStage().startWorldModeButtonHit(2);
+        pause();
+        press("resume", icon("UI/PauseUI/play_icon"));
+        assertTrue("playing again", GameBoot.until(
+                () -> mainStage().entitiesLayer.getState() == EntitiesLayerState.IN_GAME_PLAYING, 5, 1 / 60f));
     }
 
     /**

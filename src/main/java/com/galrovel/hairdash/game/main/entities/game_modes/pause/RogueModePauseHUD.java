@@ -173,12 +173,12 @@ public class RogueModePauseHUD extends BaseGroup {
 	}
 
 	/**
-	 * Shifts the actor right by its own width, then slides it back over 0.1s after the delay. Taps
+	 * Places the actor its own width right of its slot, then slides it back over 0.1s after the delay. Taps
 	 * are refused until it has arrived.
 	 */
 	private void appearAction(Actor actor, float delay) {
 		float actorWidth = actor.getWidth();
-		actor.moveBy(actorWidth, 0);
+		actor.setX(actorWidth);
 		actor.clearActions();
 		actor.setTouchable(Touchable.disabled);
 		actor.addAction(Actions.sequence(
@@ -197,7 +197,7 @@ public class RogueModePauseHUD extends BaseGroup {
 		// Disabled first so no button can be tapped during the exit.
 		setTouchable(Touchable.disabled);
 
-		CompletionBarrierAction barrier = CustomActions.barrierAction(3);
+		CompletionBarrierAction barrier = CustomActions.barrierAction(retryButton.hasParent() ? 4 : 3);
 		disappearAction(resumeButton, barrier);
 		// Only the home button, always shown and the last to leave, runs the callback, so it runs
 		// once whether or not the retry button is shown.
