@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.game.main.entities.game_modes.player_heart_view;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Cell;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
@@ -33,6 +34,13 @@ class LifeLostResizableLayout extends BaseResizableLayout {
 	}
 
 	void lifeLost(int life) {
+		Stack stackActor = stack.getActor();
+		for (int i = stackActor.getChildren().size - 1; i >= 0; i--) {
+			Actor child = stackActor.getChildren().get(i);
+			if (child instanceof Container && ((Container<?>) child).getActor() == null) {
+				child.remove();
+			}
+		}
 		LifeLostIndicator lifeLostIndicator = new LifeLostIndicator(life);
 		Container<LifeLostIndicator> container = Layouts.container(lifeLostIndicator);
 		stack.getActor().add(container.fill().center().padBottom(60));
