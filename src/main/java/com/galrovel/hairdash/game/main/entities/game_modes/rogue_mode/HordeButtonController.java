@@ -95,7 +95,7 @@ public class HordeButtonController extends Stack {
             HDUIStage uiStage = ServiceProvider.get(HDUIStage.class);
         };
 
-        return longPressListener;
+        return onClickListener;
     }
 
     /**
