@@ -44,6 +44,7 @@ public final class HordePopupBuilder extends NonOpaqueResizable {
         CustomLabel subText = createSubText(bundle);
         VerticalGroup rightSection = createRightSection(
                 () -> {
+                    manager.removeMissionsRefreshObserver();
                     onPlayPress.run();
                     popupResizable.remove();
                 },
@@ -51,7 +52,7 @@ public final class HordePopupBuilder extends NonOpaqueResizable {
         );
         VerticalGroup missionsSection = createLeftSection(manager, bundle);
         // Each refresh clears the section and rebuilds the header and mission views. Only the
-        // close button below unregisters this observer.
+        // close and play buttons unregister this observer.
         manager.setMissionsRefreshObserver(() -> {
             missionsSection.clear();
             fillLeftSection(missionsSection, manager, bundle);
