@@ -130,6 +130,7 @@ public class OpenChestGroup extends ChestRewardGroup {
 
         addActor(rouletteTip);
         addActor(unlockedFXs); addActor(whiteOverlay);
+        addActor(exitButton);
 
         ornament = new Ornament(unlockedElement.getFullDisplayName(), unlockedElement.getRarity(), skin);
         ornament.setVisible(false);
