@@ -18,7 +18,6 @@ public class HPBlockLabel extends BaseGroup {
         label.align(Align.center);
         label.setAlignment(Align.center);
         addActor(label);
-        debugAll();
     }
 
     void update(int currentLife) {

@@ -40,7 +40,7 @@ public class PowerUpHUD extends NonOpaqueResizable {
 
         powerUps.space(10);
         powerUps.align(Align.bottomLeft);
-        addActor(powerUps.debug());
+        addActor(powerUps);
     }
 
     @Override
