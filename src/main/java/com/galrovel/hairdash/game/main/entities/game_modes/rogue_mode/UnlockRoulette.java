@@ -73,6 +73,8 @@ public class UnlockRoulette extends Group {
         bottomHorizontalBar.setColor(ColorConstants.GOLD_FX_FOR_SCORE_BANNER);
 
         addActor(roulette);
+        addActor(topHorizontalBar);
+        addActor(bottomHorizontalBar);
 
         // Goes through the override so the bars take the final width; they did not exist yet when
         // setSize ran above.
