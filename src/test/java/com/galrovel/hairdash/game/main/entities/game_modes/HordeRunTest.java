@@ -57,6 +57,16 @@ public class HordeRunTest {
         assertEquals(0, on(ROUND_POWER_UPS).size);
     }
 
+    @Test
+    public void aGameOverThatOnlyTiesTheBestScoreShowsNoNewBest() {
+        profile().getScoreManager().setBestScore(0);
+        lethalBlow();
+        until("revive offer", 10, () -> shown(ReviveHUD.class) != null);
+        press("no revive", icon("Hd/UI/Icons/btnIconCancel"));
+        until("the game over header", 10, () -> shown(text(i18n("gameOverHeader"))) != null);
+        assertNull(shown(text(i18n("newBestHeader"))));
+    }
+
     private static final PowerUpID[] ROUND_POWER_UPS = {PowerUpID.DOUBLE_GOLD_ROUND, PowerUpID.DOUBLE_SCORE_ROUND, PowerUpID.INFINITE_RANGE_ROUND};
     private static final PowerUpID[] CHEAP_ACTIVES = {PowerUpID.SLOW_MOTION, PowerUpID.SCORE_X2, PowerUpID.KILL_ALL};
 

@@ -79,7 +79,7 @@ public class HordeGameOverBuilder {
 
 		HDSkin hdSkin = ServiceProvider.get(HDSkin.class);
 		Skin skin = ServiceProvider.get(Skin.class);
-		boolean isNewBest = stageReached >= bestStageReached;
+		boolean isNewBest = stageReached > bestStageReached;
 		Lock lock = new Lock();
 		PopupResizable root = new PopupResizable();
 		Mutables.MutableConsumer<String> onCharacterChanged = new Mutables.MutableConsumer<>();
@@ -149,8 +149,7 @@ public class HordeGameOverBuilder {
 		characterAndStats.addAction(Actions.sequence(buttonsPaneEnterBarrier.lock(), Actions.run(() -> {
 			System.out.println("bestScore = " + bestStageReached);
 			PlayerMetadata playerMetadata = profileManager.getPlayerMetadata();
-			// The header counts an equal stage as a new best (>=), but onGameOver only gets true
-			// for a strictly higher stage.
+			// Like the header, onGameOver only gets true for a strictly higher stage.
 			boolean onGameOver = playerMetadata.onGameOver(bestStageReached < stageReached);
 			// With no best stage yet the prompt always shows. onGameOver is still called first, so
 			// the game over is recorded either way.
