@@ -165,7 +165,7 @@ public abstract class PowerUp {
 				if (state != State.ACTIVE)
 					return;
 
-				state = State.EMPTY;
+				state = State.CHARGED;
 				player.stopSlowMotion();
 				decreaseCount();
 			}
