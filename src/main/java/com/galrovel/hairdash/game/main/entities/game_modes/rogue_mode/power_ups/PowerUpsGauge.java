@@ -197,6 +197,7 @@ class PowerUpsGauge extends Stack {
                                                                 Layer.Resizable screen = ChestUnlockScreenBuilders.createRandomChestScreen(()->{
                                                                     RogueLevelManager.RogueLevelBounds newParams = rogueLevelManager.getCurrentLevelBounds();
                                                                     powerUpsProgBar.setRange(newParams.getMinXp(), newParams.getMaxXp());
+                                                                    powerUpsProgBar.setValue(rogueLevelManager.getCurrentXp());
                                                                     completedLevels.hit();
                                                                     if (finalPrizeCount >= rewards.size){
                                                                         barrierContent.hit();
