@@ -73,7 +73,7 @@ class HuntingBoardEnemyCompletionStateView extends Stack {
         redEyedSkullStack.addAction(Actions.forever(Actions.sequence(
                 Actions.moveBy(2f, 0, .025f),
                 Actions.moveBy(-4f, 2f, .025f),
-                Actions.moveBy(2f, -4f, .025f)
+                Actions.moveBy(2f, -2f, .025f)
         )));
 
         // The sword is offset by (100, 100) so that the matching moveBy back lands it at its
