@@ -257,6 +257,7 @@ public class HuntingBoardView extends Stack {
         // The pause before the first unlock grows by 0.05 s per encountered enemy.
         final float slideDelay = hb.getNbEncountered() * 0.05f;
         scrollPane.addAction(Actions.sequence(
+                popupAppeared.lock(),
                 centerOnNewEnemy.lock(),
                 Actions.run(() -> sp.setTouchable(Touchable.enabled)),
                 lockAnimOver
@@ -296,8 +297,8 @@ public class HuntingBoardView extends Stack {
                                 // nextSetNb counts from 1, so used as an index it picks the entry
                                 // after this one. The lookup runs after the loop has filled the
                                 // list.
-                                HuntingBoardEnemyView nextView = huntingBoardEnemyViews.get(nextSetNb);
-                                if (shouldScrollbarHit) {
+                                HuntingBoardEnemyView nextView = nextSetNb < huntingBoardEnemyViews.size ? huntingBoardEnemyViews.get(nextSetNb) : null;
+                                if (shouldScrollbarHit && nextView != null) {
                                     sp.scrollTo(nextView.getX(), nextView.getY(), nextView.getWidth(), nextView.getHeight(), false, true);
                                     sp.addAction(Actions.sequence(
                                             new ScrollAction(sp),
@@ -310,7 +311,9 @@ public class HuntingBoardView extends Stack {
                                 } else {
                                     // Both branches hit centerOnNewEnemy and next exactly once,
                                     // which keeps the barrier counts matched.
-                                    nextView.nextAction();
+                                    if (nextView != null) {
+                                        nextView.nextAction();
+                                    }
                                     centerOnNewEnemy.hit();
                                     next.hit();
                                 }
