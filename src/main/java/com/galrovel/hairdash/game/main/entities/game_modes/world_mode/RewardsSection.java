@@ -132,7 +132,7 @@ class RewardsSection extends Table {
         refreshButton = createRefreshButton("Refreshes in", "Refresh now! (" + worldData.getRewardRefreshesLeft().get() + "/2)", skin, worldData, lock, onRefresh);
         levelUpButton = createRefreshButton("Refreshes in", "Refresh now!", skin, worldData, lock, onRefresh);
 
-        new Stack(inProcessText, refreshButton, levelUpButton);
+        add(new Stack(inProcessText, refreshButton, levelUpButton));
 
         refreshBottomInfo(worldData.getRewardState().get());
 
@@ -276,6 +276,9 @@ class RewardsSection extends Table {
                             // conditions' views must be reset to not completed.
                             if (originalRewardsLevel == manualRefreshedLevel) {
                                 for (World.WorldRewardCondition worldRewardCondition : refreshConditions) {
+                                    if (rewardViews.get(worldRewardCondition).isCompleted()) {
+                                        updateNbCompleted(-1);
+                                    }
                                     rewardViews.get(worldRewardCondition).unComplete();
                                 }
                             }
@@ -325,6 +328,7 @@ class RewardsSection extends Table {
     void completeAction(World.WorldRewardCondition condition, Runnable onChecked, Runnable onFinished) {
         rewardViews.get(condition).completeAction(onChecked, () -> {
             updateNbCompleted(1);
+            updateHighlighted();
             onFinished.run();
         });
     }
