@@ -55,7 +55,7 @@ public class World {
 
         @Override
         public int hashCode() {
-            return Objects.hash(event, reward);
+            return Objects.hash(id);
         }
 
     }
