@@ -90,7 +90,7 @@ public class WorldCompleteScreen extends NonOpaqueResizable {
         ScalableLabel pointCounterStackLabel = new ScalableLabel("/"+maxListPoints, bigFont, 90)
                 .color(ColorUtils.darker(new Color(ColorConstants.FONT_YELLOW_1), .1f));
 
-        ScalableLabel congratsText = createCongratulationsLabel(worldRank, pointsLevelRequirement, worldManager);
+        ScalableLabel congratsText = createCongratulationsLabel(worldRank, powerLevel, worldManager);
 
         UIS.boldText50("continue >", ColorConstants.FONT_YELLOW_1).getColor().a = .6f;
 
