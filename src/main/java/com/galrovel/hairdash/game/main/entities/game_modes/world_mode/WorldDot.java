@@ -234,6 +234,8 @@ class WorldDot extends Stack {
                 notificationDotCheckmark.setVisible(true);
                 notificationDotText.setText("");
                 notificationDotHourglass.setVisible(false);
+
+                notificationDot.setVisible(true);
             }
         }
 
