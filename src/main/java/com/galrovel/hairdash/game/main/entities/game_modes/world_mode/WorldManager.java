@@ -389,7 +389,7 @@ public class WorldManager implements SaveDataIOObserver {
 
 
         World world44 = new World(0, WorldRank.NONE, true, false,
-                World.createRanks(couple(90, WorldRank.C_RANK), couple(130, WorldRank.B_RANK), couple(125, WorldRank.A_RANK)),
+                World.createRanks(couple(90, WorldRank.C_RANK), couple(125, WorldRank.B_RANK), couple(130, WorldRank.A_RANK)),
                 new WorldStarLevelRewards(Array.with(WorldReward.xpReward(10), WorldReward.gemReward(5)))
         ).challengeType(WorldChallengeType.SCORE_CHALLENGE);
 
