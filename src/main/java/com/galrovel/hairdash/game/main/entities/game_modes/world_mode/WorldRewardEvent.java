@@ -83,7 +83,7 @@ interface WorldRewardEvent {
      */
     final class BossBeatenWorldRewardEvent implements WorldRewardEvent {
         public int hashCode() {
-            return super.hashCode();
+            return getClass().hashCode();
         }
 
         public boolean equals(Object o) {
@@ -118,7 +118,7 @@ interface WorldRewardEvent {
      */
     final class LevelCompletedWorldRewardEvent implements WorldRewardEvent {
         public int hashCode() {
-            return super.hashCode();
+            return getClass().hashCode();
         }
 
         public boolean equals(Object o) {
@@ -135,12 +135,12 @@ interface WorldRewardEvent {
 
         @Override
         public boolean onBossBeaten() {
-            return true;
+            return false;
         }
 
         @Override
         public boolean onLevelCompleted() {
-            return false;
+            return true;
         }
 
         public String toString() {
