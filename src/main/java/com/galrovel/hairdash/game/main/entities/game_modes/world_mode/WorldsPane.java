@@ -87,6 +87,7 @@ class WorldsPane extends Stack {
                     world.difficulty()
             ));
         }
+        worldsData.sort((a, b) -> Integer.compare(a.nb, b.nb));
 
         Stack rightPart = new Stack();
         scrollPane = new MagneticVerticalScrollPane(537, 50);
