@@ -63,11 +63,11 @@ public class CurrencyReward extends Container<Stack> {
     static CurrencyReward weaponScrollRewards(int weaponSetTierLevel, int weaponScrollAmount) {
         Actor scrollIcon = ForgeSetCostView.ForgeSetScrollsCostView.createScrollIcon(weaponSetTierLevel, UIS.hdSkin());
         Container<Stack> container = Layouts.container(new Stack(scrollIcon));
-        container.validate();
+        container.pack();
         container.getActor().setTransform(true);
         container.getActor().setScale(1.6f);
         container.padTop(200);
-        return new CurrencyReward(weaponScrollAmount, scrollIcon, 16, false, false);
+        return new CurrencyReward(weaponScrollAmount, container, 16, false, false);
     }
 
     private CurrencyReward(int gems, Actor icon, int extraWidth) {
