@@ -121,7 +121,7 @@ class RewardVideoButton extends Container<Actor> implements AdAvailabilityObserv
         spinner.addAction(Actions.forever(Actions.rotateBy(-180, 2.5f)));
 
         noRVContainer.setActor(spinnerContainer);
-        rvContainer.validate();
+        noRVContainer.validate();
     }
 
     private void clearRVIconContainers() {
