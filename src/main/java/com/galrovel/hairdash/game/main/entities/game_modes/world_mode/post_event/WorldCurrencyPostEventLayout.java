@@ -261,19 +261,19 @@ class WorldCurrencyPostEventLayout extends ResizableLayout {
             // The ceremony is built only when the barrier is reached. Its start position is
             // therefore read from the card's laid-out place at that moment.
             animationsRooter = waitFor(waitAfter(animationsRooter, 0.1f), () -> triggerWeaponScrollsReward(weaponScrolls));
-            waitAfter(animationsRooter, 0.3f);
+            animationsRooter = waitAfter(animationsRooter, 0.3f);
         }
         int coins = parameters.coins;
         if (coins != 0) {
             animationsRooter = coinRewards.startAnimation(animationsRooter);
             animationsRooter = waitFor(waitAfter(animationsRooter, 0.1f), () -> triggerCoinsReward(coins));
-            waitAfter(animationsRooter, 0.3f);
+            animationsRooter = waitAfter(animationsRooter, 0.3f);
         }
         int gems = parameters.gems;
         if (gems != 0) {
             animationsRooter = gemRewards.startAnimation(animationsRooter);
             animationsRooter = waitFor(waitAfter(animationsRooter, 0.1f), () -> triggerGemReward(gems));
-            waitAfter(animationsRooter, 0.3f);
+            animationsRooter = waitAfter(animationsRooter, 0.3f);
         }
         int xp = parameters.xp;
         if (xp != 0) {
