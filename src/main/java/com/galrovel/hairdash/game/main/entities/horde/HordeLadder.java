@@ -127,7 +127,8 @@ public class HordeLadder extends Stack {
                                             manager.update("local_player", playerScore, false);
                                         }),
                                         Actions.run(() -> {
-                                            Actor playerNeutralRowActor = playerRelatedRowContainers.get(finalPlayer.ranking() - 1);
+                                            Actor rankingRowActor = playerRelatedRowContainers.get(finalPlayer.ranking() - 1);
+                                            Actor playerNeutralRowActor = rankingRowActor == finalPlayerRowContainer ? copyPlayerRowContainer : rankingRowActor;
                                             Vector2 neutralRowStageCoors = playerNeutralRowActor.localToAscendantCoordinates(group, new Vector2());
                                             // Tripling the height leaves margin around the target
                                             // row when scrolling.
@@ -135,7 +136,8 @@ public class HordeLadder extends Stack {
                                         }),
                                         Actions.delay(0.1f),
                                         Actions.run(() -> {
-                                            Actor playerNeutralRowActor = playerRelatedRowContainers.get(finalPlayer.ranking() - 1);
+                                            Actor rankingRowActor = playerRelatedRowContainers.get(finalPlayer.ranking() - 1);
+                                            Actor playerNeutralRowActor = rankingRowActor == finalPlayerRowContainer ? copyPlayerRowContainer : rankingRowActor;
 
                                             finalPlayerRowContainer.addAction(
                                                     Actions.sequence(
@@ -167,13 +169,14 @@ public class HordeLadder extends Stack {
                                                                 manager.recomputeRankings(true);
                                                                 onRankingChanged.run();
                                                                 onLadderUpdated.run();
+                                                                int copyZIndex = copyPlayerRowContainer.getZIndex();
                                                                 copyPlayerRowContainer.remove();
 
                                                                 // Uses the new score, so the row lands in its new
                                                                 // rank group at the index of the row it was moved
                                                                 // onto.
                                                                 HordeRankingManager.Rank newRank = HordeRankingManager.computeRank(playerScore);
-                                                                int zIndex1 = playerNeutralRowActor.getZIndex();
+                                                                int zIndex1 = playerNeutralRowActor == copyPlayerRowContainer ? copyZIndex : playerNeutralRowActor.getZIndex();
                                                                 finalPlayerRowContainer.remove();
                                                                 groups.get(newRank).addActor(finalPlayerRowContainer);
                                                                 finalPlayerRowContainer.setZIndex(zIndex1);
