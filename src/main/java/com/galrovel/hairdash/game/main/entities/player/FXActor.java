@@ -42,7 +42,7 @@ public class FXActor extends Actor {
 
         // The batch colour is restored after drawing so this actor's tint does not carry into
         // later draws.
-        Color c = batch.getColor();
+        Color c = batch.getColor().cpy();
 
         batch.setColor(getColor());
         float x = this.getX() - dir * width / 2;
