@@ -55,7 +55,8 @@ public class PlayerCollisionBox extends BaseGroup {
         float y = computeBoundsPolygon(POLYGON1, this).y;
         VECTOR1.set(pointA, y);
         VECTOR2.set(pointB, y);
-        return Intersector.intersectLinePolygon(VECTOR1, VECTOR2, POLYGON1);
+        return Intersector.intersectSegmentPolygon(VECTOR1, VECTOR2, POLYGON1)
+                || POLYGON1.getBoundingRectangle().contains(VECTOR1);
     }
 
     /**
