@@ -914,7 +914,8 @@ public class PlayerController {
           speedManager.triggerSwordAnimationStopMotionFirstPart();
         })),
         Actions.delay(0.31f,
-          Actions.run(speedManager::triggerSwordAnimationSlowMotionSecondPart))));
+          Actions.run(speedManager::triggerSwordAnimationSlowMotionSecondPart)),
+        Actions.removeActor()));
       viewActor.getStage().addActor(stopMotionActor);
       final ParticleActor backParticle = ParticleManager.getInstance()
         .createParticle("data/Particles/bonus_impact.p");
@@ -999,6 +1000,7 @@ public class PlayerController {
           CameraShakeWrappers.criticalHitShake(layer.getShakeManager());
         }), bonusUnderEffect);
       banner.addAction(actionSequence);
+      viewActor.getStage().addActor(banner);
       state = Player.State.BANNER_RAISE;
 
       CompletionBarrierAction completionSwordGotObserver = new CompletionBarrierAction(1, () -> {
@@ -1021,6 +1023,7 @@ public class PlayerController {
       // this barrier leaves the player without input.
       CompletionBarrierAction completionFinalObserver = new CompletionBarrierAction(1, () -> {
         tintFXActor.remove();
+        bannerBottomParticleActor.remove();
         player.controlsActive = true;
         speedManager.triggerSwordAnimationResetEnd();
       });
@@ -1235,6 +1238,7 @@ public class PlayerController {
     boolean started;
 
     void startDashing() {
+      started = false;
       if (!powerUpComponent.isActivated(PowerUpComponent.PowerUpID.SLOW_MOTION)) {
         return;
       }
@@ -1243,7 +1247,7 @@ public class PlayerController {
     }
 
     void stopDashing() {
-      if (!powerUpComponent.isActivated(PowerUpComponent.PowerUpID.SLOW_MOTION)) {
+      if (!started || !powerUpComponent.isActivated(PowerUpComponent.PowerUpID.SLOW_MOTION)) {
         return;
       }
       started = false;
