@@ -57,7 +57,7 @@ public class PlayerLevelHUDHD extends Stack implements CurrencyTopBarResizable.C
         stack4.add(Layouts.container(profileBkg));
 
         Stack stack = new Stack();
-        stack.add(Layouts.container(leftCard).left().pad(-30f , 15f + stack4.getWidth(), 0, 0));
+        stack.add(Layouts.container(leftCard).left().pad(-30f , 15f + stack4.getPrefWidth(), 0, 0));
         stack.add(stack4);
 
         BaseGroup group = new BaseGroup();
