@@ -273,6 +273,7 @@ public class PlayerViewActor extends Group {
                 dust2.startAnimation();
                 dust1.startAnimation();
                 fxConsumer.accept(dust2);
+                fxConsumer.accept(dust1);
                 break;
             }
             default:
@@ -621,7 +622,7 @@ public class PlayerViewActor extends Group {
                 Actions.color(Color.RED, fadeDuration),
                 Actions.color(Color.WHITE, fadeDuration),
 
-                Actions.color(Color.RED),
+                Actions.color(Color.RED, fadeDuration),
                 Actions.color(Color.WHITE, fadeDuration),
 
                 Actions.color(Color.RED, fadeDuration),
