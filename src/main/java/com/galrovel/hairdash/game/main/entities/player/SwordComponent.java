@@ -35,7 +35,7 @@ public class SwordComponent {
         loader = createNullEnergyLoader();
         observer = NULL_SWORD_COMPONENT_OBSERVER;
         totalDuration = 0f;
-        maxCriticalHit = 0;
+        maxCriticalHit = MAX_SEGMENT;
         infiniteRange = false;
         acquireOnRevive = false;
         critMultiplier = 1;
