@@ -49,9 +49,10 @@ public final class AttractiveSetPickerStrategy {
             if(set.getRarity() == CharacterCustomizationData.SetRarity.LEGENDARY){
                 legendarySets.add(set);
             }
-            // Rarities declared after LEGENDARY, such as DEVELOPER, are dropped from the general
-            // pool. They never enter the epic or legendary lists either.
-            if (set.getRarity().ordinal() > CharacterCustomizationData.SetRarity.LEGENDARY.ordinal()) {
+            // Epic, legendary and rarities declared after LEGENDARY, such as DEVELOPER, are dropped
+            // from the general pool. Those after LEGENDARY never enter the epic or legendary lists either.
+            if (set.getRarity().ordinal() >= CharacterCustomizationData.SetRarity.LEGENDARY.ordinal()
+                    || set.getRarity() == CharacterCustomizationData.SetRarity.EPIC) {
                 iterator.remove();
             }
         }
