@@ -40,6 +40,7 @@ public class RandomCosmeticChest implements Reward{
         SkinsManager skinsManager = profileManager.getSkinsManager();
         // Reset so that a repeated apply never equips an earlier pick.
         equipUnlockedItem = Utility.nullRunnable();
+        appearActions = Utility.nullRunnable();
         // The return value tells whether the pick was a duplicate. The first callback handles
         // parts equipped as accessories, the second attack effects. One of them must run, or on a
         // first apply unlockedViewActor is still null below.
