@@ -109,7 +109,7 @@ public class SkinComposite extends Group {
         PlayerViewActor.Tracked tracked = new PlayerViewActor.Tracked() {
             @Override
             public float getX() {
-                return composite.tracked.getX();
+                return composite.tracked.getX() - (composite.tracked.getDir() == Direction.LEFT ? composite.character.getFacingLeftXOffset() : composite.character.getFacingRightXOffset());
             }
 
             @Override
