@@ -194,8 +194,8 @@ public class PartView extends Stack {
 
         selected = true;
 
-        background.setAlpha(1);
-        backgroundSelected.setAlpha(0);
+        background.setAlpha(0);
+        backgroundSelected.setAlpha(1);
 
         frame.setAlpha(0);
         frameSelected.setAlpha(1);
