@@ -184,6 +184,7 @@ public class RightSubPanel extends Stack {
 	}
 
 	public void hide() {
+		hasBeenShown = false;
 		setVisible(false);
 	}
 
