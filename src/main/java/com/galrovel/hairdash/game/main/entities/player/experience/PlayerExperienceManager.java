@@ -104,6 +104,9 @@ public class PlayerExperienceManager {
     public float currentLevelPercentCompletionXP() {
         // At level 2 with 40 XP: span 65 - 30 = 35, progress 40 - 30 = 10, result about 0.29.
         // Level 1 reads the missing key 0 as 0.
+        if (isMaxLevel()) {
+            return 1f;
+        }
         int xpForLevel = xpLevels.get(level, 0) - xpLevels.get(level - 1, 0);
         int xpStartOfLevel = level != 1 ? xpLevels.get(level - 1, 0) : 0;
         int relativeXP = xp - xpStartOfLevel;

@@ -100,4 +100,9 @@ public class PlayerExperienceTest {
         assertEquals(85, experience.forceLevelUp());
         assertEquals(8, experience.getLevel());
     }
+
+    @Test
+    public void theGaugeOfAPlayerAtTheMaxLevelIsFull() {
+        assertEquals(1f, loaded(9, 680).currentLevelPercentCompletionXP(), 1e-4);
+    }
 }
