@@ -415,8 +415,11 @@ public class VillageLowResolutionStage extends LowResolutionStage {
     public void offsetCamera(int amount) {
         int actualOffset = (int) (amount * 0.3f);
         OrthographicCamera camera = getOrthoCamera();
+        cameraActor.clearActions();
         cameraActor.addAction(Actions.sequence(
-                CameraActions.moveTo(characterStack.getX() + (actualOffset == 0 ? 100 : 110) + actualOffset * camera.zoom, camera.position.y, 0.1f, Interpolation.pow2Out, camera)
+                Actions.parallel(
+                        CameraActions.moveTo(characterStack.getX() + (actualOffset == 0 ? 100 : 110) + actualOffset * camera.zoom, focusedY, 0.1f, Interpolation.pow2Out, camera),
+                        CameraActions.zoomTo(0.5f, 0.1f, camera, Interpolation.pow2Out))
         ));
     }
 
