@@ -129,7 +129,7 @@ class HarvestNode {
 	void triggerCooldown() {
 		// A zero cooldown goes straight to STANDING_BY. It never enters IN_COOLDOWN and never
 		// calls onCooldown.
-		if (configuration.getCooldownDelay() == 0) { onStandingBy(); return; }
+		if (configuration.getCooldownDelay() == 0) { remainingCollects = configuration.getNbCollects(); onStandingBy(); return; }
 		state = AppointmentManager.NodeState.IN_COOLDOWN;
 
 		cooldownTimer = TimersFactory.createTimer(configuration.getCooldownDelay() * 1000, () -> {

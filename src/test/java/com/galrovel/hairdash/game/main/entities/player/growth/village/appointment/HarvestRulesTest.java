@@ -110,6 +110,15 @@ public class HarvestRulesTest {
     }
 
     @Test
+    public void aNodeWithoutCooldownGetsItsCollectsBackAfterTheLastOne() {
+        HarvestNode fourth = node(4, 1);
+        fourth.triggerCollect();
+        timeIsUp(fourth);
+        fourth.triggerClaim(false);
+        assertEquals(5, fourth.createData().getRemainingCollects());
+    }
+
+    @Test
     public void aSpeedUpTakesItsShareOfTheCollectDelay() {
         HarvestNode second = node(2, 5);
         second.triggerCollect();
