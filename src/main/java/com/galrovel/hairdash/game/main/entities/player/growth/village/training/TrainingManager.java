@@ -117,7 +117,7 @@ public class TrainingManager implements SaveDataIOObserver {
 
 
     /**
-     * The new observer is sent the current attack, hp, level and gold price at once, so it doesn't
+     * The new observer is sent the current attack, hp, level, gold and fruits price at once, so it doesn't
      * wait for a level-up. An unknown id is logged and the observer is not added.
      */
     public void addObserver(Training training, TrainingObserver observer) {
@@ -132,6 +132,7 @@ public class TrainingManager implements SaveDataIOObserver {
         observer.onHpChanged(trainingInformation.getNewHP());
         observer.onLevelChanged(trainingInformation.getNewLevel(), trainingInformation.getOldHP());
         observer.onGoldPriceChanged(trainingInformation.getNewGoldPrice());
+        observer.onFruitsPriceChanged(trainingInformation.getNewFruitsPrice());
 
         if (trainingInformation.isMaxLevel()) {
             observer.onTrainingCompleted();
