@@ -6,6 +6,7 @@ import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.SerializationException;
+import com.badlogic.gdx.utils.StreamUtils;
 import com.galrovel.hairdash.game.configuration.GameConfiguration;
 import com.galrovel.hairdash.utilities.Encryptor;
 import com.galrovel.hairdash.utilities.Utility;
@@ -43,9 +44,6 @@ public class SaveParser {
         log.debug("Entering create default save");
 
         FileHandle defaultSaveFile = Gdx.files.local("errors_188742974010.log");
-        // Opened without append, so the previous file contents are discarded.
-        Writer writer = defaultSaveFile.writer(false);
-
         log.debug("Ready to create default save file");
 
         SaveManager saveManager = ServiceProvider.get(SaveManager.class);
@@ -53,6 +51,8 @@ public class SaveParser {
 
         log.debug("Created default save file");
 
+        // Opened without append, so the previous file contents are discarded.
+        Writer writer = defaultSaveFile.writer(false);
         try {
             String parsed = json.prettyPrint(data);
 
@@ -74,6 +74,8 @@ public class SaveParser {
         } catch (Exception e) {
             log.debug("CRASHED MEGA HARD");
             e.printStackTrace();
+        } finally {
+            StreamUtils.closeQuietly(writer);
         }
 
 
@@ -98,7 +100,11 @@ public class SaveParser {
             e.printStackTrace();
 
             createDefaultSaveFile();
-            return load();
+            SaveFileData recreatedData = parseSaveFile();
+            if (recreatedData == null) {
+                throw new SerializationException("Save file came out null, file must be empty.");
+            }
+            return recreatedData;
         }
     }
 
@@ -138,19 +144,21 @@ public class SaveParser {
 
     public void save(SaveFileData data) {
         FileHandle defaultSaveFile = Gdx.files.local("errors_188742974010.log");
-        Writer writer = defaultSaveFile.writer(false);
 
         String fileContent = json.toJson(data);
 
         // prettyPrint reformats the JSON text produced by toJson before it is encrypted.
         fileContent = encryptIfNeeded(json.prettyPrint(fileContent));
 
+        Writer writer = defaultSaveFile.writer(false);
         try {
             writer.write(fileContent);
             writer.flush();
             writer.close();
         } catch (IOException e) {
             throw new RuntimeException("Error writing the default save file to disk. stacktrace: \n" + Arrays.toString(e.getStackTrace()));
+        } finally {
+            StreamUtils.closeQuietly(writer);
         }
     }
 }
