@@ -28,6 +28,11 @@ public class SkillsManager {
     skills.put(id,new Skill(id,description,values));
   }
 
+  private float computeOrDefault(SkillID id, float noBonus) {
+    Skill skill=skills.get(id);
+    return skill==null ? noBonus : skill.compute();
+  }
+
   public Skill getSkill(SkillID skill) {
     return skills.get(skill);
   }
@@ -55,19 +60,19 @@ public class SkillsManager {
   }
 
   public int nbBonusChestsInDailyGifts() {
-    return (int) skills.get(SkillID.ADDITIONAL_CHEST_IN_GIFTS).compute();
+    return (int) computeOrDefault(SkillID.ADDITIONAL_CHEST_IN_GIFTS,0);
   }
 
   public int nbBonusTickets() {
-    return (int) skills.get(SkillID.ADDITIONAL_MAX_TICKETS).compute();
+    return (int) computeOrDefault(SkillID.ADDITIONAL_MAX_TICKETS,0);
   }
 
   public int delayBeforeNextTicket(int baseDelay) {
-    return (int) (skills.get(SkillID.FASTER_RECHARGING_TICKETS).compute()*baseDelay);
+    return (int) (computeOrDefault(SkillID.FASTER_RECHARGING_TICKETS,1)*baseDelay);
   }
 
   public boolean dontUseTicket() {
-    float chances=skills.get(SkillID.TICKET_SAVE_PERCENTAGE).compute();
+    float chances=computeOrDefault(SkillID.TICKET_SAVE_PERCENTAGE,0);
     return MathUtils.random(1,100)<=chances;
   }
 
@@ -79,7 +84,7 @@ public class SkillsManager {
   }
 
   public boolean criticalGoldEarning() {
-    float chance=skills.get(SkillID.GOLD_CRITICALS).compute();
+    float chance=computeOrDefault(SkillID.GOLD_CRITICALS,0);
     return MathUtils.random(1,100)<=chance;
   }
 
