@@ -257,6 +257,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             // build() looked up the animations by kind, so this line copies over whatever the
             // source holds, including any set through setAnimations.
             builder.setAnimations(this.getAnimations());
@@ -317,6 +318,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -371,6 +373,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -422,6 +425,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -463,6 +467,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -507,7 +512,7 @@ public class EnemyBuilders {
             // With @Singular, lombok always hands over a list, which is empty rather than null
             // when no direction was added. The size check therefore can't throw, and an empty
             // request falls back to the two-entry default [LEFT, RIGHT].
-            this.dirs = dirs.size() == 0 ? defaultHp() : dirs;
+            this.dirs = dirs.size() == 0 ? defaultHp() : new ArrayList<>(dirs);
         }
 
         @Override
@@ -528,6 +533,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -563,6 +569,8 @@ public class EnemyBuilders {
             // The lombok constructor picks animations from the per-kind lookup. Re-applying the
             // source's animations keeps any set through setAnimations.
             builder.setAnimations(this.getAnimations());
+            builder.setRelativeLevel(this.getRelativeLevel());
+            builder.setLevel(this.getLevel());
             return builder;
         }
 
@@ -618,6 +626,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -663,6 +672,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -699,6 +709,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -735,6 +746,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -771,6 +783,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -817,6 +830,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -872,6 +886,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -913,7 +928,7 @@ public class EnemyBuilders {
                     1,
                     0);
             // An empty @Singular list falls back to [LEFT, RIGHT], giving a default of 2 HP.
-            this.dirs = dirs.size() == 0 ? defaultHp() : dirs;
+            this.dirs = dirs.size() == 0 ? defaultHp() : new ArrayList<>(dirs);
         }
 
         @Override
@@ -933,6 +948,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -961,6 +977,8 @@ public class EnemyBuilders {
                     .bonusMessage(this.getBonusMessage())
                     .build();
             builder.setAnimations(this.getAnimations());
+            builder.setRelativeLevel(this.getRelativeLevel());
+            builder.setLevel(this.getLevel());
             return builder;
         }
 
@@ -1005,6 +1023,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1069,6 +1088,7 @@ public class EnemyBuilders {
                     .bonusMessage(this.getBonusMessage())
                     .animation(this.getAnimations())
                     .build();
+            builder.setLevel(this.getLevel());
             // Setting the animations again matches the other builders and keeps the source's value
             // even if it was replaced after construction.
             builder.setAnimations(this.getAnimations());
@@ -1156,6 +1176,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1192,6 +1213,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1228,6 +1250,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1264,6 +1287,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1310,6 +1334,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1352,6 +1377,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1390,6 +1416,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1426,6 +1453,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
@@ -1468,6 +1496,7 @@ public class EnemyBuilders {
                     .gold(this.getGold())
                     .bonusMessage(this.getBonusMessage())
                     .build();
+            builder.setLevel(this.getLevel());
             builder.setAnimations(this.getAnimations());
             builder.setRelativeLevel(this.getRelativeLevel());
             return builder;
