@@ -36,6 +36,7 @@ public class PatternPoolsSequencerImpl implements PatternPoolsSequencer {
         int totalSize = 0;
         totalSize += funStage1.getConfiguration().getEnclosingStageSize();
         totalSize += bossStage1.getConfiguration().getEnclosingStageSize();
+        totalSize += funStage2.getConfiguration().getEnclosingStageSize();
         totalSize += bossStage2.getConfiguration().getEnclosingStageSize();
 
         return new PatternPoolsSequencerImpl(nextStepsList, funStage1, totalSize);
