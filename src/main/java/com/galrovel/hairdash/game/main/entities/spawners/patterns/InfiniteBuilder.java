@@ -1337,13 +1337,14 @@ class InfiniteBuilder {
 
     /**
      * Worlds 51 to 56 share the single WORLD51_1 stage and differ only in its folder and spawn
-     * count. The prefix is assigned directly, not through configureDifficulty, so needsToReCache
-     * is not raised here.
+     * count. The prefix is assigned directly, not through configureDifficulty, and needsToReCache
+     * is raised below only when the prefix changes.
      */
     private PatternPoolsSequencer createWorld51(int worldId) {
         // Worlds 53 to 55 keep this value of 3. Worlds 51 and 52 lower it to 2, and world 56
         // lowers it to 1.
         int patternToSpawn = 3;
+        String previousPrefix = WORLD51_1.lastFolderPrefix;
         switch (worldId) {
             case 51:
                 WORLD51_1.lastFolderPrefix = "data/files/1_REWORK/STAGE1/1_EARLY/";
@@ -1370,6 +1371,9 @@ class InfiniteBuilder {
             default:
                 patternToSpawn = 1;
                 break;
+        }
+        if (!previousPrefix.equals(WORLD51_1.lastFolderPrefix)) {
+            WORLD51_1.needsToReCache = true;
         }
         // Single pool, with each pattern registered as unique.
         return PatternPoolsSequencerImpl.createFiniteWorldSequencer(

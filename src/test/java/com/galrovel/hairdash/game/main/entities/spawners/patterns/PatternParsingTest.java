@@ -94,6 +94,14 @@ public class PatternParsingTest {
                 "{\"nodes\": {\"1\": {\"type\": \"STANDARD_ENEMY\", \"queue\": \"RIGHT\", \"hp\": [\"RIGHT\"], \"hp_COUNT\": true}}}");
     }
 
+    @Test
+    public void worldsSharingOneStageReadTheirOwnFolder() {
+        InfiniteBuilder builder = new InfiniteBuilder();
+        builder.createWorld(51, false);
+        // Every 2_DISCOVER pattern of world 53 holds 16 enemies, the 1_EARLY ones of world 51 9 or 10.
+        assertEquals(16, builder.createWorld(53, false).getTotalSizeOfEnemies());
+    }
+
     private static void parseFails(Class<? extends RuntimeException> expected, String json) {
         try {
             parse(json);
