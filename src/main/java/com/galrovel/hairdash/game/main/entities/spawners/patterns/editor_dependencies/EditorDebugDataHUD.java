@@ -16,14 +16,23 @@ import com.galrovel.hairdash.utilities.scene2d.Layouts;
  * Shows a level mode picker whose choice is written straight into the given debug data.
  */
 public class EditorDebugDataHUD extends BaseGroup {
+  private static Skin sharedUiSkin;
+
+  private static Skin sharedUiSkin() {
+    if (sharedUiSkin == null) {
+      sharedUiSkin = new Skin(Gdx.files.internal("uiskin.json"));
+    }
+    return sharedUiSkin;
+  }
+
   public EditorDebugDataHUD(Skin skin, EditorDebugData data) {
     super(0, 0, 0, 0, Touchable.enabled, false);
 
     Table table = new Table().bottom().left();
     table.defaults().expand().left().padRight(5);
-    // The select box is styled from this separately loaded skin; the passed skin only supplies the
+    // The select box is styled from this shared, separately loaded skin; the passed skin only supplies the
     // table background.
-    Skin uiSkin = new Skin(Gdx.files.internal("uiskin.json"));
+    Skin uiSkin = sharedUiSkin();
     table.add(Layouts.text("mode", 15, Color.WHITE));
     SelectBox<LevelsConfiguration.LevelMode> selectBox = new SelectBox<>(uiSkin);
     selectBox.setItems(LevelsConfiguration.LevelMode.values());
