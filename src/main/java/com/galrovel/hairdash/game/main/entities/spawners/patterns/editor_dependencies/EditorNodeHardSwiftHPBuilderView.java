@@ -107,7 +107,7 @@ public class EditorNodeHardSwiftHPBuilderView extends EditorNodeHPView{
   }
 
   public int getHpCount() {
-    return hpCount;
+    return hpList.size() + 1;
   }
 
   @Override
