@@ -442,7 +442,11 @@ public class HPBossBehavior extends EditorNodeHPView {
                         public void input(String text) {
                             // Writes into the shared arguments list in place and updates the label
                             // directly, without rebuilding the panel.
-                            eba.arguments().set(finalJ, Float.valueOf(text));
+                            try {
+                                eba.arguments().set(finalJ, Float.valueOf(text));
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             value.text(text);
                         }
 
