@@ -505,7 +505,7 @@ public class EasyMonoType {
      * gunner at 130 is queued after the right one.
      */
     public static EnemyPattern dwarfGunnerX2(Animations animations, boolean mirror){
-        EnemyPattern p = new EnemyPattern("dwarfGunnerX1",30);
+        EnemyPattern p = new EnemyPattern("dwarfGunnerX2",30);
 
         int x = 80;
         p.addToLeftQueue(
