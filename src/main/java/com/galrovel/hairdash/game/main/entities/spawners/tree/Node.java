@@ -44,6 +44,7 @@ public class Node implements NodeConsumer {
     private Node(float minimalDistance) {
         element = null;
         this.minimalDistance = minimalDistance;
+        isEmpty = true;
     }
 
     /**
@@ -313,8 +314,9 @@ public class Node implements NodeConsumer {
                 right.append(right_e.description(decal + decal)).append('\n');
             }
         }
-        return decal + "x: " + element.getX() +
-                " type: " + element.getClass().getSimpleName() +
+        return decal + (element == null ? "synchronize child" :
+                "x: " + element.getX() +
+                " type: " + element.getClass().getSimpleName()) +
                 left.toString() +
                 right.toString();
     }
