@@ -100,7 +100,6 @@ public final class GoldChestPopupBuilder {
 
         popupResizable.layoutSize(1400, 1000);
 
-        popupResizable.add(chestTable);
         popupResizable.add(holder);
 
         popupResizable.addFancyHeader("CHEST");
