@@ -98,7 +98,7 @@ class StandardTimer implements Timer {
 	@Override
 	public void update(long now) {
 
-		if (isFinished()) {
+		if (isFinished() || isPaused()) {
 			return;
 		}
 

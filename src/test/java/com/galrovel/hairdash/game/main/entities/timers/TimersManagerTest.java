@@ -61,4 +61,18 @@ public class TimersManagerTest {
         verify(scheduler).scheduleNotification(eq("timer 2"), anyLong());
         verifyNoMoreInteractions(scheduler);
     }
+
+    @Test
+    public void aPausedTimerPastItsEndWaitsForItsResume() {
+        int[] fired = new int[1];
+        Timer paused = restore(System.currentTimeMillis() - MINUTE, false, fired, 0);
+        paused.pause();
+
+        TimersManager timers = ServiceProvider.get(TimersManager.class);
+        timers.update();
+        assertEquals(0, fired[0]);
+        paused.resume();
+        timers.update();
+        assertEquals(1, fired[0]);
+    }
 }
