@@ -204,9 +204,8 @@ class WorldsButtonController
             while (rewards.hasNext())
             {
                 final WorldReward reward = rewards.next();
-                // Once the flag is set, && short-circuits, so gather() is not called on the
-                // remaining rewards.
-                if (!hordeModeUnlocked && reward.gather().isHordeModeUnlocked())
+                // gather() is called on every reward, whether or not the flag is already set.
+                if (reward.gather().isHordeModeUnlocked())
                     hordeModeUnlocked = true;
             }
 
