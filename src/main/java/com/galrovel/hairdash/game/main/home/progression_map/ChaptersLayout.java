@@ -65,7 +65,7 @@ class ChaptersLayout extends ScrollPane {
             Layouts.centerYInParent(chapterWrapper, layout); // Center the chapter in the layout
 
             // Create and append the path to the next point
-            if (i < chaptersNumber) {
+            if (i < chaptersNumber && i < chaptersY.length) {
                 RedDotPath path1 = RedDotPath.path1();
                 BaseGroup pathWrapper = groupContainerWrapper(path1); // Wrap the path in a 0,0 pivoted Group
                 // The path starts 88 px inside the chapter's right edge, so it overlaps the
