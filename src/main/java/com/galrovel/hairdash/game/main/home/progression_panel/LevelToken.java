@@ -45,6 +45,7 @@ class LevelToken extends Container<Stack> {
   }
 
   void complete() {
+    completed.clearActions();
     notPlaying();
     completedBackground();
   }
