@@ -20,6 +20,9 @@ import com.galrovel.hairdash.utilities.scene2d.InfiniteParallaxLayerActor;
 import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 import com.galrovel.hairdash.utilities.services.ServiceProvider;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Builds a background from the folder's background_data.json. Each layer entry is inserted just
  * before one of six empty anchor actors, so the anchor order fixes the draw order.
@@ -69,18 +72,21 @@ public class DynamicBackgroundLayer extends BackgroundLayer {
             String finalRegionPath = layerFolderPath + textureRegion;
             TextureAtlas.AtlasRegion region;
             if (finalRegionPath.contains("..")) {
-                // Drop each path component that is followed by ".." along with the ".." itself
+                // Each ".." drops the nearest earlier component still kept, along with the ".." itself
                 StringBuilder pathBuilder = new StringBuilder();
                 String[] components = finalRegionPath.split("/");
-                for (int i = 0; i < components.length; i++) {
-                    // Only a component directly followed by ".." is dropped. For example
-                    // "a/b/../c" becomes "a/c".
-                    if (i < components.length - 1 && components[i + 1].equals("..")) {
-                        i++;
-                        continue;
+                List<String> kept = new ArrayList<>();
+                for (String component : components) {
+                    // For example "a/b/../c" becomes "a/c" and "a/b/c/../../d" becomes "a/d".
+                    if (component.equals("..") && !kept.isEmpty() && !kept.get(kept.size() - 1).equals("..")) {
+                        kept.remove(kept.size() - 1);
+                    } else {
+                        kept.add(component);
                     }
-                    pathBuilder.append(components[i]);
-                    if (i < components.length - 1) {
+                }
+                for (int i = 0; i < kept.size(); i++) {
+                    pathBuilder.append(kept.get(i));
+                    if (i < kept.size() - 1) {
                         pathBuilder.append("/");
                     }
                 }
