@@ -124,9 +124,23 @@ public class DynamicParallaxScreen extends ScreenAdapter {
     }
 
     private void restartScene() {
+        TestStage oldScene = scene;
+        AbstractStage oldSceneHD = sceneHD;
         scene = createBackgroundStage();
         // The new HD stage shares the new scene's batch.
         sceneHD = new DebugHighResolutionStage(scene.getBatch());
+        backgroundStage.setGameStageCamera((OrthographicCamera) scene.getCamera());
+        scene.addActor(uiLayer);
+        sceneHD.addActor(uiHDLayer);
+        for (Layer layer : uiLayers) {
+            scene.addActor(layer);
+        }
+        for (Layer layer : uiLayersHD) {
+            sceneHD.addActor(layer);
+        }
+        Gdx.input.setInputProcessor(new InputMultiplexer(highResolutionStage, hduiStage, lowResolutionStage, backgroundStage, scene, sceneHD));
+        oldScene.dispose();
+        oldSceneHD.dispose();
     }
 
     private void updateScreenPosition(float delta) {
