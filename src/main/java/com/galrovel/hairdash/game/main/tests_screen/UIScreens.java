@@ -161,6 +161,7 @@ public final class UIScreens {
         };
 
         screenUI.addActor(background);
+        screenUI.addActor(dirtFx);
         screenUI.addActor(group);
         screenUI.addActor(scaledGroup);
 
