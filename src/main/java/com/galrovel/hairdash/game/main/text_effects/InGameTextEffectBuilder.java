@@ -98,7 +98,7 @@ public class InGameTextEffectBuilder {
     public static Actor createMechanicTextEffect(float x, float y, BonusGoldMechanic mechanic, int mechanicChain, int goldEarned, boolean runWipDummyBomb, AppearActionType appearAction, Skin skin, boolean isFXValueSizedDynamically, int goldTextSize, float goldTextScale, boolean showGoldFx, int textSize) {
         BitmapFontWrap bigNum = FontManager.getInstance().get("COMSPOT_ULTRA_140");
         // Copy, so lightening never touches the enum's shared Color instance.
-        Color multiplierColor = new Color(mechanic.color());
+        Color multiplierColor = new Color(mechanic.color(mechanicChain));
         ColorUtils.lighter(multiplierColor, 0.3f);
 
         StringBuilder name = new StringBuilder(mechanic.displayName);
@@ -107,7 +107,7 @@ public class InGameTextEffectBuilder {
             name.append("!");
         }
 
-        ScalableLabel baseNumberLabel = createText(bigNum, textSize, name.toString(), mechanic.color(), mechanicChain > 1);
+        ScalableLabel baseNumberLabel = createText(bigNum, textSize, name.toString(), mechanic.color(mechanicChain), mechanicChain > 1);
         // Always built, but only added to the line when runWipDummyBomb is set.
         ScalableLabel multiplierLabel = createText(bigNum, 15, "x" + mechanicChain, multiplierColor, mechanicChain > 1);
 
@@ -373,12 +373,12 @@ public class InGameTextEffectBuilder {
         stack.setOrigin(Align.bottom);
         stack.setScale(0.0f);
         // Starts 35 below the placed y and rises 30 on appear. It then drifts 35 more while fading
-        // over 1.5 s after a 0.25 s delay. No removeActor step follows.
+        // over 1.5 s after a 0.25 s delay, then removes itself.
         stack.moveBy(0, -5);
 
         stack.moveBy(0, -30);
 
-        stack.addAction(sequence(parallel(fadeIn(0.05f, Interpolation.exp5Out), scaleTo(scale, scale, 0.2f, Interpolation.swingOut), sequence(moveBy(0, +30f, 0.2f, Interpolation.pow3Out))), parallel(delay(0.25f, fadeOut(1.5f)), moveBy(0, +5f, 1f, Interpolation.linear), moveBy(0, +30f, 10, Interpolation.linear))));
+        stack.addAction(sequence(parallel(fadeIn(0.05f, Interpolation.exp5Out), scaleTo(scale, scale, 0.2f, Interpolation.swingOut), sequence(moveBy(0, +30f, 0.2f, Interpolation.pow3Out))), parallel(delay(0.25f, fadeOut(1.5f)), moveBy(0, +5f, 1f, Interpolation.linear), moveBy(0, +30f, 10, Interpolation.linear)), removeActor()));
     }
 
 
@@ -419,11 +419,11 @@ public class InGameTextEffectBuilder {
         BaseGroup subCriticalStage = new BaseGroup(0, 0, 30, 20, Touchable.disabled, true);
         subCriticalStage.addActor(incrementalCounter);
 
-        incrementalCounter.setStartValue(1).setEndValue(10).setDuration(0);
+        incrementalCounter.setStartValue(1).setEndValue(durationScore).setDuration(0);
         subCriticalStage.setPosition(hitCharacter.getX() - subCriticalStage.getWidth() / 2f, hitCharacter.getY() + 60f);
         Layouts.centerXInParent(incrementalCounter, subCriticalStage);
 
-        incrementalCounter.moveBy(-10f, durationScore);
+        incrementalCounter.moveBy(-10f, 0f);
         incrementalCounter.setColor(ColorConstants.GOLD_FX_FOR_SCORE_BANNER);
         incrementalCounter.start();
 
