@@ -160,6 +160,7 @@ final class FTUEWorldTutorialParrotPop {
         resizable.addSequence(TutorialSequencesBuilder.pauseEnemies(0.07f, attackProcessor, resizable));
         resizable.addSequence(TutorialSequencesBuilder.rightAttackZone(attackProcessor, resizable));
         resizable.addSequence(TutorialSequencesBuilder.pauseEnemies(0.2f, attackProcessor, resizable));
+        resizable.addSequence(TutorialSequencesBuilder.showInfo(resizable));
         resizable.addSequence(TutorialSequencesBuilder.textSequenceNoPause("The parrot is ready to get [GOLD]POPPED!![] Defeat the swordsman to unblock it!",
                 0f, resizable));
         resizable.addSequence(TutorialSequencesBuilder.leftAttackZone(attackProcessor, resizable));
