@@ -77,8 +77,8 @@ public class UIBorderLayout extends BaseGroup {
     private void calibrateSizeLAZY() {
         Stage stage = getStage();
         float worldWidth = stage.getWidth(), worldHeight = stage.getHeight();
-        if (worldWidth != getWidth() || worldHeight != getHeight()) {
-            float modBorder = border * 2;
+        float modBorder = border * 2;
+        if (worldWidth - modBorder != getWidth() || worldHeight - modBorder != getHeight()) {
             setSize(worldWidth - modBorder, worldHeight - modBorder);
             // Every child must have been added through addUIElement, or reattachElementOnBorder
             // throws.
