@@ -72,7 +72,7 @@ public class GDXPitchedSoundEvent implements AudioEvent {
     public void play(AudioProcessor audioProcessor) {
         // A new random pitch is drawn and stored in the delegate before each play, so repeated
         // plays of one event vary.
-        float pitch = pitch();
+        float pitch = getPitch();
         delegate.setPitch(pitch);
         delegate.play(audioProcessor);
     }
