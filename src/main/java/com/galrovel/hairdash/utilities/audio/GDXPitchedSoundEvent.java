@@ -23,6 +23,7 @@ public class GDXPitchedSoundEvent implements AudioEvent {
 
     public void setLoop(boolean loop) {
         this.loop = loop;
+        delegate.loop = loop;
     }
 
     public static GDXPitchedSoundEvent createGDXPitchedSoundEvent(AudioID audioID, float volume, Supplier<Float> getPitch, AudioAssets audioAssets) {
@@ -65,7 +66,7 @@ public class GDXPitchedSoundEvent implements AudioEvent {
         this.additionalPitchMax = additionalPitchMax;
         // The delegate constructor throws unless the id is a Sound, and it checks volume against
         // [0, 1].
-        delegate = new GDXSoundEvent(audioID, volume, audioAssets);
+        delegate = new GDXSoundEvent(audioID, volume, loop, audioAssets);
     }
 
     @Override

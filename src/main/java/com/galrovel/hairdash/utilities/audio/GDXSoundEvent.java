@@ -43,7 +43,10 @@ public class GDXSoundEvent implements AudioEvent {
     public void play(AudioProcessor audioProcessor) {
         // Plays at 70% of the stored volume with centre pan. For example, volume 1 gives 0.7 and
         // volume 0.5 gives 0.35.
-        sound.play(volume * 0.7f, pitch, 0f);
+        if (loop)
+            sound.loop(volume * 0.7f, pitch, 0f);
+        else
+            sound.play(volume * 0.7f, pitch, 0f);
     }
 
     @Override
@@ -83,6 +86,6 @@ public class GDXSoundEvent implements AudioEvent {
 
     @Override
     public float getPitch() {
-        return 1f;
+        return pitch;
     }
 }
