@@ -60,7 +60,7 @@ public class CoreAnalyticsManager implements AnalyticsManager {
         customDimension1 = new Array<>();
         customDimension1.addAll("CHAPTER1", "CHAPTER2", "CHAPTER3", "CHAPTER4", "CHAPTER5", "CHAPTER6", "CHAPTER7", "CHAPTER8", "CHAPTER9", "CHAPTER10");
         Array<String> customDimension2 = new Array<>();
-        customDimension2.addAll("FORGE_TUTORIAL", "TRAINING_TUTORIAL", "HORDE_TUTORIAL");
+        customDimension2.addAll("FORGE_TUTORIAL", "TRAINING_TUTORIAL", "HORDE_TUTORIAL", "PAID");
         // The currency and flow-type lists registered here must match the values passed to every
         // source() and sink() call in this class. Every call uses "gem" with one of these flow
         // types.
