@@ -51,7 +51,7 @@ public class ExperienceManager implements SaveDataIOObserver {
     int currentLevel = getCurrentLevel();
     // "replay" the effects of the rewards of every level already reached
     for (int level = 2; level <= currentLevel; level++) {
-      if (level < levelRewards.size())
+      if (level <= levelRewards.size())
         levelRewards.get(level).restore();
       else
         levelRewards.get(1).restore();
