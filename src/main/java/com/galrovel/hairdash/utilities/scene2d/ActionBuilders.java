@@ -143,8 +143,8 @@ public final class ActionBuilders {
 				Actions.moveBy(2, 0, 0.02f),
 				Actions.moveBy(0, 3, 0.015f),
 				Actions.moveBy(-3, 0, 0.015f),
-				Actions.moveBy(0, -1, 0.005f),
-				Actions.moveBy(1, 0, 0.005f)
+				Actions.moveBy(0, -2, 0.005f),
+				Actions.moveBy(2, 0, 0.005f)
 		));
 	}
 
