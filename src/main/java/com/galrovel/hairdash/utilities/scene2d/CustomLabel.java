@@ -44,6 +44,7 @@ public class CustomLabel extends Label {
 	public void layout() {
 		BitmapFont.BitmapFontData data = getBitmapFontCache().getFont().getData();
 		float h = data.lineHeight;
+		float down = data.down;
 
 		// The custom line height is set on the font data only for this layout and then restored,
 		// because the font data belongs to the font, not to this label.
@@ -51,6 +52,7 @@ public class CustomLabel extends Label {
 		super.layout();
 
 		data.lineHeight = h;
+		data.down = down;
 	}
 
 	@Override
