@@ -34,6 +34,14 @@ public final class Debugs {
                 setText("FPS: " + Gdx.graphics.getFramesPerSecond());
                 toFront();
             }
+
+            @Override
+            protected void setStage(Stage newStage) {
+                if (newStage == null && getStage() != null) {
+                    font.dispose();
+                }
+                super.setStage(newStage);
+            }
         };
         fps.setTouchable(Touchable.disabled);
         fps.setPosition(10, 10);
