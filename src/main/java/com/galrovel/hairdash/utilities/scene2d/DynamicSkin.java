@@ -54,10 +54,10 @@ public class DynamicSkin extends Skin {
 
     @Override
     public <T> T optional(String name, Class<T> type) {
-        // Only TextureRegion lookups take the dynamic path. Other types resolve against this
-        // instance's own Skin storage, not the wrapped skin.
+        // Only TextureRegion lookups take the dynamic path. Other types resolve against the
+        // wrapped skin.
         if (type != TextureRegion.class)
-            return super.optional(name, type);
+            return skin.optional(name, type);
         return (T) optionalDynamic.apply(name);
     }
 
@@ -67,7 +67,7 @@ public class DynamicSkin extends Skin {
         String path = dynamicPathPrefix + name;
         // A missing file gives null instead of the exception the Texture constructor would throw.
         if (Gdx.files.local(path + ".png").exists())
-            return getDynamicRegion(name);
+            return getRegion.apply(name);
         else
             return null;
     }
@@ -96,8 +96,7 @@ public class DynamicSkin extends Skin {
     }
 
     /**
-     * The overrides from here on forward to the wrapped skin. Resources added through them are
-     * therefore not seen by the superRegion lookups above, which read this instance's own storage.
+     * The overrides from here on forward to the wrapped skin.
      */
     @Override
     public void add(String name, Object resource) {
@@ -116,6 +115,9 @@ public class DynamicSkin extends Skin {
 
     @Override
     public void dispose() {
+        for (TextureAtlas.AtlasRegion region : regionsPool.values())
+            region.getTexture().dispose();
+        regionsPool.clear();
         skin.dispose();
     }
 
