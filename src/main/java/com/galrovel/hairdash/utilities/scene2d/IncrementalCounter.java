@@ -116,7 +116,7 @@ public class IncrementalCounter extends Group
         // Example: counter 0.5, duration 2 gives 25%; with start 100 and end 300 the value is 150.
         // The cast truncates toward zero.
         float percentFinished = counter * 100f / duration;
-        if(percentFinished > 100f)
+        if(percentFinished > 100f || Float.isNaN(percentFinished))
         {
             percentFinished = 100f;
         }
