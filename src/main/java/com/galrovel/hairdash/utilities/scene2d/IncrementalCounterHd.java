@@ -28,6 +28,7 @@ public class IncrementalCounterHd extends Group
     private final Consumer<Float> onUpdate;
 
     private boolean started;
+    private boolean popped;
     private float counter;
     private float duration;
     private int startValue;
@@ -109,6 +110,7 @@ public class IncrementalCounterHd extends Group
     public void start(Runnable onComplete)
     {
         started = true;
+        popped = false;
         counter = 0;
         this.onComplete = onComplete;
     }
@@ -119,6 +121,7 @@ public class IncrementalCounterHd extends Group
     public void finish()
     {
         started = false;
+        popped = false;
         counter = duration;
         recomputeLabel();
     }
@@ -145,7 +148,7 @@ public class IncrementalCounterHd extends Group
 
     private void recomputeLabel()
     {
-        float percentFinished = counter * 100f / duration;
+        float percentFinished = duration > 0 ? counter * 100f / duration : 100f;
         if(percentFinished > 100f)
         {
             percentFinished = 100f;
@@ -164,8 +167,9 @@ public class IncrementalCounterHd extends Group
 
         // Also true on the first frame when start equals end. finish() after completion recomputes
         // and pops again.
-        if(value == endValue)
+        if(value == endValue && !popped)
         {
+            popped = true;
             onComplete.run();
             // Reset so the callback runs at most once per start, even if finish() recomputes
             // later.
