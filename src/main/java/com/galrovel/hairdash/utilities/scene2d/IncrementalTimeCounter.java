@@ -34,8 +34,9 @@ public class IncrementalTimeCounter extends Group
         this.color = counterColor;
         this.highlightColor = highlightColor;
 
-        // Starts empty, so the group size comes from empty text and is not updated later.
-        label = new ScalableLabel(fontWrap, fontWrap.getSize()).text("");
+        // Starts with the initial value, so the group size comes from that text and is not updated later.
+        label = new ScalableLabel(fontWrap, fontWrap.getSize())
+                .text(new DecimalFormat("0.##", DecimalFormatSymbols.getInstance()).format(initialValue) + suffix);
         label.setTransform(true);
         label.setOrigin(Align.center);
         addActor(label);
@@ -106,7 +107,7 @@ public class IncrementalTimeCounter extends Group
         }
 
         // Not truncated. Example: start 0, end 12.5, 40% gives 5.0, shown as "5".
-        float value = startValue + percentFinished * (endValue - startValue) / 100f;
+        float value = percentFinished >= 100f ? endValue : startValue + percentFinished * (endValue - startValue) / 100f;
         // Uses the default locale's symbols, so the decimal separator may be a comma. "0.##" drops
         // trailing zeros and rounds half-even, so 3.456 shows as 3.46.
         DecimalFormat df = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance());
