@@ -17,7 +17,7 @@ public class MoveToYAction extends TemporalAction {
 	}
 	
 	protected void update(float percent) {
-		target.setPosition(target.getX(), startY + ((endY - startY) * percent), alignment);
+		target.setPosition(target.getX(alignment), startY + ((endY - startY) * percent), alignment);
 	}
 
 	public void reset() {
