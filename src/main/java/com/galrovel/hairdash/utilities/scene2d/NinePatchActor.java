@@ -63,7 +63,7 @@ public class NinePatchActor extends Actor {
 	public void draw(Batch batch, float parentAlpha) {
 		// The actor's own color is multiplied by the parent color and parentAlpha in place. It is
 		// restored at the end so the tint does not compound from frame to frame.
-		Color batchColor = batch.getColor();
+		Color batchColor = new Color(batch.getColor());
 		Color color = getColor();
 		float oldR = color.r, oldG = color.g, oldB = color.b, oldA = color.a;
 
