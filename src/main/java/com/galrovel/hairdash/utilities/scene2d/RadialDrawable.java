@@ -1,5 +1,6 @@
 package com.galrovel.hairdash.utilities.scene2d;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -15,19 +16,31 @@ public class RadialDrawable extends SpriteDrawable {
 
     private TextureRegion textureRegion;
     private ShapeRenderer shapeRenderer;
+    private static ShapeRenderer sharedShapeRenderer;
+    private static Application sharedShapeRendererApp;
+
+    private static ShapeRenderer sharedShapeRenderer() {
+        // A new application (an Android activity started again in the same process) has a new GL
+        // context, where the old renderer's mesh and shader are gone.
+        if (sharedShapeRenderer == null || sharedShapeRendererApp != Gdx.app) {
+            sharedShapeRenderer = new ShapeRenderer();
+            sharedShapeRendererApp = Gdx.app;
+        }
+        return sharedShapeRenderer;
+    }
 
     public RadialDrawable(TextureRegion textureRegion) {
         this.textureRegion = textureRegion;
-        this.shapeRenderer = new ShapeRenderer();
+        this.shapeRenderer = sharedShapeRenderer();
     }
 
     public RadialDrawable(RadialDrawable radialDrawable) {
         super(radialDrawable);
         this.textureRegion = radialDrawable.getTextureRegion();
         // The field is always null here because the super constructor does not set it, so each
-        // copy gets its own ShapeRenderer.
+        // copy takes the shared ShapeRenderer.
         if (shapeRenderer == null)
-            this.shapeRenderer = new ShapeRenderer();
+            this.shapeRenderer = sharedShapeRenderer();
     }
 
     @Override
