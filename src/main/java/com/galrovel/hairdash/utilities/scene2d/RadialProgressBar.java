@@ -257,6 +257,7 @@ public class RadialProgressBar extends Widget implements Disableable {
         Drawable background = (disabled && style.disabledBackground != null) ? style.disabledBackground : style.background;
         RadialDrawable knob = (disabled && style.disabledKnob != null) ? style.disabledKnob : style.knob;
         float percent = getVisualPercent();
+        batch.setColor(getColor().r, getColor().g, getColor().b, getColor().a * parentAlpha);
 
         // Draw background.
         if (background != null)
