@@ -279,10 +279,11 @@ public final class UIS {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int mouseButton) {
-                // Releases the lock for a press that produced no click. That covers a press
-                // cancelled at touch-down and one released after the pointer left the button.
-                // Moving back inside clears the exit flag through enter().
-                if (cancelledLastClick[0] || exitedButton[0]) {
+                // Releases the lock for a press that took it but produced no click, that is one
+                // released after the pointer left the button. A press cancelled at touch-down never
+                // took the lock, so it leaves it alone. Moving back inside clears the exit flag
+                // through enter().
+                if (!cancelledLastClick[0] && exitedButton[0]) {
                     lock.unlock();
                 }
             }
@@ -581,11 +582,11 @@ public final class UIS {
 
     public static ProgressBar casualGreenBar(int width, int height, float duration, Interpolation interpolation) {
         ProgressBar.ProgressBarStyle style = new ProgressBar.ProgressBarStyle();
-        NinePatch bg = hdSkin().getPatch("Hd/UI/Common/gauge_casual_background");
+        NinePatch bg = getPatch(hdSkin(), "Hd/UI/Common/gauge_casual_background");
         bg.setColor(ColorUtils.genColor("#292929"));
         style.background = new NinePatchDrawable(bg);
 
-        NinePatch before = hdSkin().getPatch("Hd/UI/Common/gauge_casual_knobbefore");
+        NinePatch before = getPatch(hdSkin(), "Hd/UI/Common/gauge_casual_knobbefore");
         before.setColor(HyperCasualStyle.GREEN_GAUGE_COLOR);
         style.knobBefore = new NinePatchDrawable(before);
 

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.galrovel.hairdash.GdxTestSupport;
 import com.galrovel.hairdash.utilities.security.Lock;
 
 import org.junit.Test;
@@ -57,5 +59,19 @@ public class LockListenerTest {
         touch(play, false, 50, 50);
         assertEquals(1, runs.get());
         assertFalse(lock.isLocked());
+    }
+
+    /**
+     * A press refused because another flow holds the lock leaves that flow's lock held.
+     */
+    @Test
+    public void refusedCustomButtonPressLeavesTheOtherFlowsLockHeld() {
+        GdxTestSupport.start();
+        CustomButton play = UIS.customButton(new Button.ButtonStyle(), new Actor(), lock, runs::incrementAndGet);
+        play.setSize(10, 10);
+        lock.lock();
+        tap(play);
+        assertEquals(0, runs.get());
+        assertTrue(lock.isLocked());
     }
 }
