@@ -32,14 +32,15 @@ public class ParticleActor extends Actor {
 	/**
 	 * Actor size is the largest spawn width and height over all emitters, taking the bigger of
 	 * highMax and highMin. For example, spawn widths of 20 and 50 give a width of 50. A
-	 * point-shaped emitter sets both to 1 instead. With no emitters the size stays 0 by 0.
+	 * point-shaped emitter counts as 1 by 1. With no emitters the size stays 0 by 0.
 	 */
 	ParticleActor(PoolParticle poolParticle, ParticleEffectPool.PooledEffect pooledEffect) {
 		this(pooledEffect, poolParticle);
 		float width = 0, height = 0;
 		for (ParticleEmitter emitter : pooledEffect.getEmitters()) {
 			if (emitter.getSpawnShape().getShape() == ParticleEmitter.SpawnShape.point) {
-				width = height = 1;
+				width = Math.max(width, 1);
+				height = Math.max(height, 1);
 				continue;
 			}
 			ParticleEmitter.ScaledNumericValue particleWidthRange = emitter.getSpawnWidth();
