@@ -40,7 +40,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * The audio as MyGame.configureAudioProcessors builds it (J3, J65's music/sfx switches). GameBoot
+ * The audio as MyGame.configureAudioProcessors builds it (with its music/sfx switches). GameBoot
  * does not reach that frame yet (missing skin regions), so the tests run MyGame's own
  * configureAudioProcessors on a desktop-built MyGame, whose AssetManager hands out a Mockito
  * Sound/Music per AudioID.

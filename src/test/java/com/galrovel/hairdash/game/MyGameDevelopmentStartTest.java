@@ -49,7 +49,7 @@ import java.util.Map;
 
 /**
  * A second desktop MyGame, given an editor author (development mode), started from create:
- * the splash gives way to the selection screen (J67), whose game screen shows the FPS (J70) and
+ * the splash gives way to the selection screen, whose game screen shows the FPS and
  * opens the pattern editor mode, whose play square test-plays the editor's pattern. The
  * start replaces the shared game's singletons; they are put back after.
  */

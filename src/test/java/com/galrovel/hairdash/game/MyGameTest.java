@@ -18,7 +18,7 @@ import com.galrovel.hairdash.desktop.DesktopLauncher;
 import org.junit.Test;
 
 /**
- * MyGame's own rules, on a desktop-built MyGame that has not been created (J2's crash guard, J6).
+ * MyGame's own rules, on a desktop-built MyGame that has not been created (the crash guard, the pause).
  */
 public class MyGameTest {
 

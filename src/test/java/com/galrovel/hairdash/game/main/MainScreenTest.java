@@ -35,8 +35,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The game screen of the shared desktop start: its set-up and frame (J4, J9's forwarding), the
- * pause from MyGame (J6), the village switch (J16). Probes put on the stages count their acts and
+ * The game screen of the shared desktop start: its set-up, frame and forwarding, the
+ * pause from MyGame, the village switch. Probes put on the stages count their acts and
  * draws; they are removed after each test.
  */
 public class MainScreenTest {
@@ -81,7 +81,7 @@ public class MainScreenTest {
             stages.add(ServiceProvider.get(type));
         }
         assertEquals(stages, Arrays.asList(input.getValue().getProcessors().toArray(InputProcessor.class)));
-        // J70: on desktop the sprite skin reloads changed art
+        // On desktop the sprite skin reloads changed art
         assertTrue(ServiceProvider.get(Skin.class) instanceof DynamicSkin);
     }
 

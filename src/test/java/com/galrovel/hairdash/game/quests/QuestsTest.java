@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /**
- * Quest rules (J55): kills timed over a sliding window, a score judged at the round's end.
+ * Quest rules: kills timed over a sliding window, a score judged at the round's end.
  */
 public class QuestsTest {
 

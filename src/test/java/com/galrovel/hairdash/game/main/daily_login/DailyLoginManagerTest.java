@@ -11,7 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The 7-day login reward's cycle (J54): one claim a day, kept across restarts.
+ * The 7-day login reward's cycle: one claim a day, kept across restarts.
  */
 public class DailyLoginManagerTest {
     private static final long DAY = 24 * 60 * 60 * 1000L;

@@ -48,7 +48,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * Daily missions (J53): as the horde button shows them and a horde run counts and claims them, and
+ * Daily missions: as the horde button shows them and a horde run counts and claims them, and
  * the rules of their progress and daily reset.
  */
 public class DailyMissionsTest {

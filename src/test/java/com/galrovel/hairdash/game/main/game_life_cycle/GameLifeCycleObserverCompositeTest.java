@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 /**
- * The composite as MyGame builds it (J9): the pop-up manager first, then the observers the screens
+ * The composite as MyGame builds it: the pop-up manager first, then the observers the screens
  * add.
  */
 public class GameLifeCycleObserverCompositeTest {

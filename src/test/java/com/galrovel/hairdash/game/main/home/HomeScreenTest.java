@@ -42,7 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The home screen of the booted game, as the player uses it (J13-J15, J23, J54).
+ * The home screen of the booted game, as the player uses it.
  */
 public class HomeScreenTest {
 

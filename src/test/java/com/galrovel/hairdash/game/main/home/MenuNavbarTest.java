@@ -48,8 +48,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The tabbed home that the development start offers as MENU NAVBAR (J17), with its Adventure world
- * grid (J18), its profile screen (J19) and the level-completed chain's skin renting offer (J37),
+ * The tabbed home that the development start offers as MENU NAVBAR, with its Adventure world
+ * grid, its profile screen and the level-completed chain's skin renting offer,
  * on the screen the game shows once it is picked.
  */
 public class MenuNavbarTest {

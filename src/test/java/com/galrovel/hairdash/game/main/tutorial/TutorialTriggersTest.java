@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * When the tutorials start (J23): the run tutorials by world and horde best score, the feature
+ * When the tutorials start: the run tutorials by world and horde best score, the feature
  * tutorials on the return home after the run that unlocked the feature.
  */
 public class TutorialTriggersTest {

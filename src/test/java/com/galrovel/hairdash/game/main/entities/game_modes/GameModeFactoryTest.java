@@ -13,7 +13,7 @@ import com.galrovel.hairdash.game.main.entities.spawners.PatternPoolsSequencer.P
 import org.junit.Test;
 
 /**
- * The runs GameModeFactory builds from a retry (J29).
+ * The runs GameModeFactory builds from a retry.
  */
 public class GameModeFactoryTest {
 

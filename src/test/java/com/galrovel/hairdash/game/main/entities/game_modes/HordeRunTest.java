@@ -21,7 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * Horde runs of the desktop start (J24, J25, J28, J29), past the shop tutorial of the first runs.
+ * Horde runs of the desktop start, past the shop tutorial of the first runs.
  */
 public class HordeRunTest {
     private RogueModeController run;

@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The pause menu of a world run (J27) and the ways out of a run (J29): retry and home.
+ * The pause menu of a world run and the ways out of a run: retry and home.
  */
 public class PauseTest {
 

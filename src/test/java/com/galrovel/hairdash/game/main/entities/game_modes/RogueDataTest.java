@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.IntArray;
 import org.junit.Test;
 
 /**
- * The gold of a horde run (J25): a stage's gold, doubled or not, joins the run's spendable gold in
+ * The gold of a horde run: a stage's gold, doubled or not, joins the run's spendable gold in
  * the shop, and buying spends it without lowering the gold gathered.
  */
 public class RogueDataTest {

@@ -26,7 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * World runs of the desktop start (J21, J22, J23's forge unlock, J32). World 5, the last battle of
+ * World runs of the desktop start (with the forge unlock). World 5, the last battle of
  * chapter 1, has four stages; each cleared stage pays 10, 30, 90 then 270 coins and 2, 6, 18 then
  * 54 scrolls, and its first win 10 xp and 20 gems.
  */

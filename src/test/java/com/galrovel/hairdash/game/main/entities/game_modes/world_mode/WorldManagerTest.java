@@ -16,7 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * World unlocks, ranks and rewards (J21, J22), on new managers of the world table the game builds.
+ * World unlocks, ranks and rewards, on new managers of the world table the game builds.
  * The end of a run calls onGameOver(score, world, victory, coins, scrolls, stage reached).
  */
 public class WorldManagerTest {

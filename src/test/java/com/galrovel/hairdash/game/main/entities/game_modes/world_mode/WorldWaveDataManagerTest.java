@@ -8,7 +8,7 @@ import com.galrovel.hairdash.game.quests.Quest;
 import org.junit.Test;
 
 /**
- * Stage rewards and enemy strength of world and horde runs (J21, J24).
+ * Stage rewards and enemy strength of world and horde runs.
  */
 public class WorldWaveDataManagerTest {
 
