@@ -379,11 +379,8 @@ public class EntitiesContainer {
         }
     }
 
-    /**
-     * Despite its name, the parameter takes any of the four lists.
-     */
-    private void collectBomb(Array<Enemy> bombs, Array<Enemy> rightStack) {
-        for (Enemy enemy : rightStack) {
+    private void collectBomb(Array<Enemy> bombs, Array<Enemy> enemies) {
+        for (Enemy enemy : enemies) {
             if (enemy.getClass().equals(BombEnemy.class)) {
                 bombs.add(enemy);
             }

@@ -1214,17 +1214,16 @@ public class PlayerController {
   }
 
   /**
-   * Despite its name, the argument is the number of points added. The total is updated first, so
-   * onScoreReached sees the new score.
+   * The total is updated first, so onScoreReached sees the new score.
    */
-  void updateGlobalScore(int bonusChain) {
-    score += bonusChain;
-    challengeManager.onPointsEarned(bonusChain);
+  void updateGlobalScore(int points) {
+    score += points;
+    challengeManager.onPointsEarned(points);
     challengeManager.onScoreReached(score);
-    dailyMissionsManager.onPointsEarned(bonusChain);
+    dailyMissionsManager.onPointsEarned(points);
     dailyMissionsManager.onScoreReached(score);
     for (PlayerInputsAndScoreObserverFactory.PlayerInputsAndScoreObserver observer : playerInputsAndScoreObservers) {
-      observer.onScoreIncreased(bonusChain, score);
+      observer.onScoreIncreased(points, score);
     }
   }
 
