@@ -290,22 +290,19 @@ class BaseFTUESequence extends Group implements FTUEObserver {
     }
 
     /**
-     * Despite the local name, "copy" is this same instance. The flag is changed in place and this
-     * is returned for chaining.
+     * The flag is changed in place and this is returned for chaining.
      */
     public BaseFTUESequence skippedAfterOneClickOnScenario(boolean skippedAfterOneClickOnScenario) {
-        BaseFTUESequence copy = this;
-        copy.skippedAfterOneClickOnScenario = skippedAfterOneClickOnScenario;
-        return copy;
+        this.skippedAfterOneClickOnScenario = skippedAfterOneClickOnScenario;
+        return this;
     }
 
     /**
      * Same in-place pattern: stores the callback on this instance and returns it.
      */
     public BaseFTUESequence onClicked(Runnable onClicked) {
-        BaseFTUESequence copy = this;
-        copy.onClicked = onClicked;
-        return copy;
+        this.onClicked = onClicked;
+        return this;
     }
 
     /**
