@@ -103,7 +103,7 @@ class AndroidSDKNullImplementation {
             }
 
             @Override
-            public void onActivityResult(int i, int i1, Intent intent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
         };
@@ -177,7 +177,7 @@ class AndroidSDKNullImplementation {
             }
 
             @Override
-            public void onActivityResult(int i, int i1, Intent intent) {
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
 
