@@ -883,12 +883,12 @@ public class MyGame extends Game {
             }
 
             @Override
-            public void startPitchBend(float targetPitch, String tag, boolean bool) {
+            public void startPitchBend(float targetPitch, String tag, boolean isMusic) {
 
             }
 
             @Override
-            public void endPitchBend(String tag, boolean bool) {
+            public void endPitchBend(String tag, boolean isMusic) {
 
             }
 

@@ -99,7 +99,7 @@ public class SDKEmptyImplementations {
 
         @Override
         public void registerPurchase(final String productId, final int revenue, final String currency,
-                                     final String transactionId, final String s2, final String s3,
+                                     final String transactionId, final String payment, final String method,
                                      final int quantity) {
         }
 
