@@ -61,27 +61,27 @@ public class ChaptersLayoutChapterUnlockCTA extends NonOpaqueResizable {
         Lock lock = new Lock();
 
         CompletionBarrierAction end = new CompletionBarrierAction(1);
-        CompletionBarrierAction l = new CompletionBarrierAction(1);
-        CompletionBarrierAction l2 = new CompletionBarrierAction(1);
-        CompletionBarrierAction l3 = new CompletionBarrierAction(1);
+        CompletionBarrierAction backgroundShown = new CompletionBarrierAction(1);
+        CompletionBarrierAction labelSlid = new CompletionBarrierAction(1);
+        CompletionBarrierAction overlayShown = new CompletionBarrierAction(1);
 
         addAction(Actions.sequence(
                 parent.lock(),
                 Actions.fadeIn(0.1f),
-                l3
+                overlayShown
         ));
         background.addAction(Actions.sequence(
-                l3.lock(),
+                overlayShown.lock(),
                 Actions.alpha(HyperCasualStyle.BLUE_TEXT_BKG_LAYER_67_COLOR.a),
-                l
+                backgroundShown
         ));
         label.addAction(Actions.sequence(
-                l.lock(),
+                backgroundShown.lock(),
                 ActionBuilders.slide(label, -100, 0),
-                l2
+                labelSlid
         ));
         tapToContinue.addAction(Actions.sequence(
-                l2.lock(),
+                labelSlid.lock(),
                 Actions.delay(.5f),
                 Actions.run(() -> Layouts.addStrictLockTouchdownListener(this, lock, () -> {
                     end.hit();
