@@ -349,7 +349,7 @@ public final class UIScreens {
 
         // A stub ad service reports no interstitial or video ad as available and ignores every
         // other call. The waiting UI therefore never receives an ad.
-        WaitingAdResizable hb = new WaitingAdResizable(nullRunnable(), nullRunnable(), new AdService() {
+        WaitingAdResizable waitingAd = new WaitingAdResizable(nullRunnable(), nullRunnable(), new AdService() {
             @Override
             public void adErrorToast(String message) {
 
@@ -386,10 +386,10 @@ public final class UIScreens {
             }
         }, false);
 
-        screen.addHDUI(hb);
+        screen.addHDUI(waitingAd);
         // This screen is shown immediately instead of after the 0.1 s delay used by most screens
         // here.
-        hb.show();
+        waitingAd.show();
 
         return screen;
     }
@@ -530,9 +530,9 @@ public final class UIScreens {
     public static Screen createOpenChest(Skin skin, DailyGemsManager dailyGemsManager) {
         DynamicParallaxScreen screen = new DynamicParallaxScreen(BACKGROUNDS_BACKGROUND_SUNNY_DYNAMIC, skin);
 
-        PopupResizable hb = GoldChestPopupBuilder.createGoldChestPopup(dailyGemsManager, nullConsumer(), nullRunnable());
-        screen.addHDUI(hb);
-        hb.show();
+        PopupResizable goldChestPopup = GoldChestPopupBuilder.createGoldChestPopup(dailyGemsManager, nullConsumer(), nullRunnable());
+        screen.addHDUI(goldChestPopup);
+        goldChestPopup.show();
 
         return screen;
     }
@@ -553,7 +553,7 @@ public final class UIScreens {
         // capture effectively final locals.
         int[] data = {1};
 
-        NonOpaqueResizable hb = new NonOpaqueResizable() {
+        NonOpaqueResizable effectsHolder = new NonOpaqueResizable() {
 
             @Override
             public void resize(float width, float height) {
@@ -561,14 +561,14 @@ public final class UIScreens {
             }
         };
 
-        // A new text effect is added every 0.5 s for as long as hb is on the stage.
-        hb.addAction(Actions.forever(
+        // A new text effect is added every 0.5 s for as long as effectsHolder is on the stage.
+        effectsHolder.addAction(Actions.forever(
                 Actions.sequence(
                     Actions.run(() -> {
                         // MathUtils.random(int, int) includes both ends, so the values run from 1
                         // to 60. The x position falls between 200 and 400.
                         data[0] = MathUtils.random(1, 60);
-                        hb.addActor(
+                        effectsHolder.addActor(
                             InGameTextEffectBuilder.createPowerUpMechanicEffect(
                                     300 + MathUtils.random(-100, 100), 200.f, data[0],
                                     InGameTextEffectBuilder.AppearActionType.STAMP_FAST)
@@ -578,8 +578,8 @@ public final class UIScreens {
                 )
         ));
 
-        screen.addUI(hb);
-        hb.addAction(Actions.delay(0.1f, Actions.run(hb::show)));
+        screen.addUI(effectsHolder);
+        effectsHolder.addAction(Actions.delay(0.1f, Actions.run(effectsHolder::show)));
 
         return screen;
     }
@@ -644,7 +644,7 @@ public final class UIScreens {
     private static void repeatFX(DynamicParallaxScreen screen, Skin skin) {
         Actor position = new Actor();
 
-        RoguePowerUpFXLayer rpufl = new RoguePowerUpFXLayer(
+        RoguePowerUpFXLayer fxLayer = new RoguePowerUpFXLayer(
                 new RogueFXObserver() {
                     @Override
                     public Actor asActor() {
@@ -668,14 +668,14 @@ public final class UIScreens {
                 }, skin, new EntitiesSpeedManager()
         );
 
-        screen.addActor(rpufl);
+        screen.addActor(fxLayer);
         // PowerUp Handling
 
-        rpufl.onFXActivated("MEGA_JUMP", () -> {
+        fxLayer.onFXActivated("MEGA_JUMP", () -> {
             // When MEGA_JUMP fires, a fresh layer is built and added before this one removes
             // itself. This keeps exactly one layer cycling for as long as the screen lives.
             repeatFX(screen, skin);
-            rpufl.remove();
+            fxLayer.remove();
         });
 
         // x is the camera's center at call time; y is a fixed 120.
