@@ -549,10 +549,6 @@ public final class UIScreens {
     public static Screen createSlapFeedback(Skin skin) {
         DynamicParallaxScreen screen = new DynamicParallaxScreen(BACKGROUNDS_BACKGROUND_SUNNY_DYNAMIC, skin);
 
-        // A one-element array lets the lambda below overwrite the value, because a lambda can only
-        // capture effectively final locals.
-        int[] data = {1};
-
         NonOpaqueResizable effectsHolder = new NonOpaqueResizable() {
 
             @Override
@@ -567,10 +563,10 @@ public final class UIScreens {
                     Actions.run(() -> {
                         // MathUtils.random(int, int) includes both ends, so the values run from 1
                         // to 60. The x position falls between 200 and 400.
-                        data[0] = MathUtils.random(1, 60);
+                        int powerUpReward = MathUtils.random(1, 60);
                         effectsHolder.addActor(
                             InGameTextEffectBuilder.createPowerUpMechanicEffect(
-                                    300 + MathUtils.random(-100, 100), 200.f, data[0],
+                                    300 + MathUtils.random(-100, 100), 200.f, powerUpReward,
                                     InGameTextEffectBuilder.AppearActionType.STAMP_FAST)
                         );
                     }),
