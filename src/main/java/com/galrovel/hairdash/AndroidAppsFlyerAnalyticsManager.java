@@ -53,10 +53,10 @@ class AndroidAppsFlyerAnalyticsManager implements AppsFlyerAnalyticsManager {
         }
         ;
 
-        String Apps_flayers_key = "YOUR_APPSFLYER_DEV_KEY";
+        String devKey = "YOUR_APPSFLYER_DEV_KEY";
         // init registers the listener and must run before startTracking, which uses the same
         // Application.
-        AppsFlyerLib.getInstance().init(Apps_flayers_key, conversionListener, activity);
+        AppsFlyerLib.getInstance().init(devKey, conversionListener, activity);
 
         AppsFlyerLib.getInstance().startTracking(activity);
     }

@@ -596,7 +596,7 @@ public class RogueModePlayerHUD extends BaseGroup {
 
     void onBlitzLevelIncreased(RogueModeController.BlitzLevel blitzLevel, Skin skin) {
 
-        final HorizontalGroup t2 = Layouts.horizontalGroup(0, Layouts.text("WARNING", "COMSPOT_ULTRA_100", 30, blitzLevel.getColor()));
+        final HorizontalGroup warningTitle = Layouts.horizontalGroup(0, Layouts.text("WARNING", "COMSPOT_ULTRA_100", 30, blitzLevel.getColor()));
         final TypingLabel bonusLabel = TypingLabelBuilder.of()
                 .size(10)
                 .speed(1.5f)
@@ -606,17 +606,17 @@ public class RogueModePlayerHUD extends BaseGroup {
                 .build();
         TextureActor grader = Layouts.whiteSquare(skin, 150, 1, ColorConstants.FONT_YELLOW_1);
         VerticalGroup bonus = Layouts.verticalGroup(0,
-                t2,
+                warningTitle,
                 Layouts.container(grader).padTop(10).padBottom(-18),
                 bonusLabel
         );
 
 
         bonusLabel.setVisible(false);
-        ActionBuilders.prepareStamp(t2, 2f);
+        ActionBuilders.prepareStamp(warningTitle, 2f);
         grader.setAlpha(0f);
 
-        t2.addAction(Actions.sequence(
+        warningTitle.addAction(Actions.sequence(
                 ActionBuilders.stamp(() -> {
                     addAction(ActionBuilders.shake());
 

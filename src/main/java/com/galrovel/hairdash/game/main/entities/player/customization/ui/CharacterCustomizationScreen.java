@@ -162,11 +162,11 @@ public class CharacterCustomizationScreen extends NonOpaqueResizable {
         Stack contentHolder = new Stack();
         contentHolder.add(mainTable);
 
-        Table c2 = new Table();
-        c2.setFillParent(true);
-        c2.add(contentHolder).grow();
+        Table rootTable = new Table();
+        rootTable.setFillParent(true);
+        rootTable.add(contentHolder).grow();
 
-        addActor(c2);
+        addActor(rootTable);
 
         mainTable.padTop(150).padBottom(50);
         mainTable.top();
