@@ -128,7 +128,7 @@ public class DefeatCompensationBonusView extends VerticalGroup {
     }
 
     private static Actor createRareCompensationBonus() {
-        Actor icon = scaleSize(actor(UIS.hdSkin(), "Hd/UI/Icons/hearts_rare_pot"), 0.7f);
+        Actor icon = scaleSize(actor(UIS.hdSkin(), "Hd/UI/Icons/hearts_rare_pot"), ICON_SCALE);
         Group godray1 = UIS.createGodrayGroup(UIS.hdSkin(), 0.5f, 0.5f, 1f, 1f);
         Group godray2 = UIS.createGodrayGroup(UIS.hdSkin(), 0.5f, 0.5f, 1f, 1f);
         Stack stack = new Stack(container(godray1), container(godray2), container(icon));

@@ -137,7 +137,7 @@ public class SetUnlockManager implements SaveDataIOObserver {
         } else if (random <= 100) {
             return 15;
         } else {
-            return 20;
+            return BIG_STEP;
         }
     }
 
