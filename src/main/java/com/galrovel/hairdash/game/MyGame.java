@@ -738,7 +738,7 @@ public class MyGame extends Game {
     private void configureAudioProcessors() {
         // Unboxing happens in the condition below. Because && short-circuits, a null value is only
         // unboxed when isForced() is true.
-        Boolean isAudioEnabled = ((Boolean) gameConfiguration.getAudioEnabled().getValue());
+        Boolean isAudioEnabled = gameConfiguration.getAudioEnabled().getValue();
         AudioProcessor audioProcessor;
         // The silent processor is used only when audio is forced off. An unforced off value still
         // gets the real processor, which checks the player's music and sfx flags.

@@ -45,9 +45,9 @@ public class RewardViewFactory {
             new HashMap<>();
 
     RewardViewFactory() {
-        viewFactories.put(GemsMissionReward.class, (Function<MissionReward, MissionRewardView>) r -> createView((GemsMissionReward) r));
-        viewFactories.put(ChestMissionReward.class, (Function<MissionReward, MissionRewardView>) r -> createView((ChestMissionReward) r));
-        viewFactories.put(ExclusiveCustomizationMissionReward.class, (Function<MissionReward, MissionRewardView>) r ->
+        viewFactories.put(GemsMissionReward.class, r -> createView((GemsMissionReward) r));
+        viewFactories.put(ChestMissionReward.class, r -> createView((ChestMissionReward) r));
+        viewFactories.put(ExclusiveCustomizationMissionReward.class, r ->
                 createView((ExclusiveCustomizationMissionReward) r));
     }
 

@@ -143,7 +143,7 @@ class LevelsEnergyScheduler {
 
     private long computeNewTimerDelay() {
         long oldEnergyFullTimerDelay = finalTimer == null ? 0 : finalTimer.remainingMs();
-        return (long) ENERGY_DELAY_MS + oldEnergyFullTimerDelay;
+        return ENERGY_DELAY_MS + oldEnergyFullTimerDelay;
     }
 
     /**

@@ -63,7 +63,7 @@ public class CharacterSet implements SetData {
      * Rounds down: 3 owned of 8 gives 37.5, so 37. With no parts, 0/0f is NaN, which casts to 0.
      */
     public int percentCompleted() {
-        return (int)Math.floor((int)nbOwned()/(float)nbParts()*100);
+        return (int)Math.floor(nbOwned()/(float)nbParts()*100);
     }
 
     @Override
