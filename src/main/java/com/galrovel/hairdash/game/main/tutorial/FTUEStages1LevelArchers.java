@@ -296,11 +296,10 @@ final class FTUEStages1LevelArchers {
             ftueLayer.showTools();
             ftueLayer.hideInfo();
 
-            FTUEResizable _ftueLayer = ftueLayer;
             // Tools show at once with info hidden. The info, the pause and the text follow 1 s
             // later.
             ftueLayer.addAction(Actions.delay(1, Actions.run(() -> {
-               _ftueLayer.showInfo();
+               ftueLayer.showInfo();
                pauseEntities.accept(true);
                textBox.setTextAndBounce("This situation is tougher! Try to beat them!\nRemember to [GOLD]use enemies to move and dodge knives.");
                textBox.addAction(Actions.delay(0.3f, Actions.run(() -> skippedAfterOneClickOnScenario(true))));

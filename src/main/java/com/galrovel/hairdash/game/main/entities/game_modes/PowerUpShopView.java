@@ -713,8 +713,7 @@ class PowerUpShopView extends NonOpaqueResizable {
             TextureActor tvView = Layouts.actor(ServiceProvider.get(HDSkin.class), "Hd/UI/Chest/icon_video_ad");
             tvView.setColor(ColorConstants.FONT_YELLOW_1);
 
-            CustomButton purple = UIS.purple(tvView, lock, createBuyListener(rogueData, lock, goldVRGift));
-            return purple;
+            return UIS.purple(tvView, lock, createBuyListener(rogueData, lock, goldVRGift));
         }
 
         private Runnable createBuyListener(RogueModeController.RogueData rogueData, Lock lock, PowerUpShopController.GoldVRGift goldVRGift) {

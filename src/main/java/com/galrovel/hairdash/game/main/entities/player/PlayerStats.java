@@ -183,8 +183,7 @@ public class PlayerStats implements SaveDataIOObserver {
         // Observers are told only after the manager has applied the XP, so they see the final
         // level, percent and total.
         notifyExperienceObservers();
-        PlayerStatXPEvolution action = new PlayerStatXPEvolution(amount, initialLevel, endLevel, initialPercent, endPercent);
-        return action;
+        return new PlayerStatXPEvolution(amount, initialLevel, endLevel, initialPercent, endPercent);
     }
 
     public GoldEvolution addPlayerGold(int amount) {

@@ -210,8 +210,7 @@ public interface WorldReward {
         }
 
         public int hashCode() {
-            int result = 1;
-            return result;
+            return 1;
         }
 
         public String toString() {
@@ -329,8 +328,7 @@ public interface WorldReward {
         }
 
         public int hashCode() {
-            int result = 1;
-            return result;
+            return 1;
         }
 
         public String toString() {
