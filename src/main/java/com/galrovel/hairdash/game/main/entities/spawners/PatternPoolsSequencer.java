@@ -91,8 +91,8 @@ public interface PatternPoolsSequencer {
             return new PatternPoolConfiguration(GameMode.EDITOR);
         }
 
-        public static PatternPoolConfiguration level(LevelsConfiguration.LevelMode levelMode, int levelStage, int level) {
-            return new PatternPoolConfiguration(levelMode, levelStage, level);
+        public static PatternPoolConfiguration level(LevelsConfiguration.LevelMode levelMode, int level, int levelStage) {
+            return new PatternPoolConfiguration(levelMode, level, levelStage);
         }
 
         /**
