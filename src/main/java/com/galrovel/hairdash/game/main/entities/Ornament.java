@@ -50,9 +50,9 @@ public class Ornament extends BaseGroup {
         addActor(nameLabel);
         addActor(rarityLabel);
 
-        finish = new _$$Lambda$Ornament$DtRbVL_jgSPFL59x5baf6fh7XQI(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament, rarity);
-        start = new _$$Lambda$Ornament$oA3kS5WLDYT5V6VXY_oRfqXIrOU(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament);
-        unfold = new _$$Lambda$Ornament$TQQau66h4omedwlf5NbKNK9k7Jg(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament);
+        finish = new OrnamentsClosing(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament, rarity);
+        start = new OrnamentsReset(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament);
+        unfold = new OrnamentsOpening(this, skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament);
         start.run();
     }
 
@@ -70,7 +70,7 @@ public class Ornament extends BaseGroup {
     /**
      * Last step: the ornaments close on their final shape and the rarity fades in.
      */
-    void _lambda$new$0$Ornament(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
+    void closeOrnaments(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
                                 TextureActor leftOrnament, TextureActor rightOrnament, CharacterCustomizationData.SetRarity rarity) {
         boolean special = rarity.ordinal() >= CharacterCustomizationData.SetRarity.EPIC.ordinal();
         leftOrnament.setRegion(skin.getRegion(special ? AssetsConstants.ROGUE_NAME_ORNEMENT_LEFT_FINAL_SPECIAL
@@ -83,7 +83,7 @@ public class Ornament extends BaseGroup {
     /**
      * First step: the ornaments at their start shape, everything else hidden.
      */
-    void _lambda$new$1$Ornament(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
+    void resetToStart(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
                                 TextureActor leftOrnament, TextureActor rightOrnament) {
         leftOrnament.setRegion(skin.getRegion(AssetsConstants.ROGUE_NAME_ORNEMENT_LEFT_START));
         rightOrnament.setRegion(skin.getRegion(AssetsConstants.ROGUE_NAME_ORNEMENT_RIGHT_START));
@@ -98,7 +98,7 @@ public class Ornament extends BaseGroup {
     /**
      * Middle step: the ornaments open on their slices while the background and the name fade in.
      */
-    void _lambda$new$2$Ornament(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
+    void openOrnaments(Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background,
                                 TextureActor leftOrnament, TextureActor rightOrnament) {
         leftOrnament.setRegion(skin.getRegion(AssetsConstants.ROGUE_NAME_ORNEMENT_LEFT_SLICE));
         rightOrnament.setRegion(skin.getRegion(AssetsConstants.ROGUE_NAME_ORNEMENT_RIGHT_SLICE));

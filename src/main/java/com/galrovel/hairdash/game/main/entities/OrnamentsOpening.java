@@ -6,9 +6,9 @@ import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 
 /**
  * A Runnable that stores its references at construction and forwards them to
- * _lambda$new$2$Ornament. Unlike the $0 variant, it carries no rarity.
+ * openOrnaments. Unlike OrnamentsClosing, it carries no rarity.
  */
-public final  class _$$Lambda$Ornament$TQQau66h4omedwlf5NbKNK9k7Jg implements Runnable {
+public final  class OrnamentsOpening implements Runnable {
     private final Ornament ornament;
     private final Skin skin;
     private final ScalableLabel firstLabel;
@@ -17,7 +17,7 @@ public final  class _$$Lambda$Ornament$TQQau66h4omedwlf5NbKNK9k7Jg implements Ru
     private final TextureActor secondActor;
     private final TextureActor thirdActor;
 
-    public _$$Lambda$Ornament$TQQau66h4omedwlf5NbKNK9k7Jg(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor) {
+    public OrnamentsOpening(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor) {
         this.ornament = ornament;
         this.skin = skin;
         this.firstLabel = firstLabel;
@@ -30,6 +30,6 @@ public final  class _$$Lambda$Ornament$TQQau66h4omedwlf5NbKNK9k7Jg implements Ru
     @Override
     public final void run() {
         // Argument order must match the target method's parameter order.
-        ornament._lambda$new$2$Ornament(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor);
+        ornament.openOrnaments(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor);
     }
 }

@@ -5,10 +5,10 @@ import com.galrovel.hairdash.utilities.scene2d.ScalableLabel;
 import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 
 /**
- * Same shape as the $2 variant, but it forwards to _lambda$new$1$Ornament. The references are
+ * Same shape as OrnamentsOpening, but it forwards to resetToStart. The references are
  * fixed when the object is built.
  */
-public final  class _$$Lambda$Ornament$oA3kS5WLDYT5V6VXY_oRfqXIrOU implements Runnable {
+public final  class OrnamentsReset implements Runnable {
     private final Ornament ornament;
     private final Skin skin;
     private final ScalableLabel firstLabel;
@@ -17,7 +17,7 @@ public final  class _$$Lambda$Ornament$oA3kS5WLDYT5V6VXY_oRfqXIrOU implements Ru
     private final TextureActor secondActor;
     private final TextureActor thirdActor;
 
-    public _$$Lambda$Ornament$oA3kS5WLDYT5V6VXY_oRfqXIrOU(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor) {
+    public OrnamentsReset(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor) {
         this.ornament = ornament;
         this.skin = skin;
         this.firstLabel = firstLabel;
@@ -30,6 +30,6 @@ public final  class _$$Lambda$Ornament$oA3kS5WLDYT5V6VXY_oRfqXIrOU implements Ru
     @Override
     public final void run() {
         // Arguments are passed in constructor order with nothing added.
-        ornament._lambda$new$1$Ornament(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor);
+        ornament.resetToStart(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor);
     }
 }

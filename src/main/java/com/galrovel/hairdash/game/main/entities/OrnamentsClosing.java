@@ -7,10 +7,10 @@ import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 
 /**
  * A Runnable that keeps the references given at construction and later passes them to
- * _lambda$new$0$Ornament. Changes made to those objects afterwards are still seen, but the
+ * closeOrnaments. Changes made to those objects afterwards are still seen, but the
  * references themselves never change.
  */
-public final  class _$$Lambda$Ornament$DtRbVL_jgSPFL59x5baf6fh7XQI implements Runnable {
+public final  class OrnamentsClosing implements Runnable {
     private final Ornament ornament;
     private final Skin skin;
     private final ScalableLabel firstLabel;
@@ -20,7 +20,7 @@ public final  class _$$Lambda$Ornament$DtRbVL_jgSPFL59x5baf6fh7XQI implements Ru
     private final TextureActor thirdActor;
     private final CharacterCustomizationData.SetRarity rarity;
 
-    public _$$Lambda$Ornament$DtRbVL_jgSPFL59x5baf6fh7XQI(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor, CharacterCustomizationData.SetRarity rarity) {
+    public OrnamentsClosing(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor, CharacterCustomizationData.SetRarity rarity) {
         this.ornament = ornament;
         this.skin = skin;
         this.firstLabel = firstLabel;
@@ -34,6 +34,6 @@ public final  class _$$Lambda$Ornament$DtRbVL_jgSPFL59x5baf6fh7XQI implements Ru
     @Override
     public final void run() {
         // Arguments are forwarded unchanged and in constructor order, including rarity.
-        ornament._lambda$new$0$Ornament(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor, rarity);
+        ornament.closeOrnaments(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor, rarity);
     }
 }
