@@ -13,27 +13,27 @@ import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 public final  class OrnamentsClosing implements Runnable {
     private final Ornament ornament;
     private final Skin skin;
-    private final ScalableLabel firstLabel;
-    private final ScalableLabel secondLabel;
-    private final TextureActor firstActor;
-    private final TextureActor secondActor;
-    private final TextureActor thirdActor;
+    private final ScalableLabel nameLabel;
+    private final ScalableLabel rarityLabel;
+    private final TextureActor background;
+    private final TextureActor leftOrnament;
+    private final TextureActor rightOrnament;
     private final CharacterCustomizationData.SetRarity rarity;
 
-    public OrnamentsClosing(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor, CharacterCustomizationData.SetRarity rarity) {
+    public OrnamentsClosing(Ornament ornament, Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background, TextureActor leftOrnament, TextureActor rightOrnament, CharacterCustomizationData.SetRarity rarity) {
         this.ornament = ornament;
         this.skin = skin;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.firstActor = firstActor;
-        this.secondActor = secondActor;
-        this.thirdActor = thirdActor;
+        this.nameLabel = nameLabel;
+        this.rarityLabel = rarityLabel;
+        this.background = background;
+        this.leftOrnament = leftOrnament;
+        this.rightOrnament = rightOrnament;
         this.rarity = rarity;
     }
 
     @Override
     public final void run() {
         // Arguments are forwarded unchanged and in constructor order, including rarity.
-        ornament.closeOrnaments(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor, rarity);
+        ornament.closeOrnaments(skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament, rarity);
     }
 }

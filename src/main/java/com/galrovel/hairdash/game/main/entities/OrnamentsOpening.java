@@ -11,25 +11,25 @@ import com.galrovel.hairdash.utilities.scene2d.TextureActor;
 public final  class OrnamentsOpening implements Runnable {
     private final Ornament ornament;
     private final Skin skin;
-    private final ScalableLabel firstLabel;
-    private final ScalableLabel secondLabel;
-    private final TextureActor firstActor;
-    private final TextureActor secondActor;
-    private final TextureActor thirdActor;
+    private final ScalableLabel nameLabel;
+    private final ScalableLabel rarityLabel;
+    private final TextureActor background;
+    private final TextureActor leftOrnament;
+    private final TextureActor rightOrnament;
 
-    public OrnamentsOpening(Ornament ornament, Skin skin, ScalableLabel firstLabel, ScalableLabel secondLabel, TextureActor firstActor, TextureActor secondActor, TextureActor thirdActor) {
+    public OrnamentsOpening(Ornament ornament, Skin skin, ScalableLabel nameLabel, ScalableLabel rarityLabel, TextureActor background, TextureActor leftOrnament, TextureActor rightOrnament) {
         this.ornament = ornament;
         this.skin = skin;
-        this.firstLabel = firstLabel;
-        this.secondLabel = secondLabel;
-        this.firstActor = firstActor;
-        this.secondActor = secondActor;
-        this.thirdActor = thirdActor;
+        this.nameLabel = nameLabel;
+        this.rarityLabel = rarityLabel;
+        this.background = background;
+        this.leftOrnament = leftOrnament;
+        this.rightOrnament = rightOrnament;
     }
 
     @Override
     public final void run() {
         // Argument order must match the target method's parameter order.
-        ornament.openOrnaments(skin, firstLabel, secondLabel, firstActor, secondActor, thirdActor);
+        ornament.openOrnaments(skin, nameLabel, rarityLabel, background, leftOrnament, rightOrnament);
     }
 }
