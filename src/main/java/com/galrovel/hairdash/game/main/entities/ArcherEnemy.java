@@ -56,7 +56,7 @@ public class ArcherEnemy extends Enemy {
                 AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, modifyViewActor);
         // This must come after super because `this` cannot be passed during it. Through the
         // override below, it also gives the projectile component its enemy.
-        controller.set_this(this);
+        controller.setEnemy(this);
         // Same 7-unit vertical offset as the other enemy types.
         moveBy(0, 7f);
     }
@@ -82,14 +82,14 @@ public class ArcherEnemy extends Enemy {
         ArcherEnemyController(EntitiesContainer entitiesContainer, Player player, float attackRangeX,
                               EntitiesLayer entitiesLayer, Function<ProjectileLauncherEnemyComponent.ProjectileLauncherEnemyController, ProjectileLauncherEnemyComponent> createProjectileComponent, int zOrder, int hitPoints){
             super(entitiesContainer, player, entitiesLayer.getShakeManager(), attackRangeX);
-            // After this the component is never null, so set_this and the update methods can call
+            // After this the component is never null, so setEnemy and the update methods can call
             // it directly. The setter can still replace it.
             projectileComponent = createProjectileComponent.apply(this);
         }
 
         @Override
-        void set_this(Enemy enemy){
-            super.set_this(enemy);
+        void setEnemy(Enemy enemy){
+            super.setEnemy(enemy);
             // The enemy does not exist yet when the component is created, so it is forwarded here.
             projectileComponent.setEnemy(enemy);
         }
@@ -110,7 +110,7 @@ public class ArcherEnemy extends Enemy {
             startAttacking();
             // doesFlashDuringAttack returns false for archers, so a projectile attack adds its own
             // delayed flash here.
-            _this.viewActor.addDelayedFlash(0.05f, 0.05f, .9f);
+            enemy.viewActor.addDelayedFlash(0.05f, 0.05f, .9f);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class ArmoredSneakyEnemy extends Enemy {
                 AudioControllers.getINSTANCE().get(StandardEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, modifyViewActor, hitPoints);
         // This binds the controller to this enemy. It has to follow super because `this` cannot be
         // passed during the super call.
-        controller.set_this(this);
+        controller.setEnemy(this);
         moveBy(0, 7f);
     }
 

@@ -64,9 +64,9 @@ public class BeastEnemy extends Enemy {
                 skin, speedManager, AudioControllers.getINSTANCE().get(StandardEnemyAudioController.class),
                 ATTACK_FRAME, Shadow.ShadowType.SMALL, hpDirections.size);
         // The controller was built before this enemy existed, since it went into the super call.
-        // Its back-reference is set here, and the view's computeDelta and every use of _this
+        // Its back-reference is set here, and the view's computeDelta and every use of enemy
         // depend on it.
-        controller.set_this(this);
+        controller.setEnemy(this);
         // The beast is raised 7 units above the given spawn position.
         moveBy(0, 7);
 
@@ -113,7 +113,7 @@ public class BeastEnemy extends Enemy {
             // While attacking, delta is scaled so the attack animation runs faster as frenzy
             // rises. At level 1 the factor is 2.2, so an attack of about 2.325 s at speedFactor 1
             // plays in about 1.06 s. Other states run at normal speed.
-            return delta * (this.controller._this.getState() == EnemyState.ATTACKING ? controller.getAttackSpeedModifier() : 1);
+            return delta * (this.controller.enemy.getState() == EnemyState.ATTACKING ? controller.getAttackSpeedModifier() : 1);
         }
     }
 
@@ -210,10 +210,10 @@ public class BeastEnemy extends Enemy {
                 @Override
                 public void act(float delta) {
                     super.act(delta);
-                    _this.getColor().a = getColor().a;
+                    enemy.getColor().a = getColor().a;
                 }
             };
-            _this.addActor(disappearAction);
+            enemy.addActor(disappearAction);
             // The beast fades out over 0.5 s before dying.
             disappearAction.addAction(Actions.sequence(Actions.fadeOut(.5f), Actions.run(this::startDying)));
         }
@@ -280,7 +280,7 @@ public class BeastEnemy extends Enemy {
                 // The animation key is the state name plus "Alternative", so only states with a
                 // registered "<STATE>Alternative" animation may reach this. RUNNING and IDLE have
                 // one.
-                _this.viewActor.changeAnimation(state.name() + ALTERNATIVE_SUFFIX);
+                enemy.viewActor.changeAnimation(state.name() + ALTERNATIVE_SUFFIX);
             }
         }
 
@@ -295,11 +295,11 @@ public class BeastEnemy extends Enemy {
             // unchanged.
             dust.setColor(ColorUtils.lighter(new Color().set(grassColor), .2f));
             // The dust is mirrored to trail behind the beast's facing direction.
-            dust.setScale(_this.getDir().opposite().v, 1);
-            Layouts.copyPosition(dust, _this);
+            dust.setScale(enemy.getDir().opposite().v, 1);
+            Layouts.copyPosition(dust, enemy);
             // The dust sits 20 units behind the beast's origin on either side, allowing for its
             // width when it is flipped.
-            dust.moveBy(_this.getDir() == Direction.LEFT ? -20f : -dust.getWidth() + 20f, 1);
+            dust.moveBy(enemy.getDir() == Direction.LEFT ? -20f : -dust.getWidth() + 20f, 1);
             dust.addAction(Actions.parallel(CustomActions.noAlphaColor(grassColor, .4f), Actions.fadeOut(2f)));
             addFX.accept(dust);
 

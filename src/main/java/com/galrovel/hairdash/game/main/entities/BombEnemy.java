@@ -59,7 +59,7 @@ public class BombEnemy extends Enemy {
                         explosionCountdownLengthEpochOffset, explosionCountdownLengthResidualPart),
                 viewCreator, skin, entitiesSpeedManager, AudioControllers.getINSTANCE().get(BombEnemyAudioController.class),
                 ATTACK_FRAME, Shadow.ShadowType.SMALL, hpDirections.size);
-        controller.set_this(this);
+        controller.setEnemy(this);
         // The body is raised 7 units and its life display is hidden.
         moveBy(0, 7);
         lifeActor.asActor().setVisible(false);
@@ -160,15 +160,15 @@ public class BombEnemy extends Enemy {
 
         @Override
         protected boolean update(float delta, float extraVelocity) {
-            final int position = _this.controller.container.getPosition(_this, _this.getDir().opposite());
+            final int position = enemy.controller.container.getPosition(enemy, enemy.getDir().opposite());
 
             // The big warning fires only when the position changes to 0. It is hidden only when
             // the position moves away from 0, so it does not restart on every frame.
             if (previousPosition != position && position == 0) {
-                ((BombEnemyViewActor)_this.viewActor).triggerBigWarning();
+                ((BombEnemyViewActor)enemy.viewActor).triggerBigWarning();
             }
             else if (previousPosition == 0 && position != 0) {
-                ((BombEnemyViewActor)_this.viewActor).hideBigWarning();
+                ((BombEnemyViewActor)enemy.viewActor).hideBigWarning();
             }
 
             previousPosition = position;
@@ -211,7 +211,7 @@ public class BombEnemy extends Enemy {
                 this.staggeredBeforeExplosion = true;
             } else {
                 startAttacking();
-                enemyAttackObserver.onEnemyHitByThisAttacker(true, _this, false, 0, 0, false, Utility.nullConsumer());
+                enemyAttackObserver.onEnemyHitByThisAttacker(true, enemy, false, 0, 0, false, Utility.nullConsumer());
             }
         }
 
@@ -219,9 +219,9 @@ public class BombEnemy extends Enemy {
         void updateRunning(float delta) {
             // Inside attack range, the bomb idles instead of exploding while another enemy is
             // returned ahead of it for the physics pass.
-            boolean startingToAttack = Math.abs(_this.getX() - target.getX()) <= getAttackRange();
+            boolean startingToAttack = Math.abs(enemy.getX() - target.getX()) <= getAttackRange();
             if (startingToAttack) {
-                if (container.getPreviousEnemyForPhysicPass(_this, _this.dir.opposite()) != null)
+                if (container.getPreviousEnemyForPhysicPass(enemy, enemy.dir.opposite()) != null)
                     startIdle();
                 else
                     startAttacking();
@@ -247,16 +247,16 @@ public class BombEnemy extends Enemy {
             if (isTooCloseToNextEnemy()) {
                 computeBackwardRunMovement(delta);
             }
-            BombEnemyViewActor viewActor = (BombEnemyViewActor) this._this.viewActor;
+            BombEnemyViewActor viewActor = (BombEnemyViewActor) this.enemy.viewActor;
             // Damage lands once the explosion animation reaches its second frame, 0.05 seconds in.
             // hasAttacked limits this to a single time.
             if (!hasAttacked && viewActor.explosionActor.getCurrentFrameNumber() >= 1) {
                 // A stagger during the explosion prevents the hit. The dodge reward is given only
                 // if the player was in range at the start.
                 if (isTargetInRange(ADDITIONAL_RANGE) && !this.staggeredBeforeExplosion)
-                    this._this.hitTarget(target, this._this.getDir());
+                    this.enemy.hitTarget(target, this.enemy.getDir());
                 else if (this.intendingToAttackPlayer)
-                    this.target.getGoldGameplayObserver().lastSecondBombDodge(this._this);
+                    this.target.getGoldGameplayObserver().lastSecondBombDodge(this.enemy);
                 startDying();
                 hasAttacked = true;
                 createHitShake();

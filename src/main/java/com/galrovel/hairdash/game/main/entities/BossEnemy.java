@@ -146,23 +146,23 @@ public class BossEnemy extends Enemy {
                 , Shadow.ShadowType.SMALL
                 , initialHPDirections.size);
 
-        // This must follow super, because set_this hands _this to the knife component and pops the
+        // This must follow super, because setEnemy hands enemy to the knife component and pops the
         // first behavior.
-        controller.set_this(this);
+        controller.setEnemy(this);
         moveBy(0, 7);
     }
 
     public static class BossViewActor extends EnemyViewActor{
 
-        static EnemyViewActor createSwiftBossEnemyViewActor(EnemyAnimation animation, Enemy _this, Consumer<Actor> runOnTop){
+        static EnemyViewActor createSwiftBossEnemyViewActor(EnemyAnimation animation, Enemy enemy, Consumer<Actor> runOnTop){
             // The view size comes from the untrimmed size of the first IDLE frame, so the region
             // must come from a TextureAtlas.
             TextureAtlas.AtlasRegion ar = (TextureAtlas.AtlasRegion) animation.get("IDLE").getAnimation1().getKeyFrame(0f);
-            return new BossViewActor(0, 0, ar.originalWidth, ar.originalHeight, animation, _this, runOnTop);
+            return new BossViewActor(0, 0, ar.originalWidth, ar.originalHeight, animation, enemy, runOnTop);
         }
 
-        BossViewActor(float x, float y, float width, float height, EnemyAnimation enemyAnimations, Enemy _this, Consumer<Actor> runOnTop) {
-            super(x, y, width, height, enemyAnimations, _this, runOnTop);
+        BossViewActor(float x, float y, float width, float height, EnemyAnimation enemyAnimations, Enemy enemy, Consumer<Actor> runOnTop) {
+            super(x, y, width, height, enemyAnimations, enemy, runOnTop);
         }
     }
 
@@ -207,7 +207,7 @@ public class BossEnemy extends Enemy {
             do {
                 currentBehavior = behaviorController.pop();
                 currentBehavior.start();
-            } while (_this.hp.size <= 0 && !deadState());
+            } while (enemy.hp.size <= 0 && !deadState());
         }
 
         /**
@@ -220,18 +220,18 @@ public class BossEnemy extends Enemy {
         }
 
         @Override
-        void set_this(Enemy _this) {
-            super.set_this(_this);
-            this.knifeComponent.setEnemy(this._this);
+        void setEnemy(Enemy enemy) {
+            super.setEnemy(enemy);
+            this.knifeComponent.setEnemy(this.enemy);
             nextBehavior();
         }
 
         @Override
         protected boolean takeDamage(EnemyAttackObserver attacker, int dam) {
             // Any hit cancels a spawn action still running and detaches it from the actor.
-            if(_this.getActions().contains(_this.spawnAction, true)){
-                _this.getActions().removeValue(_this.spawnAction, true);
-                _this.spawnAction.setActor(null);
+            if(enemy.getActions().contains(enemy.spawnAction, true)){
+                enemy.getActions().removeValue(enemy.spawnAction, true);
+                enemy.spawnAction.setActor(null);
             }
             // The passive controller hears of every hit, even one super then rejects.
             passiveController.onDamage();
@@ -295,7 +295,7 @@ public class BossEnemy extends Enemy {
         public Function<Integer, HPDirection> randomHPGeneratorOnTheCurrentQueue(final int size){
             return index -> {
                 if(index == 0){
-                    return _this.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
+                    return enemy.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
                 }
                 else if(index >= size){
                     return null;
@@ -308,7 +308,7 @@ public class BossEnemy extends Enemy {
 
         public Function<Integer, HPDirection> interlacedHPGeneratorOnTheCurrentQueue(final int size){
             // With size 4 the list alternates first, second, first, second.
-            HPDirection first = _this.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
+            HPDirection first = enemy.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
             HPDirection second = first.getDir() == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
             return new Function<Integer, HPDirection>() {
                 @Override
@@ -331,7 +331,7 @@ public class BossEnemy extends Enemy {
          */
         public Function<Integer, HPDirection> sameHPOnTheCurrentQueue(final int size){
             return index -> {
-                HPDirection first = _this.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
+                HPDirection first = enemy.dir == Direction.LEFT ? HPDirection.RIGHT : HPDirection.LEFT;
                 if(index >= size){
                     return null;
                 }
@@ -354,15 +354,15 @@ public class BossEnemy extends Enemy {
                 return false;
             }
 
-            Direction oppositeDirection = _this.dir.opposite();
+            Direction oppositeDirection = enemy.dir.opposite();
             // While flying, the boss is re-placed in the queue by position, using the sorted queue
             // if it is inside the container and the unsorted one if not.
             if(state == EnemyState.FLY_UP){
                 if(insideContainer){
-                    container.sortEnemyInPhysicPass(_this, oppositeDirection, target.getX());
+                    container.sortEnemyInPhysicPass(enemy, oppositeDirection, target.getX());
                 }
                 else{
-                    container.changeUnsortedEnemyQueueInPhysicPass(_this, target.getX());
+                    container.changeUnsortedEnemyQueueInPhysicPass(enemy, target.getX());
                 }
             }
             else if(state == EnemyState.JUMP_ENDED){
@@ -397,7 +397,7 @@ public class BossEnemy extends Enemy {
          * is passed on as isOverContainer.
          */
         public void startLowJumpOf(int distanceFromTarget, boolean reverseDir, boolean keepHPSorted, boolean callOtherSide){
-            Direction targetSide = _this.dir.opposite();
+            Direction targetSide = enemy.dir.opposite();
             if(!reverseDir){
                 targetSide = targetSide.opposite();
             }
@@ -407,7 +407,7 @@ public class BossEnemy extends Enemy {
                 return;
             }
 
-            float unscaledDistance = getMinimalDistanceX(e, keepHPSorted) - _this.getX();
+            float unscaledDistance = getMinimalDistanceX(e, keepHPSorted) - enemy.getX();
 
             startLowJumpOf(unscaledDistance, reverseDir, callOtherSide);
         }
@@ -420,7 +420,7 @@ public class BossEnemy extends Enemy {
             setStateAndView(EnemyState.FLY_UP);
             // Only the magnitude of the distance is used; the sign comes from the facing
             // direction.
-            int sign = reverseDir ? _this.getDir().opposite().v : _this.getDir().v;
+            int sign = reverseDir ? enemy.getDir().opposite().v : enemy.getDir().v;
             unscaledDistance = sign * Math.abs(unscaledDistance);
 
             if(isOverContainer){
@@ -433,7 +433,7 @@ public class BossEnemy extends Enemy {
                     , Actions.sequence(Actions.moveBy(0f, height, 0.75f * time, Interpolation.linear)
                                      , Actions.moveBy(0f, -height, 0.25f * time, Interpolation.exp5Out)))
                     , Actions.run(() -> setStateAndView(EnemyState.JUMP_ENDED))); //as if fly ended
-            sa.setActor(_this);
+            sa.setActor(enemy);
             modelFlyActions.add(sa);
         }
 
@@ -443,19 +443,19 @@ public class BossEnemy extends Enemy {
          */
         public void startHighJump(float unscaledDistance, boolean reverseDir, boolean isOverContainer, float height, float time){
             setStateAndView(EnemyState.FLY_UP);
-            int sign = reverseDir ? _this.getDir().opposite().v : _this.getDir().v;
+            int sign = reverseDir ? enemy.getDir().opposite().v : enemy.getDir().v;
             unscaledDistance = sign * Math.abs(unscaledDistance);
 
             if(isOverContainer){
                 putOutOfTheContainer();
-                _this.dir = _this.dir.opposite();
+                enemy.dir = enemy.dir.opposite();
             }
 
             SequenceAction sa = Actions.sequence(Actions.parallel(Actions.moveBy(unscaledDistance, 0f, time, Interpolation.exp5In)
                     , Actions.sequence(Actions.moveBy(0f, height, 0.75f * time, Interpolation.exp5In)
                                      , Actions.moveBy(0f, -height, 0.25f * time, Interpolation.linear)))
                     , Actions.run(() -> setStateAndView(EnemyState.JUMP_ENDED))); //as if fly ended
-            sa.setActor(_this);
+            sa.setActor(enemy);
             modelFlyActions.add(sa);
         }
 
@@ -464,7 +464,7 @@ public class BossEnemy extends Enemy {
          */
         public void startOldLowJumpOf(float unscaledDistance, boolean reverseDir){
             setStateAndView(EnemyState.FLY_UP);
-            int sign = reverseDir ? _this.getDir().opposite().v : _this.getDir().v;
+            int sign = reverseDir ? enemy.getDir().opposite().v : enemy.getDir().v;
             unscaledDistance = sign * Math.abs(unscaledDistance);
 
             putOutOfTheContainer();
@@ -475,17 +475,17 @@ public class BossEnemy extends Enemy {
                     , Actions.sequence(Actions.moveBy(0f, height, 0.75f * time, Interpolation.linear)
                             ,Actions.moveBy(0f, -height, 0.25f * time, Interpolation.exp5Out)))
                     , Actions.run(() -> setStateAndView(EnemyState.JUMP_ENDED))); //as if fly ended
-            sa.setActor(_this);
+            sa.setActor(enemy);
             modelFlyActions.add(sa);
         }
 
         public void putOutOfTheContainer(){
             insideContainer = false;
-            container.setUnsortedEnemy(_this, _this.getDir().opposite());
+            container.setUnsortedEnemy(enemy, enemy.getDir().opposite());
         }
 
         public void putInsideTheContainer(){
-            container.insertBackUnsortedEnemyInPhysicPass(_this, target.getX());
+            container.insertBackUnsortedEnemyInPhysicPass(enemy, target.getX());
             insideContainer = true;
         }
 
@@ -566,11 +566,11 @@ public class BossEnemy extends Enemy {
             // super.startAttacking so it is the animation left in place.
             attackFrame(PROJECTILE_ATTACK_FRAME);
             super.startAttacking();
-            _this.viewActor.setCurrentAnimationAndBlankAnimation("KNIFE_LAUNCH");
+            enemy.viewActor.setCurrentAnimationAndBlankAnimation("KNIFE_LAUNCH");
         }
 
         private void attackFrame(int frame){
-            _this.setAttackFrame(frame);
+            enemy.setAttackFrame(frame);
         }
 
         @Override

@@ -44,9 +44,9 @@ public class CloudSummonerEnemy extends Enemy {
                     return angryCloud;
                 }, target.getRange() - 5), cloudConfiguration, mainAtlas, bonus), enemyAnimations, mainAtlas, speedManager,
                 AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, bloodSplash);
-        // The component gets its enemy only here, through set_this, so it must not update before
+        // The component gets its enemy only here, through setEnemy, so it must not update before
         // this line runs.
-        controller.set_this(this);
+        controller.setEnemy(this);
         moveBy(0, 7);
     }
 
@@ -95,13 +95,13 @@ public class CloudSummonerEnemy extends Enemy {
                     skin.getRegion("Entities/Enemies/Cloud_summoner/spawn_FX_4"),
                     skin.getRegion("Entities/Enemies/Cloud_summoner/spawn_FX_5"),
                     skin.getRegion("Entities/Enemies/Cloud_summoner/spawn_FX_6")));
-            spawnFX.setPosition(_this.getX() - spawnFX.getWidth() / 2, 100);
+            spawnFX.setPosition(enemy.getX() - spawnFX.getWidth() / 2, 100);
             layer.addFX(spawnFX);
         }
 
         @Override
-        void set_this(Enemy enemy) {
-            super.set_this(enemy);
+        void setEnemy(Enemy enemy) {
+            super.setEnemy(enemy);
             cloudSpawnerComponent.setEnemy(enemy);
         }
 
@@ -129,17 +129,17 @@ public class CloudSummonerEnemy extends Enemy {
             // The FX is added 0.42 s into the attack. The delay action is kept in a field so a
             // cancel or death before then can remove it.
             spawnPlannedFXAction = Actions.delay(0.42000002f, Actions.run(() -> layer.addFX(fx)));
-            _this.viewActor.addAction(spawnPlannedFXAction);
+            enemy.viewActor.addAction(spawnPlannedFXAction);
 
             // Three flashes of 0.03 s each: on at 0.18, 0.33 and 0.42 s, off at 0.21, 0.36 and
             // 0.45 s into the attack. The last one starts together with the attack FX.
-            _this.viewActor.addAction(Actions.sequence(
-                    Actions.delay(0.18f, Actions.run(() -> _this.viewActor.enableAttackFlash(1))),
-                    Actions.delay(0.030000001f, Actions.run(()-> _this.viewActor.disableAttackFlash())),
-                    Actions.delay(0.120000005f, Actions.run(() -> _this.viewActor.enableAttackFlash(1))),
-                    Actions.delay(0.030000001f, Actions.run(()-> _this.viewActor.disableAttackFlash())),
-                    Actions.delay(0.060000002f, Actions.run(() -> _this.viewActor.enableAttackFlash(1))),
-                    Actions.delay(0.030000001f, Actions.run(()-> _this.viewActor.disableAttackFlash()))
+            enemy.viewActor.addAction(Actions.sequence(
+                    Actions.delay(0.18f, Actions.run(() -> enemy.viewActor.enableAttackFlash(1))),
+                    Actions.delay(0.030000001f, Actions.run(()-> enemy.viewActor.disableAttackFlash())),
+                    Actions.delay(0.120000005f, Actions.run(() -> enemy.viewActor.enableAttackFlash(1))),
+                    Actions.delay(0.030000001f, Actions.run(()-> enemy.viewActor.disableAttackFlash())),
+                    Actions.delay(0.060000002f, Actions.run(() -> enemy.viewActor.enableAttackFlash(1))),
+                    Actions.delay(0.030000001f, Actions.run(()-> enemy.viewActor.disableAttackFlash()))
             ));
         }
 
@@ -159,7 +159,7 @@ public class CloudSummonerEnemy extends Enemy {
         }
 
         private void removePlannedFX() {
-            _this.viewActor.removeAction(spawnPlannedFXAction);
+            enemy.viewActor.removeAction(spawnPlannedFXAction);
             // fx is null until the first attack. Actor.remove on an FX that was never added does
             // nothing.
             if (fx != null) fx.remove();
@@ -167,7 +167,7 @@ public class CloudSummonerEnemy extends Enemy {
 
         @Override
         public int getDamages() {
-            return _this.damages;
+            return enemy.damages;
         }
 
         private AnimationActor createFX() {
@@ -183,8 +183,8 @@ public class CloudSummonerEnemy extends Enemy {
                     skin.getRegion("Entities/Enemies/Cloud_summoner/attack_FX_9")));
             // scaleX is the negated direction sign, so the FX art is mirrored when facing right.
             // The 42 offset is applied from opposite sides for each direction.
-            attackFX.setPosition(_this.getX() - (_this.dir == Direction.LEFT ? attackFX.getWidth() - 42 : 42), 120);
-            attackFX.setScale(-_this.dir.v, 1);
+            attackFX.setPosition(enemy.getX() - (enemy.dir == Direction.LEFT ? attackFX.getWidth() - 42 : 42), 120);
+            attackFX.setScale(-enemy.dir.v, 1);
             return attackFX;
         }
 

@@ -56,7 +56,7 @@ public class DwarfGunnerEnemy extends Enemy {
                 scoreNotifier);
         // The controller is created before this enemy exists, so it gets its enemy here, right
         // after super.
-        this.controller.set_this(this);
+        this.controller.setEnemy(this);
         // Lifts the enemy 7 units above its spawn point.
         moveBy(0, 7);
     }
@@ -128,7 +128,7 @@ public class DwarfGunnerEnemy extends Enemy {
         @Override
         void updateRunning(float deltaTime) {
             // Horizontal distance only; the attack starts whichever side the target is on.
-            if (Math.abs(_this.getX() - target.getX()) <= attackRange) {
+            if (Math.abs(enemy.getX() - target.getX()) <= attackRange) {
                 startAttacking();
             } else {
                 runTowardsTarget(deltaTime);
@@ -138,14 +138,14 @@ public class DwarfGunnerEnemy extends Enemy {
         @Override
         void startAttacking() {
             super.startAttacking();
-            float x = _this.getX();
-            int v = _this.getDir().v;
+            float x = enemy.getX();
+            int v = enemy.getDir().v;
             // Width is fireRange minus |fireRayXOffset|. With fireRange 200, offset 30 and x 500,
             // facing left gives width 170 spanning 298 to 468, and facing right spans 532 to 702.
             // Y is warningYOffset + 120, independent of the enemy's y.
             TextureActor fireWarning = createFireWarning(
                     skin, warningHeight, fireRange - Math.abs(fireRayXOffset),
-                    x + v * fireRayXOffset - (_this.dir == Direction.LEFT ? (fireRange - Math.abs(fireRayXOffset) + 2) : -2),
+                    x + v * fireRayXOffset - (enemy.dir == Direction.LEFT ? (fireRange - Math.abs(fireRayXOffset) + 2) : -2),
                     warningYOffset + 120);
             // On removal the flashing loop is cleared first, so the 0.1 s fade-out is not
             // overridden.
@@ -192,7 +192,7 @@ public class DwarfGunnerEnemy extends Enemy {
         void updateAttacking(float deltaTime) {
             moveBackToMinimalDistanceIfNeeded();
 
-            int currentFrameNumber = _this.viewActor.getCurrentFrameNumber();
+            int currentFrameNumber = enemy.viewActor.getCurrentFrameNumber();
             // hasAttacked makes the shot fire once per attack, even when several updates land on
             // attackFrame.
             if (currentFrameNumber == attackFrame && !hasAttacked) {
@@ -202,20 +202,20 @@ public class DwarfGunnerEnemy extends Enemy {
                 prepareToFireFxToRemove = Utility.nullRunnable();
 
                 float rayStartX = getRayStartX();
-                float rayStartY = _this.getY() + fireRayYOffset;
+                float rayStartY = enemy.getY() + fireRayYOffset;
                 final ArcherEnemyAudioController audioController = AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class);
                 audioController.fire();
                 int attackExceedX = 0;
                 Actor rayAnimStart = KillerRay.createKillerRayStartup(rayStartX + attackExceedX, rayStartY, target.getX(), skin);
                 // The end cap sits 20 beyond fireRange along the facing and is shifted back 44
                 // when facing right.
-                Actor rayAnimEnd = KillerRay.createKillerRayEnd((rayStartX + _this.dir.v * fireRange + 20 - (_this.dir == Direction.LEFT ? 0 : 44)), rayStartY, target.getX(), skin);
+                Actor rayAnimEnd = KillerRay.createKillerRayEnd((rayStartX + enemy.dir.v * fireRange + 20 - (enemy.dir == Direction.LEFT ? 0 : 44)), rayStartY, target.getX(), skin);
                 layer.addProjectileFX(rayAnimStart);
                 // Tiles start at offsets from 20 up to below fireRange - 20, stepping by
                 // fireRayTileWidth. With 200 and 40 they sit at 20, 60, 100 and 140. The width
                 // must be above zero or the loop never ends.
                 for (int xMoved = 20; xMoved < fireRange - 20; xMoved += fireRayTileWidth) {
-                    spawnKillerRay(rayStartX + _this.dir.v * xMoved, rayStartY, layer);
+                    spawnKillerRay(rayStartX + enemy.dir.v * xMoved, rayStartY, layer);
                 }
                 layer.addProjectileFX(rayAnimEnd);
 
@@ -224,25 +224,25 @@ public class DwarfGunnerEnemy extends Enemy {
                         jsonDataReader.getFloatArrays("Entities/Enemies/Gunner/dwarf_gunner_animation_data.json").get("fire_FX"),
                         TextureUtils.getRegions("Entities/Enemies/Gunner/", "dwarf_gunner_animation_data.json", "fire_FX", skin)));
                 // Flipped horizontally when facing right; the 88 shift below matches that flip.
-                fireFX.setScale(_this.dir == Direction.RIGHT ? -1 : 1, 1);
+                fireFX.setScale(enemy.dir == Direction.RIGHT ? -1 : 1, 1);
                 layer.addProjectileFX(fireFX);
-                fireFX.setPosition(_this.getX() + fireFXXOffset - (_this.dir == Direction.LEFT ? 0 : -88), _this.getY() + fireFXYOffset);
+                fireFX.setPosition(enemy.getX() + fireFXXOffset - (enemy.dir == Direction.LEFT ? 0 : -88), enemy.getY() + fireFXYOffset);
 
                 // Direct damage depends only on horizontal distance within fireRange, on either
                 // side.
-                if (Math.abs(_this.getX() - target.getX()) < fireRange) {
-                    target.hit(_this, _this.dir.opposite(), _this.damages);
+                if (Math.abs(enemy.getX() - target.getX()) < fireRange) {
+                    target.hit(enemy, enemy.dir.opposite(), enemy.damages);
                 }
             }
 
             // Returning to running re-checks range, so a target still in range is attacked again.
-            if (_this.viewActor.isAnimationFinished()) {
+            if (enemy.viewActor.isAnimationFinished()) {
                 startRunning();
             }
         }
 
         private float getRayStartX() {
-            return _this.getX() + _this.dir.v * fireRayXOffset;
+            return enemy.getX() + enemy.dir.v * fireRayXOffset;
         }
 
         /**

@@ -49,13 +49,13 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
 
     /**
      * Per-enemy state machine and movement along x. Everywhere here, the enemy's stack in the
-     * container is keyed by dir.opposite(). _this must be set before the first update.
+     * container is keyed by dir.opposite(). enemy must be set before the first update.
      */
     public static class EnemyController {
         final static int ATTACK_RANGE = 28;
         final static int MIN_INTERVAL = 40;
         private static final float STAGGER_DURATION = 0.25f;
-        protected Enemy _this;
+        protected Enemy enemy;
         private final float attackRange;
         private float pushBackSpeed = DEFAULT_PUSH_BACK_SPEED;
         private float staggerDuration;
@@ -122,12 +122,12 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         private void updateContainerPosition() {
             final Enemy next =
-                    container.getPreviousEnemyForPhysicPass(_this, _this.dir.opposite());
+                    container.getPreviousEnemyForPhysicPass(enemy, enemy.dir.opposite());
             if (next == null) return;
             final float nextEnemyDistance = Utility.dist(next, target);
-            final float currentEnemyDistance = Utility.dist(_this, target);
+            final float currentEnemyDistance = Utility.dist(enemy, target);
             if (nextEnemyDistance > currentEnemyDistance) {
-                container.sortEnemyInPhysicPass(_this, _this.dir.opposite(), target.getX());
+                container.sortEnemyInPhysicPass(enemy, enemy.dir.opposite(), target.getX());
             }
         }
 
@@ -147,12 +147,12 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
                 }
             }
 
-            if (_this.viewActor.getCurrentFrameNumber() >= _this.getAttackFrame()) {
+            if (enemy.viewActor.getCurrentFrameNumber() >= enemy.getAttackFrame()) {
                 if (!hasAttacked) {
                     if (isTargetInRange()) {
                         attackingTarget();
                     } else {
-                        _this.onAttackMissed(target);
+                        enemy.onAttackMissed(target);
                         onAttackMissed();
                     }
                     createHitShake();
@@ -160,7 +160,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
                 }
             }
 
-            if (_this.viewActor.isAnimationFinished()) startRunning();
+            if (enemy.viewActor.isAnimationFinished()) startRunning();
         }
 
         void onAttackMissed() {
@@ -170,7 +170,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         void attackingTarget() {
-            _this.hitTarget(target, _this.getDir());
+            enemy.hitTarget(target, enemy.getDir());
         }
 
         /**
@@ -198,14 +198,14 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             if (nextEnemy == null) return;
             if (nextEnemy.canPassThrough()) return;
 
-            final float dist = Utility.dist(nextEnemy, _this);
+            final float dist = Utility.dist(nextEnemy, enemy);
             if (!distanceTooCloseToNextEnemy(dist)) return;
             moveBackToMinimalDistance(nextEnemy);
         }
 
         private void moveBackToMinimalDistance(Enemy nextEnemy) {
             final float minimalDistanceX = getMinimalDistanceX(nextEnemy, true);
-            _this.setX(minimalDistanceX);
+            enemy.setX(minimalDistanceX);
         }
 
         /**
@@ -218,17 +218,17 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         void updateRunning(float delta) {
-            final float distToTarget = Math.abs(_this.getX() - target.getX());
+            final float distToTarget = Math.abs(enemy.getX() - target.getX());
             final float attackRange = getAttackRange();
             // tooClose stops an attack even in range. The test below reads blocked OR (targeted
             // AND cannot attack while attacked), since && binds tighter than ||.
             if (distToTarget <= attackRange && !tooClose) {
                 final Enemy previous =
-                        container.getPreviousEnemyForPhysicPass(_this, _this.dir.opposite());
+                        container.getPreviousEnemyForPhysicPass(enemy, enemy.dir.opposite());
                 final boolean blocked = previous != null && !previous.canPassThrough();
-                final boolean targetedByPlayer = target.getTarget() == _this;
+                final boolean targetedByPlayer = target.getTarget() == enemy;
                 // wait when blocked by the enemy in front or when already attacked by the player
-                if (blocked || targetedByPlayer && _this.cannotAttackWhenAttacked()) {
+                if (blocked || targetedByPlayer && enemy.cannotAttackWhenAttacked()) {
                     startIdle();
                     return;
                 }
@@ -243,7 +243,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * about 22.5 px, after which running resumes.
          */
         void updateStagger(float actDelta) {
-            _this.setX(_this.getX() + _this.dir.v * -_this.getPushBackSpeed() * actDelta);
+            enemy.setX(enemy.getX() + enemy.dir.v * -enemy.getPushBackSpeed() * actDelta);
             updateStaggerDuration(actDelta);
         }
 
@@ -257,7 +257,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         void runTowardsTarget(float delta) {
-            final boolean didRun = computeMovement(delta, _this.getRunSpeed(), false);
+            final boolean didRun = computeMovement(delta, enemy.getRunSpeed(), false);
             if (!didRun) startIdle();
         }
 
@@ -267,38 +267,38 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         void computeBackwardRunMovement(float delta) {
-            computeMovement(delta, _this.getRunSpeed(), true);
+            computeMovement(delta, enemy.getRunSpeed(), true);
         }
 
         /**
          * @return true if ok, false if has to idle
          */
         boolean computeMovement(float delta, float runSpeed, boolean backWards) {
-            final Direction direction = backWards ? _this.dir.opposite() : _this.dir;
+            final Direction direction = backWards ? enemy.dir.opposite() : enemy.dir;
             final Enemy nextEnemy = getNextEnemyBeforePlayer();
             if (nextEnemy == null || nextEnemy.canPassThrough()) {
 
                 float dx = direction.v * runSpeed * delta;
-                float runToX = _this.getX() + dx;
+                float runToX = enemy.getX() + dx;
 
                 float rangeAttackX = getTargetXRangeToAttack();
                 float x = clampComputedMovement(runToX, rangeAttackX);
-                _this.setX(x);
+                enemy.setX(x);
                 return true;
             }
 
-            final float dist = Utility.dist(nextEnemy, _this);
+            final float dist = Utility.dist(nextEnemy, enemy);
             if (distanceTooCloseToNextEnemy(dist)) {
                 moveBehindNextEnemy(nextEnemy);
                 return false;
             }
 
             float dx = direction.v * runSpeed * delta;
-            float attemptedX = _this.getX() + dx;
-            float blindSpotX = nextEnemy.getX() + _this.dir.opposite().v * MIN_INTERVAL;
+            float attemptedX = enemy.getX() + dx;
+            float blindSpotX = nextEnemy.getX() + enemy.dir.opposite().v * MIN_INTERVAL;
             float x = clampComputedMovement(attemptedX, blindSpotX);
 
-            _this.setX(x);
+            enemy.setX(x);
             return true;
         }
 
@@ -307,25 +307,25 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * back to it; facing left is the mirror case.
          */
         private float clampComputedMovement(float runToX, float clamp) {
-            if (_this.dir.v == 1 && runToX > clamp ||
-                    _this.dir.v == -1 && runToX < clamp) return clamp;
+            if (enemy.dir.v == 1 && runToX > clamp ||
+                    enemy.dir.v == -1 && runToX < clamp) return clamp;
             return runToX;
         }
 
         protected void moveBehindNextEnemy(Enemy nextEnemy) {
-            moveToEnemyMinInterval(nextEnemy, _this.dir.opposite(), MIN_INTERVAL);
+            moveToEnemyMinInterval(nextEnemy, enemy.dir.opposite(), MIN_INTERVAL);
         }
 
         private void moveToEnemyMinInterval(Enemy nextEnemy, Direction right, float minimalInterval) {
-            _this.setX(nextEnemy.getX() + right.v * minimalInterval);
+            enemy.setX(nextEnemy.getX() + right.v * minimalInterval);
         }
 
         protected boolean canBeStaggeredByDamage() {
-            return _this.canBeStaggeredByDamage();
+            return enemy.canBeStaggeredByDamage();
         }
 
         public void setView(EnemyState state) {
-            _this.viewActor.changeAnimation(state);
+            enemy.viewActor.changeAnimation(state);
         }
 
         void repulseNextEnemies() {
@@ -340,14 +340,14 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * at least 40, or when no enemy is ahead.
          */
         void recursiveRepulse(float offset) {
-            moveToEnemyMinInterval(_this, _this.dir, offset);
+            moveToEnemyMinInterval(enemy, enemy.dir, offset);
             final Enemy nextEnemy = getNextEnemyBeforePlayer();
             if (!checkMinimalInterval(nextEnemy)) return;
             repulseNextEnemies(nextEnemy);
         }
 
         void repulseNextEnemies(Enemy nextEnemy) {
-            float offsetDx = intervalToBlockNextEnemy() - Utility.dist(_this, nextEnemy);
+            float offsetDx = intervalToBlockNextEnemy() - Utility.dist(enemy, nextEnemy);
             nextEnemy.controller.recursiveRepulse(offsetDx);
         }
 
@@ -357,7 +357,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
 
         boolean checkMinimalInterval(Enemy nextEnemy) {
             if (nextEnemy == null) return false;
-            final float dist = Utility.dist(nextEnemy, _this);
+            final float dist = Utility.dist(nextEnemy, enemy);
             return dist < intervalToBlockNextEnemy();
         }
 
@@ -376,15 +376,15 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             final Enemy next = getNextEnemyBeforePlayer();
             if (next == null) return -1;
             if (next.canPassThrough()) return -1;
-            return Utility.dist(next, _this);
+            return Utility.dist(next, enemy);
         }
 
         Enemy getNextEnemyBeforePlayer() {
-            return container.getPreviousEnemyForPhysicPass(_this, _this.dir.opposite());
+            return container.getPreviousEnemyForPhysicPass(enemy, enemy.dir.opposite());
         }
 
         Enemy getNextEnemyRightBeforePlayer() {
-            return container.getEnemyForPhysicPass(0, _this.dir.opposite());
+            return container.getEnemyForPhysicPass(0, enemy.dir.opposite());
         }
 
         /**
@@ -392,7 +392,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         void moveInRangeThenAttack() {
             float x = getTargetXRangeToAttack();
-            _this.setX(x);
+            enemy.setX(x);
             startAttacking();
         }
 
@@ -401,7 +401,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * the target at 500, facing right and range 28, this gives 473, which is 27 px away.
          */
         private float getTargetXRangeToAttack() {
-            return target.getX() - _this.dir.v * (getAttackRange() - 1);
+            return target.getX() - enemy.dir.v * (getAttackRange() - 1);
         }
 
         void setStateAndView(EnemyState state) {
@@ -415,9 +415,9 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             // then is not removed from the container by startDying.
             final Runnable completion = Utility.wrap(completionArg, () -> insideContainer = true);
             // starts spawning at the top of the screen, then lands and starts running
-            _this.viewActor.changeAnimation(EnemyState.SPAWNING);
-            float dstY = _this.getY();
-            _this.setY(220);
+            enemy.viewActor.changeAnimation(EnemyState.SPAWNING);
+            float dstY = enemy.getY();
+            enemy.setY(220);
             final CompletionBarrierAction barrier = new CompletionBarrierAction(1);
 
             // Two parallel sequences share one barrier. This one runs the completion after 20% of
@@ -426,27 +426,27 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             // landing. After the landing delay (0.28 s) it reaches the barrier, so running starts
             // about 0.4 s after spawning begins. spawnAction is stored so takeDamage can tell the
             // spawn is still under way.
-            _this.addAction(_this.spawnAction = Actions.sequence(
-                    Actions.delay(_this.getSpawningDuration() * 0.2f, Actions.run(completion)),
+            enemy.addAction(enemy.spawnAction = Actions.sequence(
+                    Actions.delay(enemy.getSpawningDuration() * 0.2f, Actions.run(completion)),
                     barrier.lock(),
                     Actions.run(() -> {
                         startRunning();
-                        _this.viewActor.onGround();
+                        enemy.viewActor.onGround();
                     })
             ));
 
-            _this.addAction(Actions.sequence(
-                    CustomActions.moveToYAction(dstY, _this.getSpawningDuration() - LANDING_DURATION, Interpolation.exp10In),
-                    Actions.run(() -> _this.audioController.onEvent("LAND")),
+            enemy.addAction(Actions.sequence(
+                    CustomActions.moveToYAction(dstY, enemy.getSpawningDuration() - LANDING_DURATION, Interpolation.exp10In),
+                    Actions.run(() -> enemy.audioController.onEvent("LAND")),
                     Actions.run(this::startLanding),
-                    Actions.delay(_this.getLandingDuration()),
+                    Actions.delay(enemy.getLandingDuration()),
                     barrier
             ));
         }
 
         private void startLanding() {
-            for (Runnable landingObserver : _this.landingObservers) landingObserver.run();
-            _this.viewActor.startLanding();
+            for (Runnable landingObserver : enemy.landingObservers) landingObserver.run();
+            enemy.viewActor.startLanding();
         }
 
         /**
@@ -462,13 +462,13 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             if (!startingState(EnemyState.IDLE)) return;
 
             checkNotDead(EnemyState.IDLE);
-            _this.viewActor.changeAnimation(EnemyState.IDLE);
+            enemy.viewActor.changeAnimation(EnemyState.IDLE);
         }
 
         void startBackToIdle() {
             if (!startingState(EnemyState.BACK_TO_IDLE)) return;
             checkNotDead(EnemyState.BACK_TO_IDLE);
-            _this.viewActor.changeAnimation(EnemyState.BACK_TO_IDLE);
+            enemy.viewActor.changeAnimation(EnemyState.BACK_TO_IDLE);
         }
 
         void updateBackToIdle(float actDelta) {
@@ -478,13 +478,13 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         public void startRunning() {
             if (!startingState(EnemyState.RUNNING)) return;
             checkNotDead(EnemyState.RUNNING);
-            _this.viewActor.changeAnimation(state);
+            enemy.viewActor.changeAnimation(state);
         }
 
         void startAttacking() {
             if (!startingState(EnemyState.ATTACKING)) return;
             startAttackingNoChangeAnimationForShield();
-            _this.viewActor.changeAnimation(state);
+            enemy.viewActor.changeAnimation(state);
         }
 
         void startAttackingNoChangeAnimationForShield() {
@@ -495,10 +495,10 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
 
         void startSwitchingSide() {
             if (!startingState(EnemyState.DASHING)) return;
-            _this.viewActor.changeAnimation(state);
-            _this.viewActor.toFront();
-            _this.toFront();
-            _this.audioController.onEvent("SWITCH_SIDE");
+            enemy.viewActor.changeAnimation(state);
+            enemy.viewActor.toFront();
+            enemy.toFront();
+            enemy.audioController.onEvent("SWITCH_SIDE");
         }
 
         /**
@@ -508,16 +508,16 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         void startDying() {
             if (!startingState(EnemyState.DYING)) return;
-            _this.audioController.onEvent("DEATH");
-            _this.clearActions();
+            enemy.audioController.onEvent("DEATH");
+            enemy.clearActions();
             notifyDying();
             if (insideContainer) {
                 insideContainer = false;
-                container.removeEnemy(_this, _this.dir.opposite());
+                container.removeEnemy(enemy, enemy.dir.opposite());
             }
-            _this.viewActor.changeAnimation(state);
-            _this.lifeActor.asActor().remove();
-            _this.toBack();
+            enemy.viewActor.changeAnimation(state);
+            enemy.lifeActor.asActor().remove();
+            enemy.toBack();
         }
 
         /**
@@ -527,12 +527,12 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         public void startLeave() {
             if (!startingState(EnemyState.LEAVING)) return;
-            _this.clearActions();
-            container.removeEnemy(_this, _this.dir.opposite());
+            enemy.clearActions();
+            container.removeEnemy(enemy, enemy.dir.opposite());
             insideContainer = false;
-            _this.viewActor.changeAnimation(EnemyState.LEAVING.name());
-            _this.lifeActor.asActor().setVisible(false);
-            _this.toBack();
+            enemy.viewActor.changeAnimation(EnemyState.LEAVING.name());
+            enemy.lifeActor.asActor().setVisible(false);
+            enemy.toBack();
         }
 
         /**
@@ -541,20 +541,20 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         void notifyDying() {
             removeFromSpawner();
-            for (EnemyCombatVisitor listener : _this.observers) {
-                _this.visitEnemyDead(listener);
+            for (EnemyCombatVisitor listener : enemy.observers) {
+                enemy.visitEnemyDead(listener);
             }
 
-            float dist = Utility.dist(getTarget().getX(), _this.getX());
+            float dist = Utility.dist(getTarget().getX(), enemy.getX());
 
-            _this.challengeManager.onEnemyKilled(_this.getMessageType(), dist);
-            _this.dailyMissionsManager.onEnemyKilled(_this.getMessageType(), dist);
+            enemy.challengeManager.onEnemyKilled(enemy.getMessageType(), dist);
+            enemy.dailyMissionsManager.onEnemyKilled(enemy.getMessageType(), dist);
         }
 
         void updateLeave(float delta) {
-            if (_this.viewActor.isAnimationFinished()) {
+            if (enemy.viewActor.isAnimationFinished()) {
                 removeFromSpawner();
-                _this.remove();
+                enemy.remove();
             }
         }
 
@@ -563,7 +563,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         void removeFromSpawner() {
-            for (EnemyAttackObserver attacker : _this.attackers) attacker.onEnemyDying(_this);
+            for (EnemyAttackObserver attacker : enemy.attackers) attacker.onEnemyDying(enemy);
         }
 
         private void checkNotDead(EnemyState newState) {
@@ -584,10 +584,10 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             if (!startingState(EnemyState.STAGGERED)) return;
             if (forceRestart) onForcedStagger();
             this.staggerDuration = staggerDuration;
-            _this.viewActor.changeAnimation(state);
+            enemy.viewActor.changeAnimation(state);
             final AnimationActor slideFx =
-                    FXFactory.createSlideFX(_this.getX() + _this.dir.opposite().v * 21, _this.getY() + 15, _this.dir.opposite(), _this.skin);
-            _this.getParent().addActor(slideFx);
+                    FXFactory.createSlideFX(enemy.getX() + enemy.dir.opposite().v * 21, enemy.getY() + 15, enemy.dir.opposite(), enemy.skin);
+            enemy.getParent().addActor(slideFx);
             slideFx.toBack();
         }
 
@@ -600,7 +600,7 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
         }
 
         boolean isTargetInRange(float offset) {
-            float dist = Math.abs(target.getX() - _this.getX());
+            float dist = Math.abs(target.getX() - enemy.getX());
             return dist <= getAttackRange() + offset;
         }
 
@@ -614,28 +614,28 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * spawning does not cancel the fall, the landing or the start of running.
          */
         protected boolean takeDamage(EnemyAttackObserver player, int playerDamages) {
-            if (!_this.getActions().contains(_this.spawnAction, true)) _this.clearActions();
+            if (!enemy.getActions().contains(enemy.spawnAction, true)) enemy.clearActions();
 
             takeHitOnTopHP(playerDamages);
 
-            if (_this.hp.size == 0 || state == EnemyState.DYING) return true;
+            if (enemy.hp.size == 0 || state == EnemyState.DYING) return true;
 
             // A top HP on the facing side forces a dash to the other side. The enemy moves attack
             // range + 20 forward (48 px with the default 28), changes stack in the container and
             // flips dir. Stagger is only the alternative when no switch happens.
-            if (_this.hp.get(0).queue.dir == _this.dir) {
+            if (enemy.hp.get(0).queue.dir == enemy.dir) {
                 startSwitchingSide();
-                _this.setX(_this.getX() + _this.dir.v * (getAttackRange() + 20));
-                container.switchStack(_this, _this.dir.opposite());
-                _this.dir = _this.dir.opposite();
-                _this.viewActor.notifySideChanged();
-                final Group parent = _this.getParent();
+                enemy.setX(enemy.getX() + enemy.dir.v * (getAttackRange() + 20));
+                container.switchStack(enemy, enemy.dir.opposite());
+                enemy.dir = enemy.dir.opposite();
+                enemy.viewActor.notifySideChanged();
+                final Group parent = enemy.getParent();
 
                 if (parent == null) {
                     System.err.println("PARENT OF " + this + "IS NULL !!! state: " + state + " removing.");
                     return false;
                 }
-                parent.addActor(_this);
+                parent.addActor(enemy);
             } else if (canBeStaggeredByDamage()) startStaggered(player);
 
             return false;
@@ -647,20 +647,20 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * remaining health on a hit, or the damage dealt on a loss.
          */
         void takeHitOnTopHP(int playerDamages) {
-            if (_this.hp.isEmpty()) return;
-            final HP top = _this.hp.get(0);
+            if (enemy.hp.isEmpty()) return;
+            final HP top = enemy.hp.get(0);
             top.health -= playerDamages;
             boolean enemyLostTopHP = top.health <= 0;
             if (enemyLostTopHP) {
                 looseTheTopHP(playerDamages);
                 return;
             }
-            _this.lifeObserver.onEnemyTopHPHit(top.health);
+            enemy.lifeObserver.onEnemyTopHPHit(top.health);
         }
 
         private void looseTheTopHP(int playerDamages) {
-            _this.hp.removeIndex(0);
-            _this.lifeObserver.onEnemyTopHPLost(playerDamages);
+            enemy.hp.removeIndex(0);
+            enemy.lifeObserver.onEnemyTopHPLost(playerDamages);
         }
 
         /**
@@ -669,9 +669,9 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          */
         public void regenerateHP(Array<HPDirection> directions) {
             final Array<HP> created = createHPFromDirections(directions);
-            _this.hp.clear();
-            _this.hp.addAll(created);
-            _this.lifeObserver.onRegenerateHPs(level, playerDamages, created);
+            enemy.hp.clear();
+            enemy.hp.addAll(created);
+            enemy.lifeObserver.onRegenerateHPs(level, playerDamages, created);
         }
 
         private Array<HP> createHPFromDirections(HPDirection dir, int blocks) {
@@ -700,8 +700,8 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
          * starts.
          */
         void kill(int health, boolean isHyperKill) {
-            int damages = playerDamages * _this.getLife();
-            while (_this.getLife() > 0) {
+            int damages = playerDamages * enemy.getLife();
+            while (enemy.getLife() > 0) {
                 looseTheTopHP(damages);
             }
             startDying();
@@ -747,12 +747,12 @@ abstract public class Enemy extends BaseGroup implements Entity, EnemyViewContro
             this.attackRange = attackRange;
         }
 
-        void set_this(Enemy _this) {
-            this._this = _this;
+        void setEnemy(Enemy enemy) {
+            this.enemy = enemy;
         }
 
-        public Enemy get_this() {
-            return _this;
+        public Enemy getEnemy() {
+            return enemy;
         }
 
         protected void onAttackCancelled() {

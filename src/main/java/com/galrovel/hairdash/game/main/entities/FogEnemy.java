@@ -40,7 +40,7 @@ public class FogEnemy extends Enemy {
                 animations, skin, speedManager, AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, shadowAdder);
         // Must follow super, because the controller exists before the enemy. It also passes the
         // enemy on to the fog component.
-        controller.set_this(this);
+        controller.setEnemy(this);
         // Raises the enemy 7 units above the proposed position.
         moveBy(0, 7f);
     }
@@ -54,7 +54,7 @@ public class FogEnemy extends Enemy {
         private FogThrowerEnemyComponent fogEnemyComponent;
 
         /**
-         * A component set here does not receive setEnemy, because only set_this does that.
+         * A component set here is not given the enemy, because only this controller's setEnemy does that.
          */
         public void setFogComponent(FogThrowerEnemyComponent fogEnemyComponent) {
             this.fogEnemyComponent = fogEnemyComponent;
@@ -69,9 +69,9 @@ public class FogEnemy extends Enemy {
         }
 
         @Override
-        void set_this(Enemy _this) {
-            super.set_this(_this);
-            fogEnemyComponent.setEnemy(_this);
+        void setEnemy(Enemy enemy) {
+            super.setEnemy(enemy);
+            fogEnemyComponent.setEnemy(enemy);
         }
 
         @Override
@@ -89,7 +89,7 @@ public class FogEnemy extends Enemy {
         @Override
         public void startFogAttack() {
             startAttacking();
-            _this.viewActor.addDelayedFlash(0, 0.09f, 0.8f);
+            enemy.viewActor.addDelayedFlash(0, 0.09f, 0.8f);
         }
 
         @Override

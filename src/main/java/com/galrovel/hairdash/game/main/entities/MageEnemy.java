@@ -74,7 +74,7 @@ public class MageEnemy extends Enemy {
         HP.size);
     moveBy(0, 7);
 
-    controller.set_this(this);
+    controller.setEnemy(this);
     // View and shadow stay hidden until startAppearing. The life display is never shown.
     viewActor.setVisible(false);
     shadow.setVisible(false);
@@ -203,7 +203,7 @@ public class MageEnemy extends Enemy {
       // Once it has attacked and no projectile remains, the mage removes itself and dies. The
       // DYING check makes this run only once.
       if (projectileNB <= 0 && hasAttacked && this.state != EnemyState.DYING) {
-        _this.remove();
+        enemy.remove();
         state = EnemyState.DYING;
         notifyDying();
       }
@@ -211,39 +211,39 @@ public class MageEnemy extends Enemy {
     }
 
     private void updateAppearing() {
-      if (_this.viewActor.isAnimationFinished()) {
+      if (enemy.viewActor.isAnimationFinished()) {
         startAttacking();
       }
     }
 
     @Override
     void startSpawning(Runnable afterSpawn) {
-      _this.lifeActor.asActor().remove();
+      enemy.lifeActor.asActor().remove();
       startRunning();
-      _this.viewActor.onGround();
+      enemy.viewActor.onGround();
     }
 
     private void updateDisappearing() {
       // Disappearing is held while the player targets this mage.
-      if (target.getTarget() == _this) {
+      if (target.getTarget() == enemy) {
         return;
       }
       // isOutsideTheContainer makes the fly-out start only once. Later passes only remove the
       // shadow again.
-      if (_this.viewActor.isAnimationFinished() || isOutsideTheContainer) {
-        _this.getShadow().remove();
+      if (enemy.viewActor.isAnimationFinished() || isOutsideTheContainer) {
+        enemy.getShadow().remove();
         if (!isOutsideTheContainer) {
           isOutsideTheContainer = true;
 
-          _this.setVisible(false);
+          enemy.setVisible(false);
 
           dyingOnHisOwn = true;
-          _this.clearActions();
-          _this.viewActor.setCurrentAnimationAndBlankAnimation(_this.viewActor.animations.get("FLY_OUT"));
+          enemy.clearActions();
+          enemy.viewActor.setCurrentAnimationAndBlankAnimation(enemy.viewActor.animations.get("FLY_OUT"));
           // The mage moves away along the side opposite dir by 200 times its v and rises 250 units
           // in 0.25 s. hasDisappeared is set at the end.
-          int dirValue = _this.dir.opposite().v * 200;
-          _this.addAction(Actions.sequence(
+          int dirValue = enemy.dir.opposite().v * 200;
+          enemy.addAction(Actions.sequence(
               Actions.moveBy(dirValue, 250, 0.25f, Interpolation.exp5Out),
               Actions.run(() -> hasDisappeared = true)));
 
@@ -260,10 +260,10 @@ public class MageEnemy extends Enemy {
 
     private void startAppearing() {
       state = EnemyState.APPEARING;
-      _this.viewActor.setVisible(true);
-      _this.shadow.setVisible(true);
+      enemy.viewActor.setVisible(true);
+      enemy.shadow.setVisible(true);
 
-      _this.viewActor.changeAnimation(state);
+      enemy.viewActor.changeAnimation(state);
 
       CameraShakeWrappers.mageAppearShake(entitiesLayer.getShakeManager());
       // Checked immediately in case the appear animation has already finished.
@@ -272,19 +272,19 @@ public class MageEnemy extends Enemy {
 
     void startDisappearing() {
       state = EnemyState.DISAPPEARING;
-      _this.viewActor.changeAnimation(state);
+      enemy.viewActor.changeAnimation(state);
     }
 
     @Override
     void updateAttacking(float delta) {
       // Fires on frame 34 or any later frame, so a skipped frame still fires. hasAttacked keeps it
       // to one shot.
-      if (_this.viewActor.getCurrentFrameNumber() >= 34)
+      if (enemy.viewActor.getCurrentFrameNumber() >= 34)
         if (!hasAttacked) {
           spawnProjectile();
           hasAttacked = true;
         }
-      if (_this.viewActor.isAnimationFinished()) {
+      if (enemy.viewActor.isAnimationFinished()) {
         startDisappearing();
       }
     }
@@ -292,7 +292,7 @@ public class MageEnemy extends Enemy {
     void spawnProjectile() {
       Projectile projectile = createProjectile();
       // The projectile moves opposite to dir and starts 10 units ahead of the mage along dir.
-      container.addEnemy(projectile, _this.dir.opposite());
+      container.addEnemy(projectile, enemy.dir.opposite());
       projectileNB++;
       projectile.addAttacker(new EnemyAttackObserver() {
         @Override
@@ -323,21 +323,21 @@ public class MageEnemy extends Enemy {
     Projectile createProjectile() {
       // Gold and plain projectiles share position, direction and animation. Only the factory
       // differs.
-      if (_this instanceof MageEnemy && ((MageEnemy) _this).givesGold) {
-        Vector2 projPos = new Vector2(_this.getX() + _this.dir.v * 10, _this.getY());
-        Direction dir = _this.dir.opposite();
+      if (enemy instanceof MageEnemy && ((MageEnemy) enemy).givesGold) {
+        Vector2 projPos = new Vector2(enemy.getX() + enemy.dir.v * 10, enemy.getY());
+        Direction dir = enemy.dir.opposite();
 
         Projectile goldProjectile = ProjectileGoldEnemy.createGoldProjectile(projPos, dir, entitiesLayer,
-            entitiesLayer, target, skin, container, _this.speedManager,
+            entitiesLayer, target, skin, container, enemy.speedManager,
             new Projectile.ProjectileAnimation("Entities/Projectile_001/", skin, 0.3f), shakeManager,
             PROJECTILE_LEVEL, PROJECTILE_RELATIVE_LEVEL);
         return goldProjectile;
       }
-      Vector2 projPos = new Vector2(_this.getX() + _this.dir.v * 10, _this.getY());
-      Direction dir = _this.dir.opposite();
+      Vector2 projPos = new Vector2(enemy.getX() + enemy.dir.v * 10, enemy.getY());
+      Direction dir = enemy.dir.opposite();
 
       Projectile projectile = Projectile.createProjectile(projPos, dir, entitiesLayer, entitiesLayer, target,
-          skin, container, _this.speedManager,
+          skin, container, enemy.speedManager,
           new Projectile.ProjectileAnimation("Entities/Projectile_001/", skin, 0.3f), shakeManager,
           PROJECTILE_LEVEL, PROJECTILE_RELATIVE_LEVEL);
       return projectile;

@@ -55,7 +55,7 @@ public class MageHardEnemy extends Enemy {
         ATTACK_FRAME,
         Shadow.ShadowType.SMALL,
         actorConsumer);
-    controller.set_this(this);
+    controller.setEnemy(this);
     lifeActor.asActor().setVisible(false);
     moveBy(0, 7);
 
@@ -109,7 +109,7 @@ public class MageHardEnemy extends Enemy {
     @Override
     void updateAttacking(float delta) {
       // Fires at frame 34 or any later frame, as the base class does.
-      if (_this.viewActor.getCurrentFrameNumber() >= 34)
+      if (enemy.viewActor.getCurrentFrameNumber() >= 34)
         if (!hasAttacked) {
           spawnProjectile();
           hasAttacked = true;
@@ -119,7 +119,7 @@ public class MageHardEnemy extends Enemy {
           // Skips the animation-finished check on the frame the first shot fires.
           return;
         }
-      if (_this.viewActor.isAnimationFinished()) {
+      if (enemy.viewActor.isAnimationFinished()) {
         startDisappearing();
       }
     }

@@ -67,8 +67,8 @@ public class Projectile extends Enemy {
 
         // The controller is built inside the super(...) argument list, before this exists. It can
         // only be linked back to this projectile after super returns, and that link must be in
-        // place before any controller code uses _this.
-        controller.set_this(this);
+        // place before any controller code uses enemy.
+        controller.setEnemy(this);
 
         getPointsLayer().setVisible(false);
     }
@@ -224,23 +224,23 @@ public class Projectile extends Enemy {
         void startDying() {
             super.startDying();
             // Brings the dying projectile to the front so it draws above its neighbours.
-            _this.toFront();
+            enemy.toFront();
         }
 
         @Override
         void updateAttacking(float delta) {
 
             // While the player is targeting this projectile, its attack is held back.
-            if (target.getTarget() == _this) {
+            if (target.getTarget() == enemy) {
                 return;
             }
 
             // The hit lands on the attack frame: the target is hit, the projectile drops behind
             // the others, the camera shakes and dying begins.
-            if (_this.viewActor.getCurrentFrameNumber() == _this.getAttackFrame()) {
+            if (enemy.viewActor.getCurrentFrameNumber() == enemy.getAttackFrame()) {
 
-                _this.hitTarget(target, _this.getDir());
-                _this.toBack();
+                enemy.hitTarget(target, enemy.getDir());
+                enemy.toBack();
                 createHitShake();
 
                 startDying();
@@ -248,8 +248,8 @@ public class Projectile extends Enemy {
 
             // The projectile is removed once its current animation has finished, whether or not
             // the hit frame was reached on this update.
-            if (_this.viewActor.isAnimationFinished()) {
-                _this.remove();
+            if (enemy.viewActor.isAnimationFinished()) {
+                enemy.remove();
             }
         }
 

@@ -382,7 +382,7 @@ public class ProjectileLauncherEnemyComponent {
 					manager.onKnifeLastChance();
 					player.onKnifeLastChance(projectile);
 				}, controller.container, skin, callbacks, goingUpSpeed, rotateSpeed, delayBeforeFallingDown, moveDownSpeed,
-				controller._this.damages);
+				controller.enemy.damages);
 	}
 
 	/**

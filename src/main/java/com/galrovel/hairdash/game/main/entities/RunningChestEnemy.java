@@ -82,8 +82,8 @@ public class RunningChestEnemy extends Enemy {
                 ATTACK_FRAME, Shadow.ShadowType.SMALL, trackLength);
         // The controller is built inside the super() arguments, before this enemy exists, so it
         // only gets its owner here. This must run before any behavior or spawnGoldCoins reads
-        // _this.
-        controller.set_this(this);
+        // enemy.
+        controller.setEnemy(this);
         moveBy(0, 7);
     }
 
@@ -170,8 +170,8 @@ public class RunningChestEnemy extends Enemy {
             addFX.accept(coins);
             // The position is set after the particle is handed to addFX. It is then offset one
             // width left and one height up from the enemy's origin.
-            coins.setPosition(_this.getX(), _this.getY());
-            coins.moveBy(-_this.getWidth(), _this.getHeight());
+            coins.setPosition(enemy.getX(), enemy.getY());
+            coins.moveBy(-enemy.getWidth(), enemy.getHeight());
         }
 
         private BossBehavior balloonSwell() {
@@ -183,7 +183,7 @@ public class RunningChestEnemy extends Enemy {
                 @Override
                 public void start() {
                     RunningChestController.this.startIdle();
-                    RunningChestController.this._this.viewActor.changeAnimation(BALLOON_SWELL);
+                    RunningChestController.this.enemy.viewActor.changeAnimation(BALLOON_SWELL);
                 }
 
                 @Override
@@ -215,7 +215,7 @@ public class RunningChestEnemy extends Enemy {
                     // Reset on every start, so each use of this behavior runs for 0.3 seconds.
                     delay = 0.3f;
                     RunningChestController.this.getController().startRunning();
-                    RunningChestController.this._this.viewActor.changeAnimation(RUN_WITH_DELAY);
+                    RunningChestController.this.enemy.viewActor.changeAnimation(RUN_WITH_DELAY);
                 }
 
                 @Override

@@ -58,8 +58,8 @@ public class ShieldEnemy extends Enemy {
         // The controller is created before this object exists, so it gets its attack range here
         // and its owner on the next line.
         super(spawnPosition, HPs, HEIGHT, new ShieldEnemyController(entitiesContainer, player, 115f, layer, skin, nextEnemiesToRepulse, spawnIndex), viewCreator, skin, speedManager, AudioControllers.getINSTANCE().get(ShieldEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, textureIndex);
-        // Must run before the controller first touches _this.
-        controller.set_this(this);
+        // Must run before the controller first touches enemy.
+        controller.setEnemy(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ShieldEnemy extends Enemy {
         }
 
         private boolean isAtAttackRange(float attackRange) {
-            return Math.abs(_this.getX() - target.getX()) <= attackRange;
+            return Math.abs(enemy.getX() - target.getX()) <= attackRange;
         }
 
         @Override
@@ -117,7 +117,7 @@ public class ShieldEnemy extends Enemy {
         }
 
         private ShieldEnemyViewActor getViewActor() {
-            return ((ShieldEnemyViewActor) _this.viewActor);
+            return ((ShieldEnemyViewActor) enemy.viewActor);
         }
 
 
@@ -132,7 +132,7 @@ public class ShieldEnemy extends Enemy {
                 return;
             }
 
-            if (!_this.viewActor.isAnimationFinished()) {
+            if (!enemy.viewActor.isAnimationFinished()) {
                 updateAttacking(delta);
                 return;
             }
@@ -193,7 +193,7 @@ public class ShieldEnemy extends Enemy {
             if (isTargetInRange())
                 return;
 
-            if (_this.viewActor.isAnimationFinished())
+            if (enemy.viewActor.isAnimationFinished())
                 startRunning();
         }
 
@@ -230,7 +230,7 @@ public class ShieldEnemy extends Enemy {
             if (firstEnemyOfTheQueueIsNotBlockable())
                 return false;
 
-            float distanceFromEnemy = Utility.dist(enemyBehind, _this);
+            float distanceFromEnemy = Utility.dist(enemyBehind, enemy);
             return !isABlockingEnemy(enemyBehind) && distanceFromEnemy < 80;
         }
 

@@ -33,7 +33,7 @@ public class StandardEnemy extends Enemy {
     StandardEnemy(Vector2 spawnPosition, final Array<HPDirection> HPs, final Player player, Skin skin, EntitiesContainer entitiesContainer,
                           EntitiesSpeedManager speedManager, EnemyAnimation animations, CameraShakeManager cameraShakeManager, Bonuses.BonusCreator bonusCreator, Consumer<Actor> actorConsumer, int nextEnemiesToRepulse, int spawnIndex) {
         super(spawnPosition, HPs, HEIGHT, new EnemyController(entitiesContainer, player, cameraShakeManager), animations, skin, speedManager, AudioControllers.getINSTANCE().get(StandardEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, actorConsumer);
-        controller.set_this(this);
+        controller.setEnemy(this);
         // Lifts the enemy 7 units after construction, the same offset SwiftEnemy applies.
         moveBy(0, 7);
     }

@@ -53,7 +53,7 @@ public class SwiftEnemy extends Enemy {
     SwiftEnemy(Vector2 spawnPosition, final Array<HPDirection> HPs, final Player player, Skin skin, EntitiesContainer entitiesContainer, EntitiesSpeedManager speedManager, EnemyAnimation animations, CameraShakeManager cameraShakeManager, Bonuses.BonusCreator bonusCreator,
                  Consumer<Actor> actorConsumer, int nextEnemiesToRepulse, int spawnIndex) {
         super(spawnPosition, HPs, HEIGHT, new SwiftController(entitiesContainer, player, cameraShakeManager, spawnIndex, nextEnemiesToRepulse), animations, skin, speedManager, AudioControllers.getINSTANCE().get(SwiftEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, actorConsumer, 1);
-        controller.set_this(this);
+        controller.setEnemy(this);
         moveBy(0, 7);
         // The gold top shows only when mechanics are enabled and SLAP_CHAIN is active.
         if (ServiceProvider.get(EnemyMechanicEnabled.class).isMechanicsEnabled() &&
@@ -86,7 +86,7 @@ public class SwiftEnemy extends Enemy {
         @Override
         void startDying() {
             // The points layer is hidden before the base dying logic runs.
-            _this.getPointsLayer().setVisible(false);
+            enemy.getPointsLayer().setVisible(false);
             super.startDying();
         }
     }

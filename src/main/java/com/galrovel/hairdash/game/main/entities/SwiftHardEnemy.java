@@ -80,8 +80,8 @@ public class SwiftHardEnemy extends Enemy {
 				ATTACK_FRAME, Shadow.ShadowType.SMALL, addFXActor,
 				1);
 		// The controller is built inside the super call, before this object exists, so it is
-		// linked here. It must be linked before anything reads _this, such as startDying.
-		controller.set_this(this);
+		// linked here. It must be linked before anything reads enemy, such as startDying.
+		controller.setEnemy(this);
 		// Lifts the enemy 7 units after the base class has placed it.
 		this.moveBy(0f, 7f);
 	}
@@ -96,7 +96,7 @@ public class SwiftHardEnemy extends Enemy {
 		@Override
 		void startDying() {
 			// The points layer is hidden before the shared dying logic runs.
-			_this.getPointsLayer().setVisible(false);
+			enemy.getPointsLayer().setVisible(false);
 			super.startDying();
 		}
 	}

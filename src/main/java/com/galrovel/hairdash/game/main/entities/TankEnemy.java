@@ -77,7 +77,7 @@ public class TankEnemy extends Enemy {
 				level);
 		// The shadow is reset to no horizontal offset after the base class has set it up.
 		shadow.setxOffset(0);
-		controller.set_this(this);
+		controller.setEnemy(this);
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class TankEnemy extends Enemy {
 				CameraShakeManager shakeManager, int level,
 							   int pointsGain, EntitiesLayer fxLayer) {
 			super(entitiesContainer, player, shakeManager, ATTACK_RANGE);
-			// The cast happens when the hook runs, so set_this must already have linked a
+			// The cast happens when the hook runs, so setEnemy must already have linked a
 			// TankEnemy.
-			this.onTankLastChanceAttack = () -> fxLayer.onTankAttackLastChance(((TankEnemy) _this));
+			this.onTankLastChanceAttack = () -> fxLayer.onTankAttackLastChance(((TankEnemy) enemy));
 		}
 
 		@Override
@@ -130,7 +130,7 @@ public class TankEnemy extends Enemy {
 			super.updateAttacking(delta);
 			// This is checked after the base update, so it sees this tick's frame. It fires on
 			// every update that lands on frame 9, not once per attack.
-			if (_this.viewActor.getCurrentFrameNumber() == 9) {
+			if (enemy.viewActor.getCurrentFrameNumber() == 9) {
 				onTankLastChanceAttack.run();
 			}
 		}

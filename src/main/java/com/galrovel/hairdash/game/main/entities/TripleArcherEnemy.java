@@ -49,7 +49,7 @@ public class TripleArcherEnemy extends Enemy {
 				skin, entitiesSpeedManager,
 				AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class),
 				1, Shadow.ShadowType.SMALL, addFXActor);
-        controller.set_this(this);
+        controller.setEnemy(this);
 		this.moveBy(0f, 7f);
 	}
 

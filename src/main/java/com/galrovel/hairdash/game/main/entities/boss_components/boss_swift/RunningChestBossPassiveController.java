@@ -30,7 +30,7 @@ public class RunningChestBossPassiveController extends EnemyPassiveController {
     ScalableLabel label = new ScalableLabel("+1",fontWrap, 8);
 
     TextureActor actor = new TextureActor(skin.getRegion("UI/Rogue/InGame/in_game_gold"));
-    Enemy enemy = controller.get_this();
+    Enemy enemy = controller.getEnemy();
 
     // moveBy is relative and takes its start point on the first act. Setting the position after
     // adding the action still gives a 10,10 drift over 0.4 seconds from the enemy.
