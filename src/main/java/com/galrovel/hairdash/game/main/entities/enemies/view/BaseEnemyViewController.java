@@ -94,8 +94,7 @@ public class BaseEnemyViewController extends BaseGroup implements EnemyViewContr
     @Override
     public Actor getThis() {
         // Returns this group, the actor that is shown in the scene.
-        _this = this;
-        return _this;
+        return this;
     }
 
     @Override
@@ -113,8 +112,6 @@ public class BaseEnemyViewController extends BaseGroup implements EnemyViewContr
     public Actor getShadow() {
         return new Actor();
     }
-
-    private Actor _this;
 
 
     public void setCurrentAnimationAndBlankAnimation(AnimationCouple couple) {
