@@ -202,9 +202,9 @@ public class CloudSummonerEnemy extends Enemy {
     public static CloudSummonerEnemy createCloudSummonerEnemy(Vector2 pos, Direction dir, Player target, Skin mainAtlas, EntitiesContainer container, EntitiesSpeedManager speedManager, EnemyAnimation enemyAnimations, int bonus, EntitiesLayer entitiesLayer, Consumer<Actor> bloodSplash, int cloudConfiguration)
     {
         // A single HP direction matching the facing direction.
-        Array<HPDirection> tmp = new Array<>(1);
-        tmp.add(dir == Direction.RIGHT ? HPDirection.RIGHT : HPDirection.LEFT);
-        return new CloudSummonerEnemy(pos, tmp, target, mainAtlas, container, entitiesLayer, speedManager, enemyAnimations, bloodSplash, bonus, cloudConfiguration);
+        Array<HPDirection> hpDirections = new Array<>(1);
+        hpDirections.add(dir == Direction.RIGHT ? HPDirection.RIGHT : HPDirection.LEFT);
+        return new CloudSummonerEnemy(pos, hpDirections, target, mainAtlas, container, entitiesLayer, speedManager, enemyAnimations, bloodSplash, bonus, cloudConfiguration);
     }
 
     public static class CloudSummonerAnimation extends EnemyAnimations {

@@ -26,15 +26,15 @@ public class FogEnemy extends Enemy {
      * LEFT.
      */
     public static FogEnemy createFogEnemy(Vector2 proposedPos, Direction from, Player player, Skin skin, EntitiesContainer entitiesContainer, EntitiesSpeedManager speedManager, EnemyAnimation animations, int order, EntitiesLayer entitiesLayer, Consumer<Actor> shadowAdder, int depth) {
-        final Array<HPDirection> dontCare = new Array<>(1);
-        dontCare.add(from == Direction.RIGHT ? HPDirection.RIGHT : HPDirection.LEFT);
-        return new FogEnemy(proposedPos, dontCare, player, skin, entitiesContainer, entitiesLayer, speedManager, animations, shadowAdder, order, depth, FogThrowerEnemyComponent.normalFog());
+        final Array<HPDirection> hpDirections = new Array<>(1);
+        hpDirections.add(from == Direction.RIGHT ? HPDirection.RIGHT : HPDirection.LEFT);
+        return new FogEnemy(proposedPos, hpDirections, player, skin, entitiesContainer, entitiesLayer, speedManager, animations, shadowAdder, order, depth, FogThrowerEnemyComponent.normalFog());
     }
 
-    FogEnemy(Vector2 proposedPos, Array<HPDirection> dontCare, Player player, Skin skin, EntitiesContainer entitiesContainer, EntitiesLayer entitiesLayer, EntitiesSpeedManager speedManager, EnemyAnimation animations, Consumer<Actor> shadowAdder, int order, int depth, FogThrowerEnemyComponent.FogFactory fogFactory) {
+    FogEnemy(Vector2 proposedPos, Array<HPDirection> hpDirections, Player player, Skin skin, EntitiesContainer entitiesContainer, EntitiesLayer entitiesLayer, EntitiesSpeedManager speedManager, EnemyAnimation animations, Consumer<Actor> shadowAdder, int order, int depth, FogThrowerEnemyComponent.FogFactory fogFactory) {
         // The controller and the fog component both get the player's range minus 5, so a range of
         // 100 gives 95. The component is built inside the controller's constructor.
-        super(proposedPos, dontCare, HEIGHT, new FogEnemyController(entitiesContainer, player, player.getRange() - 5, entitiesLayer,
+        super(proposedPos, hpDirections, HEIGHT, new FogEnemyController(entitiesContainer, player, player.getRange() - 5, entitiesLayer,
                         controller -> new FogThrowerEnemyComponent(player, controller, entitiesLayer, fogFactory, player.getRange() - 5, skin),
                         depth, order),
                 animations, skin, speedManager, AudioControllers.getINSTANCE().get(ArcherEnemyAudioController.class), ATTACK_FRAME, Shadow.ShadowType.SMALL, shadowAdder);
