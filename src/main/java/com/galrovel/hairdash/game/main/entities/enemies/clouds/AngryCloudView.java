@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.game.main.entities.CustomDurationAnimation;
 import com.galrovel.hairdash.game.main.entities.EntitiesLayerCallbacks;
+import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.main.entities.speedmanager.EntitiesSpeedManager;
 import com.galrovel.hairdash.graphics.BaseGroup;
 import com.galrovel.hairdash.utilities.Supplier;
@@ -127,7 +128,7 @@ public class AngryCloudView extends BaseGroup {
                 // only x and stays centred on y 120, the same baseline the bolt and warning area
                 // use.
                 view.localToStageCoordinates(tmp.set(view.getWidth() / 2, 0));
-                setPosition(tmp.x - getWidth() / 2, 120 - getHeight() / 2);
+                setPosition(tmp.x - getWidth() / 2, Player.Y - getHeight() / 2);
             }
         };
         shadow.getColor().a = 0.8f;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.game.main.entities.CustomDurationAnimation;
 import com.galrovel.hairdash.game.main.entities.EntitiesLayerCallbacks;
+import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.main.entities.speedmanager.EntitiesSpeedManager;
 import com.galrovel.hairdash.graphics.BaseGroup;
 import com.galrovel.hairdash.utilities.Consumer;
@@ -127,7 +128,7 @@ public class RapidFiringCloudView extends BaseGroup {
 				// Follows the cloud's horizontal center in stage coordinates but stays on the
 				// ground line at y = 120.
 				RapidFiringCloudView.this.localToStageCoordinates(tmp.set(RapidFiringCloudView.this.getWidth() / 2, 0));
-				setPosition(tmp.x - getWidth() / 2, 120 - getHeight() / 2);
+				setPosition(tmp.x - getWidth() / 2, Player.Y - getHeight() / 2);
 			}
 		};
 		shadow.getColor().a = 0.8f;

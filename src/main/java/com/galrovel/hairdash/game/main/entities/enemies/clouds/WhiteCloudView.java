@@ -11,6 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Align;
 import com.galrovel.hairdash.game.main.entities.CustomDurationAnimation;
+import com.galrovel.hairdash.game.main.entities.player.Player;
 import com.galrovel.hairdash.game.main.entities.speedmanager.EntitiesSpeedManager;
 import com.galrovel.hairdash.graphics.BaseGroup;
 import com.galrovel.hairdash.utilities.Consumer;
@@ -113,7 +114,7 @@ public class WhiteCloudView extends BaseGroup {
             public void act(float delta) {
                 super.act(delta);
                 WhiteCloudView.this.localToStageCoordinates(tmp.set(WhiteCloudView.this.getWidth() / 2, 0));
-                setPosition(tmp.x - getWidth() / 2, 120 - getHeight() / 2);
+                setPosition(tmp.x - getWidth() / 2, Player.Y - getHeight() / 2);
             }
         };
 
