@@ -71,6 +71,7 @@ import com.galrovel.hairdash.game.quests.Quest;
 import com.galrovel.hairdash.graphics.BaseGroup;
 import com.galrovel.hairdash.utilities.Consumer;
 import com.galrovel.hairdash.utilities.audio.AudioControllers;
+import com.galrovel.hairdash.utilities.constants.Constants;
 import com.galrovel.hairdash.utilities.graphics.CameraShakeManager;
 import com.galrovel.hairdash.utilities.manager.AnalyticsManager;
 import com.galrovel.hairdash.utilities.manager.TranslationManager;
@@ -293,8 +294,7 @@ public class EntitiesLayer extends Layer {
             public void onReviveSecondJump() {
                 CameraShakeWrappers.stop(shakeManager);
                 cameraActor.clearActions();
-                // 0.94 equals IN_GAME_ZOOM, so the revive close-up ends at the second jump.
-                getOrthoCamera().zoom = 0.94f;
+                getOrthoCamera().zoom = IN_GAME_ZOOM;
             }
 
             @Override
@@ -395,7 +395,7 @@ public class EntitiesLayer extends Layer {
     private static Player createPlayer(ProfileManager profileManager, Runnable onPlayerHit, Skin skin, EntitiesLayer layer, EntitiesSpeedManager speedManager, PlayerObserver playerObserver) {
         // The player starts at x -400, y 120 and waits in the air (see the end of the constructor)
         // until the landing sequence.
-        return new Player(new Vector2(-400f, 120f), layer, skin, speedManager, (enemy) -> {
+        return new Player(new Vector2(Constants.START_PLAYER_X, Player.Y), layer, skin, speedManager, (enemy) -> {
         }, onPlayerHit, playerObserver, (visible) -> {
             if (visible) {
                 // playerRangeActor is read when the callback fires. It is assigned only after
