@@ -316,6 +316,7 @@ public class ArmoryLayout extends ResizableLayout {
                 Layouts.container(Layouts.container(modeTogglerButton)).bottom().right().padRight(643f + notchSize).padBottom(200f),
                 Layouts.container(Layouts.container(randomizeButton)).bottom().right().padRight(643f + notchSize),
                 Layouts.container(gemsCounter).top().left().padLeft(400).padTop(40),
+                Layouts.container(Layouts.container(customizeLabel)).top(),
                 Layouts.container(Layouts.container(equippedFeedbackSpawner)).top().padTop(400f)
         ).grow();
 

@@ -6,10 +6,12 @@ import static com.galrovel.hairdash.game.main.entities.player.growth.village.Vil
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tap;
 import static com.galrovel.hairdash.game.main.entities.player.growth.village.Village.tapWhenShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.I18NBundle;
@@ -57,6 +59,24 @@ public class ArmoryTest {
                 part.setOwned(false);
             }
             skins.setCurrentAccessories(PlayerCharacter.CHARMING, before);
+            Village.leave();
+        }
+    }
+
+    @Test
+    public void backInCustomizationModeTheArmoryShowsItsLabel() {
+        Village.enter();
+        try {
+            tap(shown(find(ArmoryButton.class), CustomButton.class::isInstance));
+            tapWhenShown(() -> find(ArmoryModeSwitcher.class));
+            tapWhenShown(() -> find(ArmoryModeSwitcher.class));
+            frames(12);
+            String customize = TranslationManager.getTranslationBundle().get("customizeButton");
+            // The mode switcher reads the same word, at another alpha.
+            assertNotNull(shown(find(ArmoryLayout.class), a -> a instanceof Label && ((Label) a).getText().toString().equals(customize)
+                    && a.getColor().a == 0.62f));
+            Village.close();
+        } finally {
             Village.leave();
         }
     }
