@@ -960,7 +960,7 @@ public class EnemyBuilders {
         }
 
         @Override
-        public SwiftHardBuilder mirror() {
+        public SwiftHardGoldBuilder mirror() {
             // Directions are flipped one by one in the same order, and the source list is left
             // untouched.
             ArrayList<Direction> newDirs = new ArrayList<>(dirs.size());
@@ -969,7 +969,7 @@ public class EnemyBuilders {
                 newDirs.add(dir.opposite());
             }
 
-            SwiftHardBuilder builder = SwiftHardBuilder.builder()
+            SwiftHardGoldBuilder builder = SwiftHardGoldBuilder.builder()
                     .x(this.getX())
                     .dirs(newDirs)
                     .weapon(this.isWeapon())

@@ -82,6 +82,13 @@ public class PatternParsingTest {
     }
 
     @Test
+    public void aMirroredGoldSwiftStaysGold() {
+        EnemyPattern pattern = parse("{\"nodes\": {\"1\": {\"type\": \"SWIFT_HARD_GOLD_ENEMY\", \"queue\": \"RIGHT\", \"x\": 60,"
+                + " \"hp\": [\"LEFT\", \"RIGHT\"], \"hp_LIST\": true}}}");
+        assertTrue(pattern.freeze().mirror().getLeftQueue().get(0).getBuilder() instanceof EnemyBuilders.SwiftHardGoldBuilder);
+    }
+
+    @Test
     public void missingHeaderFieldsDefaultAndBadNodesFail() {
         EnemyPattern pattern = parse("{\"nodes\": {\"1\": {\"type\": \"TANK_HARD_ENEMY\", \"queue\": \"RIGHT\", \"x\": 10, \"hp\": [\"RIGHT\"], \"hp_COUNT\": true}}}");
         assertEquals(0, pattern.getDifficulty());
