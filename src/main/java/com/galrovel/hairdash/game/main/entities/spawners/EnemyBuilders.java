@@ -1273,7 +1273,7 @@ public class EnemyBuilders {
         @lombok.Builder
         public ArcherHardBuilder(float x, boolean weapon, int gold, Animations animations, BonusMessage bonusMessage) {
             super(x, weapon, gold,
-                    ServiceProvider.get(Animations.class).get(EnemySpawnerEnum.ARCHER_ENEMY),
+                    ServiceProvider.get(Animations.class).get(EnemySpawnerEnum.ARCHER_HARD_ENEMY),
                     bonusMessage,
                     1,
                     0);
