@@ -12,7 +12,7 @@ import java.util.Map;
 public class WorldPatternPoolSequencer implements PatternPoolsSequencer {
     private final Array<PatternPoolSupplier> combats;
 
-    private WorldPatternPoolSequencer(Array<PatternPoolSupplier> combats) {
+    public WorldPatternPoolSequencer(Array<PatternPoolSupplier> combats) {
         this.combats = combats;
     }
 
