@@ -306,14 +306,7 @@ public class InGameGameOverReviveHUD extends BaseGroup {
 
         if (!adShowing) {
             timerBar.setWidth(LIFE_BAR_WIDTH);
-            timerBar.addAction(Actions.sequence(
-                    Actions.sizeTo(0, timerBar.getHeight(), lifeTimer),
-                    Actions.run(() -> {
-                                // skip if the revive delay was already ended
-                                if (!timerCanDecrease) return;
-                                reviveDelayExpiredAction();
-                            }
-                    )));
+            shrinkTimerBar(lifeTimer);
         }
 
         // After 0.9 s the potion wobbles: three shakes of -5, +10, -5 degrees (net 0, 0.08 s
@@ -337,6 +330,7 @@ public class InGameGameOverReviveHUD extends BaseGroup {
         timerBar.addAction(Actions.sequence(
                 Actions.sizeTo(0, timerBar.getHeight(), duration),
                 Actions.run(() -> {
+                    // skip if the revive delay was already ended
                     if (!timerCanDecrease) return;
                     reviveDelayExpiredAction();
                 })));
